@@ -1,0 +1,7 @@
+package android.core.compat.activity;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class EmptyActivityMarker {
+}

@@ -1,0 +1,49 @@
+package android.core.compat.im.activity;
+
+import q.MessageDispatcher;
+
+import k.ChatContact;
+
+import t.ConversationListView;
+
+import v.MessageDao;
+
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * 消息列表展示
+ */
+public class ConversationListPresenter implements Observer {
+
+    private ConversationListView listView;
+    private MessageDao messageDao = new MessageDao();
+
+    public ConversationListPresenter(ConversationListView listView) {
+        // Because it registers in the constructor, every new instance receives each dispatched
+        // message.
+        MessageDispatcher.getInstance().addObserver(this);
+
+        this.listView = listView;
+    }
+
+    
+    public void loadConversations() {
+        List<ChatContact> list = messageDao.getContacts();
+        listView.initView(list);
+    }
+
+    @Override
+    public void update(Observable o, Object data) {
+        if (o instanceof MessageDispatcher) {
+            final l.ChatMessage message = (l.ChatMessage) data;
+            // Every message is forwarded without filtering, null included, and the view decides
+            // what to show.
+            listView.updateMessage(message);
+        }
+
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package android.core.compat.view;
+
+/**
+ * Final class with no members, so it holds no constants.
+ */
+public final class ViewConstants {
+}

@@ -1,0 +1,123 @@
+package app.actionbar;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.e_2;
+import androidx.appcompat.widget.ActionBarContextView;
+
+import java.lang.ref.WeakReference;
+
+public class StandaloneActionMode extends ActionMode implements e_2.a_2 {
+    private Context context;
+    private ActionBarContextView contextView;
+    private ActionModeCallback callback;
+    private e_2 menu;
+
+    private WeakReference<View> customViewRef;
+    private boolean finished;
+
+    private boolean titleOptional2;
+
+    public StandaloneActionMode(Context context, ActionBarContextView contextView, ActionModeCallback callback, boolean isFloating) {
+        this.context = context;
+        this.contextView = contextView;
+        this.callback = callback;
+        this.menu = new e_2(contextView.getContext()).W(1);
+        this.menu.V(this);
+        this.titleOptional2 = isFloating;
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        contextView.setTitle(title);
+    }
+
+    @Override
+    public void setTitle(int resId) {
+        setTitle(context.getString(resId));
+    }
+
+    @Override
+    public void setSubtitle(CharSequence subtitle) {
+        contextView.setSubtitle(subtitle);
+    }
+
+    @Override
+    public void setSubtitle(int resId) {
+        setSubtitle(context.getString(resId));
+    }
+
+    @Override
+    public void setCustomView(View view) {
+        contextView.setCustomView(view);
+        customViewRef = view != null ? new WeakReference<View>(view) : null;
+    }
+
+    @Override
+    public void invalidate() {
+        callback.onCreateActionMode(this, menu);
+    }
+
+    @Override
+    public void finish() {
+        if (finished) {
+            return;
+        }
+        finished = true;
+        contextView.sendAccessibilityEvent(32);
+        callback.onDestroyActionMode(this);
+    }
+
+    @Override
+    public Menu getMenu() {
+        return menu;
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        return contextView.getTitle();
+    }
+
+    @Override
+    public CharSequence getSubtitle() {
+        return contextView.getSubtitle();
+    }
+
+    @Override
+    public View getCustomView() {
+        return customViewRef != null ? customViewRef.get() : null;
+    }
+
+    @Override
+    public MenuInflater getMenuInflater() {
+        return new SupportMenuInflater(contextView.getContext());
+    }
+
+    @Override
+    public boolean a(e_2 builder, MenuItem item) {
+        return callback.onActionItemClicked(this, item);
+    }
+
+    @Override
+    public void b(e_2 builder) {
+        invalidate();
+        contextView.l();
+    }
+
+    @Override
+    public void setTitleOptional(boolean titleOptional) {
+        super.setTitleOptional(titleOptional);
+        contextView.setTitleOptional(titleOptional);
+    }
+
+    @Override
+    public boolean isFloating() {
+        return contextView.j();
+    }
+
+}

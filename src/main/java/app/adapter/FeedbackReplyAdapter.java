@@ -1,0 +1,54 @@
+package app.adapter;
+
+import android.content.Context;
+import android.core.compat.app.BaseListAdapter;
+import android.core.compat.bean.FeedbackReplyBean;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.util.TimeFormatter;
+import res.ColorUtils;
+import viewholder.ConnectHolder;
+
+import com.telritix.hookupsapp.R;
+
+import java.util.List;
+
+public class FeedbackReplyAdapter extends BaseListAdapter<FeedbackReplyBean, ConnectHolder> {
+
+
+    public FeedbackReplyAdapter(Context context, List<FeedbackReplyBean> list) {
+        super(context, list);
+    }
+
+    @Override
+    protected void bindItem(ConnectHolder viewHolder, final FeedbackReplyBean item, int position) {
+
+        // A null or empty nickname is shown as "Support".
+        String name = TextUtils.isEmpty(item.getNickname()) ?"Support": item.getNickname();
+        viewHolder.tvUsername.setText(name);
+
+        viewHolder.tvConnect.setText(item.getContent());
+        viewHolder.tvTime.setText(TimeFormatter.format(item.getCreatetime()));
+
+        // Rows named "Support", including ones that fell back above, get the theme-coloured name
+        // and primary text colour. All other rows get the secondary text colour.
+        if("Support".equals(name)){
+            viewHolder.tvUsername.setTextColor(ColorUtils.getColor(context, R.color.theme_color));
+            viewHolder.tvConnect.setTextColor(ColorUtils.getColor(context, R.color.text_color));
+        }else{
+            viewHolder.tvConnect.setTextColor(ColorUtils.getColor(context, R.color.text_color_vice));
+        }
+    }
+
+
+    @Override
+    protected ConnectHolder createViewHolder(View itemView) {
+        return new ConnectHolder(itemView);
+    }
+
+    @Override
+    protected int getItemLayoutId() {
+        return R.layout.item_feedback_reply;
+    }
+}

@@ -1,0 +1,32 @@
+package app.adapter;
+
+import android.core.compat.service.ServiceStarter;
+
+/**
+ * Delayed removal of a passed profile's row, run 1 second after the pass tap.
+ */
+class RemoveLikedTask
+        implements Runnable
+{
+
+    final SuggestedLikeListener aThis;
+
+
+    RemoveLikedTask( SuggestedLikeListener aThis )
+    {
+        this.aThis = aThis;
+    }
+
+    @Override
+    public void run()
+    {
+        // The list may have shrunk during the delay. If the position is out of range, neither the
+        // removal nor the request happens.
+        if ( aThis.adapter.getItems() != null && aThis.adapter.getItems().size() > aThis.position )
+        {
+            aThis.adapter.getItems().remove( aThis.position );
+            aThis.adapter.notifyDataSetChanged();
+            ServiceStarter.startLikeWithComment( 5, aThis.item.getUsercode(), aThis.item.getNickname(), aThis.item.getHeadimage(), aThis.item.getGender() );
+        }
+    }
+}

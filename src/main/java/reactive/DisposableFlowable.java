@@ -1,0 +1,26 @@
+package reactive;
+
+import flow.FlowSource;
+
+import consumer.ValueConsumer;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.util.ConnectConsumer;
+
+/**
+ * A source whose subscriber is handed a Disposable.
+ */
+public abstract class DisposableFlowable<T> extends FlowSource<T> {
+
+    /**
+     * This returns whatever the consumer holds once subscribeTo returns, so it is null unless the
+     * Disposable was delivered synchronously.
+     */
+    public final Disposable subscribeDisposable() {
+        ConnectConsumer subscriber = new ConnectConsumer();
+        this.subscribeTo(subscriber);
+        return subscriber.disposable;
+    }
+
+    public abstract void subscribeTo(ValueConsumer<? super Disposable> subscriber);
+}

@@ -1,0 +1,31 @@
+package viewholder;
+
+import android.core.compat.app.BaseViewHolder;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.telritix.hookupsapp.R;
+
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Views of one private-album cell. rlPrivateBg and tvRequestAlbum are layered with the image, so
+ * each needs its own visibility.
+ */
+public class PrivateAlbumHolder extends BaseViewHolder {
+
+    @ViewInject(R.ViewId.sdvImage)
+    public SimpleDraweeView sdvImage;
+
+    @ViewInject(R.ViewId.rlPrivateBg)
+    public RelativeLayout rlPrivateBg;
+
+    @ViewInject(R.ViewId.tvRequestAlbum)
+    public TextView tvRequestAlbum;
+
+    public PrivateAlbumHolder(View itemView) {
+        super(itemView);
+    }
+}
