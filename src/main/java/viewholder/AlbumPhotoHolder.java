@@ -16,38 +16,38 @@ public class AlbumPhotoHolder extends BaseViewHolder {
     /**
      * Declared as a plain View, so any view type under rlItem binds.
      */
-    @ViewInject(R.ViewId.rlItem)
+    @ViewInject(R.id.rlItem)
     public View rlItem;
 
-    @ViewInject(R.ViewId.rlUpload)
+    @ViewInject(R.id.rlUpload)
     public RelativeLayout rlUpload;
 
     // album
-    @ViewInject(R.ViewId.ite_photo_url)
+    @ViewInject(R.id.ite_photo_url)
     public SimpleDraweeView item_album_url;
 
     /**
      * The pending and not-pass states each have their own layout, so both can be toggled
      * independently.
      */
-    @ViewInject(R.ViewId.ite_photo_ll_pending)
+    @ViewInject(R.id.ite_photo_ll_pending)
     public LinearLayout item_album_ll_pending;
 
-    @ViewInject(R.ViewId.ite_photo_ll_not_pass)
+    @ViewInject(R.id.ite_photo_ll_not_pass)
     public LinearLayout item_album_ll_not_pass;
 
-    @ViewInject(R.ViewId.ivViewBg)
+    @ViewInject(R.id.ivViewBg)
     public View ivViewBg;
 
     /**
      * The field name, not the id, is what differs from the album-prefixed fields above. Binding
      * goes by the id.
      */
-    @ViewInject(R.ViewId.ite_photo_ib_main)
+    @ViewInject(R.id.ite_photo_ib_main)
     public ImageButton ite_photo_ib_main;
 
     // delete
-    @ViewInject(R.ViewId.ite_photo_ib_remove)
+    @ViewInject(R.id.ite_photo_ib_remove)
     public ImageButton btn_remove;
 
     public AlbumPhotoHolder(View itemView) {

@@ -14,35 +14,35 @@ import org.xutils.view.annotation.ViewInject;
 
 public class BlockedUserHolder extends BaseViewHolder {
 
-    @ViewInject(R.ViewId.llItem)
+    @ViewInject(R.id.llItem)
     public LinearLayout llItem;
 
-    @ViewInject(R.ViewId.sdvHeadimg)
+    @ViewInject(R.id.sdvHeadimg)
     public SimpleDraweeView sdvHeadimg;
 
     /**
      * This field is filled from the tvAgeAndCity view despite its name.
      */
-    @ViewInject(R.ViewId.tvAgeAndCity)
+    @ViewInject(R.id.tvAgeAndCity)
     public TextView tvUsername;
 
-    @ViewInject(R.ViewId.tvDetail)
+    @ViewInject(R.id.tvDetail)
     public TextView tvDetail;
 
-    @ViewInject(R.ViewId.tvGender)
+    @ViewInject(R.id.tvGender)
     public TextView tvGender;
 
     /**
      * The id suggests an image, but the field is typed Button, so the layout view under this id
      * must be a Button.
      */
-    @ViewInject(R.ViewId.ivUnBlock)
+    @ViewInject(R.id.ivUnBlock)
     public Button ivUnBlock;
 
-    @ViewInject(R.ViewId.ivVerified)
+    @ViewInject(R.id.ivVerified)
     public ImageView ivVerified;
 
-    @ViewInject(R.ViewId.ivMember)
+    @ViewInject(R.id.ivMember)
     public ImageView ivMember;
 
     public BlockedUserHolder(View itemView) {

@@ -16,16 +16,16 @@ public class ConnectHolder extends BaseViewHolder {
     /**
      * Filled from tvConnectDe, not tvConnect.
      */
-    @ViewInject(R.ViewId.tvConnectDe)
+    @ViewInject(R.id.tvConnectDe)
     public TextView tvConnect;
 
     /**
      * Filled from the tvAgeAndCity view.
      */
-    @ViewInject(R.ViewId.tvAgeAndCity)
+    @ViewInject(R.id.tvAgeAndCity)
     public TextView tvUsername;
 
-    @ViewInject(R.ViewId.tvTime)
+    @ViewInject(R.id.tvTime)
     public TextView tvTime;
 
     public ConnectHolder(View itemView) {

@@ -15,28 +15,28 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class ConversationHolder extends BaseViewHolder{
 
-    @ViewInject(R.ViewId.item)
+    @ViewInject(R.id.item)
     public LinearLayout item;
 
-    @ViewInject(R.ViewId.avatar)
+    @ViewInject(R.id.avatar)
     public SimpleDraweeView avatar;
 
-    @ViewInject(R.ViewId.name)
+    @ViewInject(R.id.name)
     public TextView tvName;
 
-    @ViewInject(R.ViewId.last_message)
+    @ViewInject(R.id.last_message)
     public TextView lastMessage;
 
     /**
      * Filled from message_time. The field name alone does not show this.
      */
-    @ViewInject(R.ViewId.message_time)
+    @ViewInject(R.id.message_time)
     public TextView time;
 
     /**
      * Filled from unread_num, a TextView, so the layout view under that id must be a TextView.
      */
-    @ViewInject(R.ViewId.unread_num)
+    @ViewInject(R.id.unread_num)
     public TextView unread;
 
     public ConversationHolder(View itemView) {

@@ -17,50 +17,50 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class FriendRequestHolder extends BaseViewHolder {
 
-    @ViewInject(R.ViewId.ll_item)
+    @ViewInject(R.id.ll_item)
     public LinearLayout ll_item;
 
-    @ViewInject(R.ViewId.civ_headimg)
+    @ViewInject(R.id.civ_headimg)
     public SimpleDraweeView civ_headimg;
 
-    @ViewInject(R.ViewId.tv_username)
+    @ViewInject(R.id.tv_username)
     public TextView tv_username;
 
-    @ViewInject(R.ViewId.tv_detail)
+    @ViewInject(R.id.tv_detail)
     public TextView tv_detail;
 
-    @ViewInject(R.ViewId.tv_gender)
+    @ViewInject(R.id.tv_gender)
     public TextView tv_gender;
 
     /**
      * Accept, Decline, Accepted, Declined and Revoke are five separate views, so their visibility
      * must be set together.
      */
-    @ViewInject(R.ViewId.tvAccept)
+    @ViewInject(R.id.tvAccept)
     public TextView tvAccept;
 
-    @ViewInject(R.ViewId.tvDecline)
+    @ViewInject(R.id.tvDecline)
     public TextView tvDecline;
 
-    @ViewInject(R.ViewId.tvAccepted)
+    @ViewInject(R.id.tvAccepted)
     public TextView tvAccepted;
 
-    @ViewInject(R.ViewId.tvDeclined)
+    @ViewInject(R.id.tvDeclined)
     public TextView tvDeclined;
 
-    @ViewInject(R.ViewId.tvRevoke)
+    @ViewInject(R.id.tvRevoke)
     public TextView tvRevoke;
 
-    @ViewInject(R.ViewId.ivVerified)
+    @ViewInject(R.id.ivVerified)
     public ImageView ivVerified;
 
-    @ViewInject(R.ViewId.ivUnRead)
+    @ViewInject(R.id.ivUnRead)
     public ImageView ivUnRead;
 
     /**
      * Bound to iv_member, not the ivMember id used by other holders.
      */
-    @ViewInject(R.ViewId.iv_member)
+    @ViewInject(R.id.iv_member)
     public ImageView iv_member;
 
     public FriendRequestHolder(View itemView) {

@@ -13,7 +13,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class ImageHolder extends BaseViewHolder {
 
-    @ViewInject(R.ViewId.sdvImage)
+    @ViewInject(R.id.sdvImage)
     public SimpleDraweeView sdvImage;
 
     public ImageHolder(View itemView) {

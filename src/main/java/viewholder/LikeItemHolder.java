@@ -18,46 +18,46 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class LikeItemHolder extends BaseViewHolder {
 
-    @ViewInject(R.ViewId.ite_like_ll_item)
+    @ViewInject(R.id.ite_like_ll_item)
     public LinearLayout ite_like_ll_item;
 
-    @ViewInject(R.ViewId.ite_like_civ_headimg)
+    @ViewInject(R.id.ite_like_civ_headimg)
     public SimpleDraweeView ite_like_civ_headimg;
 
-    @ViewInject(R.ViewId.ite_like_iv_send_message)
+    @ViewInject(R.id.ite_like_iv_send_message)
     public ImageView ite_like_iv_send_message;
 
-    @ViewInject(R.ViewId.ite_like_tv_username)
+    @ViewInject(R.id.ite_like_tv_username)
     public TextView ite_like_tv_username;
 
     /**
      * Filled from the shared tvDetail id, not an ite_like-prefixed one.
      */
-    @ViewInject(R.ViewId.tvDetail)
+    @ViewInject(R.id.tvDetail)
     public TextView ite_like_tv_user_detail;
 
     /**
      * Filled from the shared tvGender id.
      */
-    @ViewInject(R.ViewId.tvGender)
+    @ViewInject(R.id.tvGender)
     public TextView ite_like_tv_gender;
 
     /**
      * Typed LikeButton, so the layout view under ivLike must be one.
      */
-    @ViewInject(R.ViewId.ivLike)
+    @ViewInject(R.id.ivLike)
     public LikeButton ivLike;
 
-    @ViewInject(R.ViewId.ivVerified)
+    @ViewInject(R.id.ivVerified)
     public ImageView ivVerified;
 
-    @ViewInject(R.ViewId.ivUnRead)
+    @ViewInject(R.id.ivUnRead)
     public ImageView ivUnRead;
 
     /**
      * Filled from the shared ivMember id despite the ite_like prefix on the field.
      */
-    @ViewInject(R.ViewId.ivMember)
+    @ViewInject(R.id.ivMember)
     public ImageView ite_like_iv_member;
 
     public LikeItemHolder(View itemView) {

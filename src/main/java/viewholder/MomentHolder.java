@@ -21,77 +21,77 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class MomentHolder extends BaseViewHolder {
 
-    @ViewInject(R.ViewId.rlItemMoment)
+    @ViewInject(R.id.rlItemMoment)
     public RelativeLayout rlItemMoment;
 
-    @ViewInject(R.ViewId.sdvImage)
+    @ViewInject(R.id.sdvImage)
     public SimpleDraweeView sdvImage;
 
-    @ViewInject(R.ViewId.ivVerified)
+    @ViewInject(R.id.ivVerified)
     public ImageView ivVerified;
 
-    @ViewInject(R.ViewId.ivMember)
+    @ViewInject(R.id.ivMember)
     public ImageView ivMember;
 
     /**
      * Filled from the tvAgeAndCity view despite its name.
      */
-    @ViewInject(R.ViewId.tvAgeAndCity)
+    @ViewInject(R.id.tvAgeAndCity)
     public TextView tvUsername;
 
-    @ViewInject(R.ViewId.tvGender)
+    @ViewInject(R.id.tvGender)
     public TextView tvGender;
 
-    @ViewInject(R.ViewId.tvDetail)
+    @ViewInject(R.id.tvDetail)
     public TextView tvDetail;
 
-    @ViewInject(R.ViewId.tvTime)
+    @ViewInject(R.id.tvTime)
     public TextView tvTime;
 
     /**
      * ivMenu and ivDelete are separate views, so either can be shown alone.
      */
-    @ViewInject(R.ViewId.ivMenu)
+    @ViewInject(R.id.ivMenu)
     public ImageView ivMenu;
 
-    @ViewInject(R.ViewId.ivDelete)
+    @ViewInject(R.id.ivDelete)
     public ImageView ivDelete;
 
-    @ViewInject(R.ViewId.llItemMomentContent)
+    @ViewInject(R.id.llItemMomentContent)
     public LinearLayout llItemMomentContent;
 
     /**
      * llPass groups ivPass and tvPass, so the group can be toggled as one.
      */
-    @ViewInject(R.ViewId.llPass)
+    @ViewInject(R.id.llPass)
     public LinearLayout llPass;
 
-    @ViewInject(R.ViewId.ivPass)
+    @ViewInject(R.id.ivPass)
     public ImageView ivPass;
 
-    @ViewInject(R.ViewId.tvPass)
+    @ViewInject(R.id.tvPass)
     public TextView tvPass;
 
-    @ViewInject(R.ViewId.rvImages)
+    @ViewInject(R.id.rvImages)
     public RecyclerView rvImages;
 
-    @ViewInject(R.ViewId.tvContent)
+    @ViewInject(R.id.tvContent)
     public TextView tvContent;
 
-    @ViewInject(R.ViewId.rvPraiseList)
+    @ViewInject(R.id.rvPraiseList)
     public RecyclerView rvPraiseList;
 
     /**
      * Typed LikeButton, unlike the ImageView fields around it. The layout view under ivPraise must
      * match.
      */
-    @ViewInject(R.ViewId.ivPraise)
+    @ViewInject(R.id.ivPraise)
     public LikeButton ivPraise;
 
-    @ViewInject(R.ViewId.tvPraiseNum)
+    @ViewInject(R.id.tvPraiseNum)
     public TextView tvPraiseNum;
 
-    @ViewInject(R.ViewId.ivMessage)
+    @ViewInject(R.id.ivMessage)
     public ImageView ivMessage;
 
     public MomentHolder(View itemView) {

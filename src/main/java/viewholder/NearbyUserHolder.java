@@ -17,35 +17,35 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class NearbyUserHolder extends BaseViewHolder {
 
-    @ViewInject(R.ViewId.sdvImage)
+    @ViewInject(R.id.sdvImage)
     public SimpleDraweeView sdvImage;
 
-    @ViewInject(R.ViewId.tvAgeAndCity)
+    @ViewInject(R.id.tvAgeAndCity)
     public TextView tvAgeAndCity;
 
-    @ViewInject(R.ViewId.tvDistance)
+    @ViewInject(R.id.tvDistance)
     public TextView tvDistance;
 
-    @ViewInject(R.ViewId.tvPicNum)
+    @ViewInject(R.id.tvPicNum)
     public TextView tvPicNum;
 
     /**
      * Typed LikeButton, so a plain ImageView under ivLike would fail to bind.
      */
-    @ViewInject(R.ViewId.ivLike)
+    @ViewInject(R.id.ivLike)
     public LikeButton ivLike;
 
-    @ViewInject(R.ViewId.ivGold)
+    @ViewInject(R.id.ivGold)
     public ImageView ivGold;
 
-    @ViewInject(R.ViewId.ivVerified)
+    @ViewInject(R.id.ivVerified)
     public ImageView ivVerified;
 
     /**
      * A separate container from tvPicNum, so the count and its surrounding layout can be shown or
      * hidden independently.
      */
-    @ViewInject(R.ViewId.llPicNum)
+    @ViewInject(R.id.llPicNum)
     public LinearLayout llPicNum;
 
     public NearbyUserHolder(View itemView) {

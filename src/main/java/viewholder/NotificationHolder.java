@@ -18,19 +18,19 @@ public class NotificationHolder extends BaseViewHolder {
      * Typed RelativeLayout here, while AlbumPhotoHolder binds rlItem as a plain View. The layout
      * this holder inflates must supply a RelativeLayout.
      */
-    @ViewInject(R.ViewId.rlItem)
+    @ViewInject(R.id.rlItem)
     public RelativeLayout rlItem;
 
-    @ViewInject(R.ViewId.tvTitle)
+    @ViewInject(R.id.tvTitle)
     public TextView tvTitle;
 
-    @ViewInject(R.ViewId.tvConnect)
+    @ViewInject(R.id.tvConnect)
     public TextView tvConnect;
 
-    @ViewInject(R.ViewId.tvUnread)
+    @ViewInject(R.id.tvUnread)
     public TextView tvUnread;
 
-    @ViewInject(R.ViewId.tvTime)
+    @ViewInject(R.id.tvTime)
     public TextView tvTime;
 
     public NotificationHolder(View itemView) {

@@ -16,13 +16,13 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class PrivateAlbumHolder extends BaseViewHolder {
 
-    @ViewInject(R.ViewId.sdvImage)
+    @ViewInject(R.id.sdvImage)
     public SimpleDraweeView sdvImage;
 
-    @ViewInject(R.ViewId.rlPrivateBg)
+    @ViewInject(R.id.rlPrivateBg)
     public RelativeLayout rlPrivateBg;
 
-    @ViewInject(R.ViewId.tvRequestAlbum)
+    @ViewInject(R.id.tvRequestAlbum)
     public TextView tvRequestAlbum;
 
     public PrivateAlbumHolder(View itemView) {

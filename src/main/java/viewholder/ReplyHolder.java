@@ -17,47 +17,47 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class ReplyHolder extends BaseViewHolder{
 
-    @ViewInject(R.ViewId.llItem)
+    @ViewInject(R.id.llItem)
     public LinearLayout llItem;
 
-    @ViewInject(R.ViewId.sdvImage)
+    @ViewInject(R.id.sdvImage)
     public SimpleDraweeView sdvImage;
 
     /**
      * Filled from the tvAgeAndCity view despite the field name.
      */
-    @ViewInject(R.ViewId.tvAgeAndCity)
+    @ViewInject(R.id.tvAgeAndCity)
     public TextView tvUsername;
 
-    @ViewInject(R.ViewId.tvReplyContent)
+    @ViewInject(R.id.tvReplyContent)
     public TextView tvReplyContent;
 
-    @ViewInject(R.ViewId.tvTime)
+    @ViewInject(R.id.tvTime)
     public TextView tvTime;
 
     /**
      * A separate drawee from sdvImage, so both images can load independently.
      */
-    @ViewInject(R.ViewId.sdvMTImage)
+    @ViewInject(R.id.sdvMTImage)
     public SimpleDraweeView sdvMTImage;
 
-    @ViewInject(R.ViewId.tvMTConnect)
+    @ViewInject(R.id.tvMTConnect)
     public TextView tvMTConnect;
 
-    @ViewInject(R.ViewId.ivVerified)
+    @ViewInject(R.id.ivVerified)
     public ImageView ivVerified;
 
-    @ViewInject(R.ViewId.ivMember)
+    @ViewInject(R.id.ivMember)
     public ImageView ivMember;
 
     /**
      * ivPraised is an ImageView here. MomentHolder binds ivPraise as a LikeButton, so the two ids
      * are separate.
      */
-    @ViewInject(R.ViewId.ivPraised)
+    @ViewInject(R.id.ivPraised)
     public ImageView ivPraised;
 
-    @ViewInject(R.ViewId.ivUnRead)
+    @ViewInject(R.id.ivUnRead)
     public ImageView ivUnRead;
 
     public ReplyHolder(View itemView) {

@@ -18,10 +18,10 @@ public class SelectListHolder extends BaseViewHolder {
     /**
      * Field names drop the ite_select_list prefix used by the ids.
      */
-    @ViewInject(R.ViewId.ite_select_list_iv_icon)
+    @ViewInject(R.id.ite_select_list_iv_icon)
     public ImageView ivIcon;
 
-    @ViewInject(R.ViewId.ite_select_list_tv_title)
+    @ViewInject(R.id.ite_select_list_tv_title)
     public TextView tvTitle;
 
     public SelectListHolder(View itemView) {

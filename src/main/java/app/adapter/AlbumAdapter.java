@@ -12,9 +12,9 @@ import app.common.MessageCodes;
 import app.net.ApiCallback2;
 import app.net.UserApi;
 import app.util.FrescoImageLoader;
-import res.ColorUtils;
+import androidx.core.content.ContextCompat;
 import listener.OnItemClickListener;
-import db.MessageDao;
+import dao.MessageDao;
 import viewholder.AlbumPhotoHolder;
 
 import com.telritix.hookupsapp.R;
@@ -49,7 +49,7 @@ public class AlbumAdapter extends BaseListAdapter<MediaBean, AlbumPhotoHolder> {
         // For a null item, the add-photo drawable is shown and the remove button is hidden. The
         // item click listener receives the null item together with the position.
         if (item == null) {
-            viewHolder.item_album_url.setBackground(ColorUtils.getDrawable(context, R.drawable.icon_add_photo));
+            viewHolder.item_album_url.setBackground(ContextCompat.getDrawable(context, R.drawable.icon_add_photo));
             viewHolder.btn_remove.setVisibility(View.GONE);
 
             viewHolder.rlItem.setOnClickListener(new android.view.View.OnClickListener() {
@@ -61,7 +61,7 @@ public class AlbumAdapter extends BaseListAdapter<MediaBean, AlbumPhotoHolder> {
                 }
             });
         } else {
-            viewHolder.item_album_url.setBackground(ColorUtils.getDrawable(context, R.drawable.transparent_bg));
+            viewHolder.item_album_url.setBackground(ContextCompat.getDrawable(context, R.drawable.transparent_bg));
             viewHolder.btn_remove.setVisibility(View.VISIBLE);
 
             // Review state from getIspass: 1 shows the pending overlay and 3 shows the not-passed

@@ -8,7 +8,7 @@ import android.core.compat.bean.NearUserBean;
 
 import app.util.AddressUtil;
 import app.util.FrescoImageLoader;
-import res.ColorUtils;
+import androidx.core.content.ContextCompat;
 import viewholder.BlockedUserHolder;
 import dict.DictUtil;
 
@@ -50,10 +50,10 @@ public class BlockedUserAdapter extends BaseListAdapter<NearUserBean, BlockedUse
         // previous row.
         if (item.getIsgold() == 1) {
             viewHolder.ivMember.setVisibility(android.view.View.VISIBLE);
-            viewHolder.tvUsername.setTextColor(ColorUtils.getColor(activityContext, R.color.text_color_gold));
+            viewHolder.tvUsername.setTextColor(ContextCompat.getColor(activityContext, R.color.text_color_gold));
         } else {
             viewHolder.ivMember.setVisibility(android.view.View.GONE);
-            viewHolder.tvUsername.setTextColor(ColorUtils.getColor(activityContext, R.color.text_color));
+            viewHolder.tvUsername.setTextColor(ContextCompat.getColor(activityContext, R.color.text_color));
         }
 
         // Only verify state 2 shows the verified badge.

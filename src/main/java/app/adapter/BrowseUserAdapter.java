@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import app.util.AddressUtil;
 import app.util.FrescoImageLoader;
 import app.util.MiscUtils;
-import res.ColorUtils;
+import androidx.core.content.ContextCompat;
 import viewholder.NearbyUserHolder;
 
 import com.telritix.hookupsapp.R;
@@ -62,10 +62,10 @@ public class BrowseUserAdapter extends BaseListAdapter<NearUserBean, NearbyUserH
 
         if (item.getIsgold() == 1) {
             viewHolder.ivGold.setVisibility(android.view.View.VISIBLE);
-            viewHolder.tvAgeAndCity.setTextColor(ColorUtils.getColor(App.getInstance(), R.color.text_color_gold));
+            viewHolder.tvAgeAndCity.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_color_gold));
         } else {
             viewHolder.ivGold.setVisibility(android.view.View.GONE);
-            viewHolder.tvAgeAndCity.setTextColor(ColorUtils.getColor(App.getInstance(), R.color.text_color_browse));
+            viewHolder.tvAgeAndCity.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_color_browse));
         }
 
         if (item.getVerifystate() == 2) {

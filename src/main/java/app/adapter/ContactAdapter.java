@@ -8,7 +8,7 @@ import android.core.compat.bean.NearUserBean;
 
 import app.util.AddressUtil;
 import app.util.FrescoImageLoader;
-import res.ColorUtils;
+import androidx.core.content.ContextCompat;
 import viewholder.LikeItemHolder;
 import dict.DictUtil;
 
@@ -65,10 +65,10 @@ public class ContactAdapter extends BaseListAdapter<NearUserBean, LikeItemHolder
 
         if (item.getIsgold() == 1) {
             viewHolder.ite_like_iv_member.setVisibility(android.view.View.VISIBLE);
-            viewHolder.ite_like_tv_username.setTextColor(ColorUtils.getColor(activityContext, R.color.text_color_gold));
+            viewHolder.ite_like_tv_username.setTextColor(ContextCompat.getColor(activityContext, R.color.text_color_gold));
         } else {
             viewHolder.ite_like_iv_member.setVisibility(android.view.View.GONE);
-            viewHolder.ite_like_tv_username.setTextColor(ColorUtils.getColor(activityContext, R.color.text_color));
+            viewHolder.ite_like_tv_username.setTextColor(ContextCompat.getColor(activityContext, R.color.text_color));
         }
 
         if (item.getVerifystate() == 2) {

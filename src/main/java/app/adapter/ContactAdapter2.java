@@ -14,9 +14,9 @@ import app.util.FrescoImageLoader;
 
 import com.telritix.hookupsapp.R;
 
-import app.res.ColorUtils;
+import androidx.core.content.ContextCompat;
 import viewholder.LikeItemHolder;
-import app.dict.DictUtil;
+import dict.DictUtil;
 import app.page.PageManager;
 
 import java.util.List;
@@ -74,10 +74,10 @@ public class ContactAdapter2 extends BaseListAdapter<MomentsPraisesBean, LikeIte
         // showed last.
         if (item.getIsgold() == 1) {
             itemHolder.ite_like_iv_member.setVisibility(View.VISIBLE);
-            itemHolder.ite_like_tv_username.setTextColor(ColorUtils.getColor(context8, R.color.text_color_gold));
+            itemHolder.ite_like_tv_username.setTextColor(ContextCompat.getColor(context8, R.color.text_color_gold));
         } else {
             itemHolder.ite_like_iv_member.setVisibility(View.GONE);
-            itemHolder.ite_like_tv_username.setTextColor(ColorUtils.getColor(context8, R.color.text_color));
+            itemHolder.ite_like_tv_username.setTextColor(ContextCompat.getColor(context8, R.color.text_color));
         }
 
 

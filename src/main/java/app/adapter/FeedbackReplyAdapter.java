@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.util.TimeFormatter;
-import res.ColorUtils;
+import androidx.core.content.ContextCompat;
 import viewholder.ConnectHolder;
 
 import com.telritix.hookupsapp.R;
@@ -34,10 +34,10 @@ public class FeedbackReplyAdapter extends BaseListAdapter<FeedbackReplyBean, Con
         // Rows named "Support", including ones that fell back above, get the theme-coloured name
         // and primary text colour. All other rows get the secondary text colour.
         if("Support".equals(name)){
-            viewHolder.tvUsername.setTextColor(ColorUtils.getColor(context, R.color.theme_color));
-            viewHolder.tvConnect.setTextColor(ColorUtils.getColor(context, R.color.text_color));
+            viewHolder.tvUsername.setTextColor(ContextCompat.getColor(context, R.color.theme_color));
+            viewHolder.tvConnect.setTextColor(ContextCompat.getColor(context, R.color.text_color));
         }else{
-            viewHolder.tvConnect.setTextColor(ColorUtils.getColor(context, R.color.text_color_vice));
+            viewHolder.tvConnect.setTextColor(ContextCompat.getColor(context, R.color.text_color_vice));
         }
     }
 

@@ -5,7 +5,7 @@ import android.core.compat.app.BaseListAdapter;
 import android.core.compat.bean.MediaBean;
 import android.view.View;
 
-import app.listener.OnItemClickListener;
+import listener.OnItemClickListener;
 import app.util.FrescoImageLoader;
 import app.util.StringUtils;
 

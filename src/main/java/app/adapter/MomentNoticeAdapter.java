@@ -13,7 +13,7 @@ import app.common.IntentKeys;
 import app.page.PageManager;
 import app.util.FrescoImageLoader;
 import app.util.TimeFormatter;
-import resource.ColorUtils;
+import androidx.core.content.ContextCompat;
 import viewholder.ReplyHolder;
 
 import com.telritix.hookupsapp.R;
@@ -69,10 +69,10 @@ public class MomentNoticeAdapter extends BaseListAdapter<MomentNoticeBean, Reply
         // the previous row set.
         if (bean.getIsgold() == 1) {
             holder.ivMember.setVisibility(View.VISIBLE);
-            holder.tvUsername.setTextColor(ColorUtils.getColor(context, R.color.text_color_gold));
+            holder.tvUsername.setTextColor(ContextCompat.getColor(context, R.color.text_color_gold));
         } else {
             holder.ivMember.setVisibility(View.GONE);
-            holder.tvUsername.setTextColor(ColorUtils.getColor(context, R.color.text_color));
+            holder.tvUsername.setTextColor(ContextCompat.getColor(context, R.color.text_color));
         }
 
         if (bean.getVerifystate() == 2) {

@@ -28,7 +28,7 @@ import app.util.DensityUtils;
 import app.util.ExpandableTextView;
 import app.util.FrescoImageLoader;
 import app.util.TimeFormatter;
-import resource.ColorUtils;
+import androidx.core.content.ContextCompat;
 import listener.OnItemClickListener;
 import dict.DictUtil;
 import viewholder.MomentHolder;
@@ -212,10 +212,10 @@ public class MomentsAdapter extends BaseListAdapter<MomentsBean, MomentHolder> {
 
         if (bean.getIsgold() == 1) {
             holder.ivMember.setVisibility(View.VISIBLE);
-            holder.tvUsername.setTextColor(ColorUtils.getColor(App.getInstance(), R.color.text_color_gold));
+            holder.tvUsername.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_color_gold));
         } else {
             holder.ivMember.setVisibility(View.GONE);
-            holder.tvUsername.setTextColor(ColorUtils.getColor(App.getInstance(), R.color.text_color));
+            holder.tvUsername.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_color));
         }
 
         if (bean.getVerifystate() == 2) {
@@ -365,13 +365,13 @@ public class MomentsAdapter extends BaseListAdapter<MomentsBean, MomentHolder> {
             holder.ivMenu.setVisibility(View.GONE);
             // 1 shows pending, 3 shows rejected, and any other value hides the status row.
             if (bean.getIspass() == 1) {
-                holder.ivPass.setBackground(ColorUtils.getDrawable(App.getInstance(), R.drawable.icon_pending));
+                holder.ivPass.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_pending));
                 holder.tvPass.setText(R.string.Pending);
-                holder.tvPass.setTextColor(ColorUtils.getColor(App.getInstance(), R.color.pending_text_color));
+                holder.tvPass.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.pending_text_color));
             } else if (bean.getIspass() == 3) {
-                holder.ivPass.setBackground(ColorUtils.getDrawable(App.getInstance(), R.drawable.icon_warning));
+                holder.ivPass.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_warning));
                 holder.tvPass.setText(R.string.Rejected);
-                holder.tvPass.setTextColor(ColorUtils.getColor(App.getInstance(), R.color.reject_text_color));
+                holder.tvPass.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.reject_text_color));
             } else {
                 holder.llPass.setVisibility(View.GONE);
             }

@@ -14,7 +14,7 @@ import app.net.ApiCallback2;
 import app.net.UserApi;
 import app.util.AppUtils;
 import app.util.FrescoImageLoader;
-import resource.ColorUtils;
+import androidx.core.content.ContextCompat;
 import album.AlbumAccessHelper;
 import viewholder.PrivateAlbumHolder;
 
@@ -55,10 +55,10 @@ public class NearUserMediaAdapter extends BaseListAdapter<NearUserMediaBean, Pri
             holder.rlPrivateBg.setVisibility(View.VISIBLE);
             // A null userBean counts as not yet requested.
             if (userBean != null && userBean.getIsrequest() == 1) {
-                holder.tvRequestAlbum.setBackground(ColorUtils.getDrawable(App.getInstance(), R.drawable.icon_requested));
+                holder.tvRequestAlbum.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_requested));
                 holder.tvRequestAlbum.setText(R.string.myprofile_requested);
             } else {
-                holder.tvRequestAlbum.setBackground(ColorUtils.getDrawable(App.getInstance(), R.drawable.icon_request));
+                holder.tvRequestAlbum.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_request));
                 holder.tvRequestAlbum.setText(R.string.myprofile_request_album);
                 holder.tvRequestAlbum.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -67,7 +67,7 @@ public class NearUserMediaAdapter extends BaseListAdapter<NearUserMediaBean, Pri
                         // the request is sent, and the label reverts on failure.
                         if (userBean != null && userBean.getIsrequest() != 1) {
                             userBean.setIsrequest(1);
-                            holder.tvRequestAlbum.setBackground(ColorUtils.getDrawable(App.getInstance(), R.drawable.icon_requested));
+                            holder.tvRequestAlbum.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_requested));
                             holder.tvRequestAlbum.setText(R.string.myprofile_requested);
                             notifyDataSetChanged();
                             requestAlbum(userBean.getUsercode(), holder.tvRequestAlbum);
@@ -125,7 +125,7 @@ public class NearUserMediaAdapter extends BaseListAdapter<NearUserMediaBean, Pri
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.getStatus() != MessageCodes.SUCCEED) {
-                    textView.setBackground(ColorUtils.getDrawable(App.getInstance(), R.drawable.icon_request));
+                    textView.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_request));
                     textView.setText(R.string.myprofile_request_album);
                     notifyDataSetChanged();
                 } else {
@@ -135,7 +135,7 @@ public class NearUserMediaAdapter extends BaseListAdapter<NearUserMediaBean, Pri
 
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
-                textView.setBackground(ColorUtils.getDrawable(App.getInstance(), R.drawable.icon_request));
+                textView.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_request));
                 textView.setText(R.string.myprofile_request_album);
                 notifyDataSetChanged();
             }

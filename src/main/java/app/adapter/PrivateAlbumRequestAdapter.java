@@ -15,10 +15,10 @@ import app.util.FrescoImageLoader;
 
 import com.telritix.hookupsapp.R;
 
-import app.res.ColorUtils;
-import app.album.AlbumAccessHelper;
+import androidx.core.content.ContextCompat;
+import album.AlbumAccessHelper;
 import viewholder.FriendRequestHolder;
-import app.dict.DictUtil;
+import dict.DictUtil;
 
 import java.util.List;
 
@@ -67,10 +67,10 @@ public class PrivateAlbumRequestAdapter extends BaseListAdapter<PrivateAlbumRequ
 
         if (item.getIsgold() == 1) {
             holder.iv_member.setVisibility(View.VISIBLE);
-            holder.tv_username.setTextColor(ColorUtils.getColor(context9, R.color.text_color_gold));
+            holder.tv_username.setTextColor(ContextCompat.getColor(context9, R.color.text_color_gold));
         } else {
             holder.iv_member.setVisibility(View.GONE);
-            holder.tv_username.setTextColor(ColorUtils.getColor(context9, R.color.text_color));
+            holder.tv_username.setTextColor(ContextCompat.getColor(context9, R.color.text_color));
         }
 
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telritix.hookupsapp.R;
 
-import app.res.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -44,9 +44,9 @@ public class RateStarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Example: with selectedStars 3, positions 0 to 2 are coloured and positions 3 and 4 stay
         // grey. A value of 0 means no star is chosen.
         if (position < selectedStars)
-            myViewHolder.iv_star.setColorFilter(ColorUtils.getColor(context, R.color.rate_us_stars), PorterDuff.Mode.SRC_IN);
+            myViewHolder.iv_star.setColorFilter(ContextCompat.getColor(context, R.color.rate_us_stars), PorterDuff.Mode.SRC_IN);
         else
-            myViewHolder.iv_star.setColorFilter(ColorUtils.getColor(context, R.color.reg_textcolorhint), PorterDuff.Mode.SRC_IN);
+            myViewHolder.iv_star.setColorFilter(ContextCompat.getColor(context, R.color.reg_textcolorhint), PorterDuff.Mode.SRC_IN);
 
         myViewHolder.iv_star.setOnClickListener(new View.OnClickListener() {
             @Override

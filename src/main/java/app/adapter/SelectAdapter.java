@@ -12,16 +12,16 @@ import app.util.AddressFormatter;
 
 import com.telritix.hookupsapp.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import callback.OnSelectItemListener;
+import listener.OnSelectItemListener;
 
 import viewholder.SelectListHolder;
 
 import java.util.HashMap;
 import java.util.List;
 
-import data.SelectItem;
+import dict.SelectItem;
 
 /**
  * RecyclerView adapter for a list of choices, shown either as text rows or as icon rows depending
@@ -272,12 +272,12 @@ public class SelectAdapter
             if ( !TextUtils.isEmpty( item.getSelected() ) )
             {
                 holder.tvTitle.setSelected(true);
-                holder.tvTitle.setTextColor(ColorUtils.getColor(context, R.color.theme_color_vice));
+                holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.theme_color_vice));
             }
             else
             {
                 holder.tvTitle.setSelected(false);
-                holder.tvTitle.setTextColor(ColorUtils.getColor(context, R.color.text_color_vice));
+                holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_color_vice));
             }
 
             holder.tvTitle.setOnClickListener( new View.OnClickListener()
@@ -326,7 +326,7 @@ public class SelectAdapter
 
                             ++selectedCount;
                             item.setSelected("true");
-                            holder.tvTitle.setTextColor( ColorUtils.getColor( context, R.color.theme_color ) );
+                            holder.tvTitle.setTextColor( ContextCompat.getColor( context, R.color.theme_color ) );
                         }
                         else
                         {
@@ -335,7 +335,7 @@ public class SelectAdapter
                             if ( !"0".equals( item.getCode() ) )
                             {
                                 item.setSelected("");
-                                holder.tvTitle.setTextColor( ColorUtils.getColor( context, R.color.text_color_vice ) );
+                                holder.tvTitle.setTextColor( ContextCompat.getColor( context, R.color.text_color_vice ) );
                             }
                             --selectedCount;
                         }
@@ -346,7 +346,7 @@ public class SelectAdapter
                         {
                             tem.setSelected("");
                         }
-                        holder.tvTitle.setTextColor( ColorUtils.getColor( context, R.color.text_color_vice ) );
+                        holder.tvTitle.setTextColor( ContextCompat.getColor( context, R.color.text_color_vice ) );
                         item.setSelected("true");
                     }
                     // The full rebind redraws every row from its selected flag, which replaces the
@@ -394,15 +394,15 @@ public class SelectAdapter
             if ( !TextUtils.isEmpty( item.getSelected() ) )
             {
                 holder.ivIcon.setSelected(true);
-                holder.tvTitle.setTextColor( ColorUtils.getColor( context, R.color.theme_color_vice ) );
+                holder.tvTitle.setTextColor( ContextCompat.getColor( context, R.color.theme_color_vice ) );
             }
             else
             {
                 holder.ivIcon.setSelected(false);
-                holder.tvTitle.setTextColor( ColorUtils.getColor( context, R.color.theme_color ) );
+                holder.tvTitle.setTextColor( ContextCompat.getColor( context, R.color.theme_color ) );
             }
 
-            holder.ivIcon.setImageDrawable(ColorUtils.getDrawable( context, iconMap.get( item.getCode() ) ));
+            holder.ivIcon.setImageDrawable(ContextCompat.getDrawable( context, iconMap.get( item.getCode() ) ));
             holder.ivIcon.setOnClickListener( new View.OnClickListener()
             {
                 @Override
@@ -446,14 +446,14 @@ public class SelectAdapter
 
                             ++selectedCount;
                             item.setSelected("true");
-                            holder.tvTitle.setTextColor(ColorUtils.getColor( context, R.color.theme_color ));
+                            holder.tvTitle.setTextColor(ContextCompat.getColor( context, R.color.theme_color ));
                         }
                         else
                         {
                             if ( !"0".equals( item.getCode() ) )
                             {
                                 item.setSelected("");
-                                holder.tvTitle.setTextColor( ColorUtils.getColor( context, R.color.text_color_vice ) );
+                                holder.tvTitle.setTextColor( ContextCompat.getColor( context, R.color.text_color_vice ) );
                             }
                             --selectedCount;
                         }
@@ -464,7 +464,7 @@ public class SelectAdapter
                         {
                             tem.setSelected("");
                         }
-                        holder.tvTitle.setTextColor( ColorUtils.getColor( context, R.color.text_color_vice ) );
+                        holder.tvTitle.setTextColor( ContextCompat.getColor( context, R.color.text_color_vice ) );
                         item.setSelected("true");
                     }
                     notifyDataSetChanged();

@@ -18,7 +18,7 @@ import app.util.MiscUtils;
 
 import com.telritix.hookupsapp.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import org.xutils.x;
 
 import viewholder.SuggestedViewHolder;
 
-import data.DictUtil;
+import dict.DictUtil;
 
 /**
  * Grid of suggested profiles. For users who are not gold, later rows are partly covered, and
@@ -118,14 +118,14 @@ public class SuggestedAdapter
         if ( item.getIsgold() == 1 )
         {
             holder.ivGold.setVisibility( View.VISIBLE );
-            holder.tvUsername.setTextColor( ColorUtils.getColor( App.getInstance(), R.color.text_color_gold ) );
-            holder.tvAge.setTextColor( ColorUtils.getColor( App.getInstance(), R.color.text_color_gold ) );
+            holder.tvUsername.setTextColor( ContextCompat.getColor( App.getInstance(), R.color.text_color_gold ) );
+            holder.tvAge.setTextColor( ContextCompat.getColor( App.getInstance(), R.color.text_color_gold ) );
         }
         else
         {
             holder.ivGold.setVisibility( View.GONE );
-            holder.tvUsername.setTextColor( ColorUtils.getColor( App.getInstance(), R.color.white ) );
-            holder.tvAge.setTextColor( ColorUtils.getColor( App.getInstance(), R.color.white ) );
+            holder.tvUsername.setTextColor( ContextCompat.getColor( App.getInstance(), R.color.white ) );
+            holder.tvAge.setTextColor( ContextCompat.getColor( App.getInstance(), R.color.white ) );
         }
 
         if ( item.getVerifystate() == 2 )

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.telritix.hookupsapp.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Truncates by an estimated character count, not by measured layout. Tapping the suffix toggles
@@ -90,7 +90,7 @@ public class ExpandableTextView {
     class ContentSpan extends ClickableSpan {
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(ColorUtils.getColor(context, R.color.text_color));
+            ds.setColor(ContextCompat.getColor(context, R.color.text_color));
             ds.setUnderlineText(false);
         }
 
@@ -106,7 +106,7 @@ public class ExpandableTextView {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(ColorUtils.getColor(context, R.color.theme_color));
+            ds.setColor(ContextCompat.getColor(context, R.color.theme_color));
             ds.setUnderlineText(false);
         }
 

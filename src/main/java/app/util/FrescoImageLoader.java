@@ -97,7 +97,7 @@ public class FrescoImageLoader {
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithResourceId(resourceId)
                 .setResizeOptions(
-                        new ResizeOptions(DensityUtil.dp2px(dpSize), DensityUtil.dp2px(dpSize)))
+                        new ResizeOptions(DensityUtils.dp2px(dpSize), DensityUtils.dp2px(dpSize)))
                 .build();
         // Passing the view's current controller lets Fresco reuse it instead of allocating a new
         // one.
@@ -131,7 +131,7 @@ public class FrescoImageLoader {
         // hierarchy.
         if (isRound) {
             RoundingParams roundingParams = new RoundingParams();
-            roundingParams.setCornersRadius(DensityUtil.dp2px(16));
+            roundingParams.setCornersRadius(DensityUtils.dp2px(16));
             GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(imageView.getResources());
             GenericDraweeHierarchy hierarchy = builder
                     .build();
@@ -147,9 +147,9 @@ public class FrescoImageLoader {
             // SDK_INT above M means API 24 and up, which decode at 50 dp. Older devices decode at
             // 20 dp to save memory.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                resizeOptions = new ResizeOptions(DensityUtil.dp2px(50), DensityUtil.dp2px(50));
+                resizeOptions = new ResizeOptions(DensityUtils.dp2px(50), DensityUtils.dp2px(50));
             } else {
-                resizeOptions = new ResizeOptions(DensityUtil.dp2px(20), DensityUtil.dp2px(20));
+                resizeOptions = new ResizeOptions(DensityUtils.dp2px(20), DensityUtils.dp2px(20));
             }
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
                     .setResizeOptions(resizeOptions)
@@ -184,9 +184,9 @@ public class FrescoImageLoader {
 
             ResizeOptions resizeOptions;
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                resizeOptions = new ResizeOptions(DensityUtil.dp2px(300), DensityUtil.dp2px(300));
+                resizeOptions = new ResizeOptions(DensityUtils.dp2px(300), DensityUtils.dp2px(300));
             } else {
-                resizeOptions = new ResizeOptions(DensityUtil.dp2px(200), DensityUtil.dp2px(200));
+                resizeOptions = new ResizeOptions(DensityUtils.dp2px(200), DensityUtils.dp2px(200));
             }
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
                     .setResizeOptions(resizeOptions)
@@ -228,7 +228,7 @@ public class FrescoImageLoader {
         // existing hierarchy.
         if (isAvatar) {
             RoundingParams roundingParams = new RoundingParams();
-            roundingParams.setCornersRadius(DensityUtil.dp2px(avatarRadius));
+            roundingParams.setCornersRadius(DensityUtils.dp2px(avatarRadius));
 
             GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(imageView.getResources());
             GenericDraweeHierarchy hierarchy = builder
@@ -250,9 +250,9 @@ public class FrescoImageLoader {
             ResizeOptions resizeOptions;
             // Decodes at 300 dp on API 24 and up and at 80 dp on older devices.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                resizeOptions = new ResizeOptions(DensityUtil.dp2px(300), DensityUtil.dp2px(300));
+                resizeOptions = new ResizeOptions(DensityUtils.dp2px(300), DensityUtils.dp2px(300));
             } else {
-                resizeOptions = new ResizeOptions(DensityUtil.dp2px(80), DensityUtil.dp2px(80));
+                resizeOptions = new ResizeOptions(DensityUtils.dp2px(80), DensityUtils.dp2px(80));
             }
             builder.setResizeOptions(resizeOptions);
             PipelineDraweeControllerBuilder pipelineDraweeControllerBuilder = Fresco.newDraweeControllerBuilder().setImageRequest(builder.build()).setOldController(imageView.getController());
@@ -301,7 +301,7 @@ public class FrescoImageLoader {
 
         if (builder != null) {
             ResizeOptions resizeOptions;
-            resizeOptions = new ResizeOptions(DensityUtil.dp2px(80), DensityUtil.dp2px(80));
+            resizeOptions = new ResizeOptions(DensityUtils.dp2px(80), DensityUtils.dp2px(80));
             builder.setResizeOptions(resizeOptions);
             PipelineDraweeControllerBuilder pipelineDraweeControllerBuilder = Fresco.newDraweeControllerBuilder().setImageRequest(builder.build()).setOldController(imageView.getController());
             pipelineDraweeControllerBuilder.setControllerListener(new BaseControllerListener<ImageInfo>());
@@ -349,7 +349,7 @@ public class FrescoImageLoader {
             imageView.setHierarchy(hierarchy);
         } else if (isAvatar) {
             RoundingParams roundingParams = new RoundingParams();
-            roundingParams.setCornersRadius(DensityUtil.dp2px(avatarRadius));
+            roundingParams.setCornersRadius(DensityUtils.dp2px(avatarRadius));
 
             GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(imageView.getResources());
             GenericDraweeHierarchy hierarchy = builder
@@ -372,9 +372,9 @@ public class FrescoImageLoader {
             // Decodes at 50 dp on API 24 and up and at 20 dp before, so large views show a small
             // upscaled bitmap.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                resizeOptions = new ResizeOptions(DensityUtil.dp2px(50), DensityUtil.dp2px(50));
+                resizeOptions = new ResizeOptions(DensityUtils.dp2px(50), DensityUtils.dp2px(50));
             } else {
-                resizeOptions = new ResizeOptions(DensityUtil.dp2px(20), DensityUtil.dp2px(20));
+                resizeOptions = new ResizeOptions(DensityUtils.dp2px(20), DensityUtils.dp2px(20));
             }
             builder.setResizeOptions(resizeOptions);
             PipelineDraweeControllerBuilder pipelineDraweeControllerBuilder = Fresco.newDraweeControllerBuilder().setImageRequest(builder.build()).setOldController(imageView.getController());

@@ -6,8 +6,8 @@ import android.core.compat.service.ServiceStarter;
 import event.AuthStatusEvent;
 
 import auth.AuthResult2;
-import ed.c_2;
-import helper.AlbumAccessHelper;
+import org.greenrobot.eventbus.EventBus;
+import album.AlbumAccessHelper;
 
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;

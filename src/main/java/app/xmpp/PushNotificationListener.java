@@ -19,10 +19,10 @@ import com.alibaba.fastjson.JSON;
 import com.telritix.hookupsapp.R;
 
 import chat.Conversation;
-import d1.a_2;
+import androidx.core.content.ContextCompat;
 import dao.MessageDao;
 import dispatch.MessageDispatcher;
-import ed.c_2;
+import org.greenrobot.eventbus.EventBus;
 import enums.MessageStatus;
 import enums.MessageType;
 import event.CallSignalEvent;
@@ -83,7 +83,7 @@ public class PushNotificationListener implements StanzaListener, StanzaFilter {
                 .k(body)
                 .f(true)
                 .m(-1)
-                .i(a_2.d(App.getInstance(),R.color.theme_color))
+                .i(ContextCompat.getColor(App.getInstance(),R.color.theme_color))
                 .D(System.currentTimeMillis())
                 .j(pendingIntent);
 

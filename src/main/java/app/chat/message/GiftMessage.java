@@ -13,7 +13,7 @@ import app.common.GiftCatalog;
 
 import com.telritix.hookupsapp.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import adapter.ChatAdapter;
 import model.ChatMessage;
 
@@ -82,7 +82,7 @@ public class GiftMessage extends MessageItem {
             ImageView ivGiftIcon = (ImageView) giftView.findViewById(R.id.ivGiftIcon);
             TextView tvGiftName = (TextView) giftView.findViewById(R.id.tvGiftName);
 
-            ivGiftIcon.setBackground(ColorUtils.getDrawable(context, giftIconFor(typeId)));
+            ivGiftIcon.setBackground(ContextCompat.getDrawable(context, giftIconFor(typeId)));
 
             // The sender and the recipient see differently worded strings, and both format the
             // gift name into them.
@@ -93,11 +93,11 @@ public class GiftMessage extends MessageItem {
             }
 
 
-            tvGiftName.setTextColor(ColorUtils.getColor(context, R.color.theme_color));
+            tvGiftName.setTextColor(ContextCompat.getColor(context, R.color.theme_color));
             RelativeLayout bubble = bindBubble(holder);
             // The bubble background is replaced with a transparent one so only the gift layout
             // shows.
-            bubble.setBackground(ColorUtils.getDrawable(context, R.drawable.transparent_bg));
+            bubble.setBackground(ContextCompat.getDrawable(context, R.drawable.transparent_bg));
             bubble.addView(giftView);
 
         }

@@ -15,7 +15,7 @@ import app.util.FrescoImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telritix.hookupsapp.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import adapter.ChatAdapter;
 import model.ChatMessage;
 
@@ -94,11 +94,11 @@ public class ImageMessage extends MessageItem {
         // comma-separated URLs show "3".
         if(urls.length > 1) {
             TextView tvNum = new TextView(App.getInstance());
-            tvNum.setBackground(ColorUtils.getDrawable(App.getInstance(), R.drawable.bg_round));
+            tvNum.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.bg_round));
             tvNum.setText(""+urls.length);
             tvNum.setGravity(Gravity.CENTER);
             tvNum.setPadding(DensityUtils.dp2px(10), DensityUtils.dp2px(4), DensityUtils.dp2px(10), DensityUtils.dp2px(4));
-            tvNum.setTextColor(ColorUtils.getColor(tvNum.getContext(), R.color.text_color));
+            tvNum.setTextColor(ContextCompat.getColor(tvNum.getContext(), R.color.text_color));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(DensityUtils.dp2px(5), DensityUtils.dp2px(5), DensityUtils.dp2px(5), DensityUtils.dp2px(5));
             layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, imageView.getId());

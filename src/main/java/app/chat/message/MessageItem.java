@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import app.util.AddressUtil;
 import app.util.FrescoImageLoader;
 
-import format.TimeFormatter;
+import app.util.TimeFormatter;
 import constant.MessageStatus;
 import adapter.ChatAdapter;
 import model.ChatMessage;

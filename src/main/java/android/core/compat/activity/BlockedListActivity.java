@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.adapter.BlockedUserAdapter;
 import app.common.MessageCodes;
-import app.event.ProfileRefreshEvent;
+import event.ProfileRefreshEvent;
 import app.net.ApiCallback2;
 import app.net.UserApi;
 
@@ -190,7 +190,7 @@ public class BlockedListActivity extends BaseActivity implements XRecyclerView.L
                         nearUserBeans.remove(position);
                         mBlockedAdapter.notifyDataSetChanged();
                     }
-                    ed.c_2.c().k(new ProfileRefreshEvent(false));
+                    EventBus.getDefault().post(new ProfileRefreshEvent(false));
                 }
             }
 

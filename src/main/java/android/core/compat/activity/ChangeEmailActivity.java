@@ -1,5 +1,7 @@
 package android.core.compat.activity;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Activity;
 import android.core.compat.app.App;
 import android.core.compat.app.BaseActivity;
@@ -18,9 +20,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.common.MessageCodes;
-import app.db.MessageDao;
-import app.event.CloseActivityEvent;
-import app.listener.OnPasswordVerifiedListener;
+import dao.MessageDao;
+import event.CloseActivityEvent;
+import listener.DialogListener;
 import app.net.ApiCallback2;
 import app.net.UserApi;
 import app.util.AppPrefs;
@@ -72,14 +74,14 @@ public class ChangeEmailActivity extends BaseActivity {
                     //显示邮箱关闭
                     isShowEmail = false;
                     tvOldEmailAddress.setText(getEmailHide(App.getCurrentUser().getEmail()));
-                    tivShowEmail.setImageDrawable(d1.a_2.f(mContext,R.drawable.icon_password_close));
+                    tivShowEmail.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.icon_password_close));
                 } else {
-                    new PasswordDialog(this.mContext, R.string.label_show_email, 0, new OnPasswordVerifiedListener() {
+                    new PasswordDialog(this.mContext, R.string.label_show_email, 0, new DialogListener() {
                         @Override
                         public void onConfirm() {
                             isShowEmail = true;
                             tvOldEmailAddress.setText(App.getCurrentUser().getEmail());
-                            tivShowEmail.setImageDrawable(d1.a_2.f(mContext,R.drawable.icon_password_show));
+                            tivShowEmail.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.icon_password_show));
                         }
                         @Override
                         public void onCancel() {
@@ -131,7 +133,7 @@ public class ChangeEmailActivity extends BaseActivity {
                             messageDao.clear();
                             finish();
                             // 发送消息到MainActivity关闭它
-                            ed.c_2.c().k(new CloseActivityEvent(MainActivity.class.getName()));
+                            EventBus.getDefault().post(new CloseActivityEvent(MainActivity.class.getName()));
                         } else if (data.getStatus() == MessageCodes.WRONG_CREDENTIALS) {
                             ShowTopErrMsg(R.string.error_password);
                         } else {
@@ -183,7 +185,7 @@ public class ChangeEmailActivity extends BaseActivity {
             String userEmail = App.getCurrentUser().getEmail();
             if (!TextUtils.isEmpty(userEmail)) {
                 tvOldEmailAddress.setText(getEmailHide(userEmail));
-                tivShowEmail.setImageDrawable(d1.a_2.f(mContext,R.drawable.icon_password_close));
+                tivShowEmail.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.icon_password_close));
             } else {
                 finish();
                 return;
@@ -201,7 +203,7 @@ public class ChangeEmailActivity extends BaseActivity {
                 if (showPassword) {
                     Drawable iconOpen = getResources().getDrawable(R.drawable.icon_password_show);
                     iconOpen.setBounds(0, 0, iconOpen.getIntrinsicWidth(), iconOpen.getIntrinsicHeight());
-                    iconOpen.setColorFilter(d1.a_2.d(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
+                    iconOpen.setColorFilter(ContextCompat.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
                     etPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, iconOpen, null);
                     etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
@@ -209,7 +211,7 @@ public class ChangeEmailActivity extends BaseActivity {
                     // hide password
                     Drawable iconClose = getResources().getDrawable(R.drawable.icon_password_close);
                     iconClose.setBounds(0, 0, iconClose.getIntrinsicWidth(), iconClose.getIntrinsicHeight());
-                    iconClose.setColorFilter(d1.a_2.d(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
+                    iconClose.setColorFilter(ContextCompat.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
                     etPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, iconClose, null);
                     etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }

@@ -15,13 +15,13 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.common.MessageCodes;
-import app.db.MessageDao;
-import app.eventbus.EventBus;
-import app.event.CloseActivityEvent;
+import dao.MessageDao;
+import org.greenrobot.eventbus.EventBus;
+import event.CloseActivityEvent;
 import app.net.ApiCallback2;
 import app.net.UserApi;
 import app.util.AppPrefs;
-import app.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.telritix.hookupsapp.R;
 
@@ -125,13 +125,13 @@ public class ChangePasswordActivity extends BaseActivity {
                 if (isShow) {
                     Drawable img = getResources().getDrawable(R.drawable.icon_password_show);
                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
-                    img.setColorFilter(ColorUtils.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
+                    img.setColorFilter(ContextCompat.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
                     etOldPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                     etOldPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     Drawable img = getResources().getDrawable(R.drawable.icon_password_close);
                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
-                    img.setColorFilter(ColorUtils.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
+                    img.setColorFilter(ContextCompat.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
                     etOldPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                     etOldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -144,13 +144,13 @@ public class ChangePasswordActivity extends BaseActivity {
                 if (isShow) {
                     Drawable img = getResources().getDrawable(R.drawable.icon_password_show);
                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
-                    img.setColorFilter(ColorUtils.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
+                    img.setColorFilter(ContextCompat.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
                     etNewPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                     etNewPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     Drawable img = getResources().getDrawable(R.drawable.icon_password_close);
                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
-                    img.setColorFilter(ColorUtils.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
+                    img.setColorFilter(ContextCompat.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
                     etNewPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                     etNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -163,13 +163,13 @@ public class ChangePasswordActivity extends BaseActivity {
                 if (isShow) {
                     Drawable img = getResources().getDrawable(R.drawable.icon_password_show);
                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
-                    img.setColorFilter(ColorUtils.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
+                    img.setColorFilter(ContextCompat.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
                     etNewPasswordC.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                     etNewPasswordC.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     Drawable img = getResources().getDrawable(R.drawable.icon_password_close);
                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
-                    img.setColorFilter(ColorUtils.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
+                    img.setColorFilter(ContextCompat.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
                     etNewPasswordC.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                     etNewPasswordC.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }

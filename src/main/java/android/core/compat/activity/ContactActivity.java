@@ -15,9 +15,9 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.IntentKeys;
-import app.eventbus.Subscribe;
-import app.eventbus.EventBus;
-import app.event.CloseActivityEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import event.CloseActivityEvent;
 
 import com.telritix.hookupsapp.R;
 
@@ -144,7 +144,7 @@ public class ContactActivity extends BaseActivity {
 
     @Subscribe
     public void onCloseActivityEvent(CloseActivityEvent event) {
-        if (ContactActivity.class.getName().equals(event.getClassName())) {
+        if (ContactActivity.class.getName().equals(event.getPageName())) {
             finish();
         }
     }

@@ -10,10 +10,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.common.MessageCodes;
-import app.db.MessageDao;
-import app.dialog.PasswordDialogListener;
-import app.event.CloseActivityEvent;
-import app.eventbus.EventBus;
+import dao.MessageDao;
+import listener.DialogListener;
+import event.CloseActivityEvent;
+import org.greenrobot.eventbus.EventBus;
 import app.net.ApiCallback2;
 import app.net.UserApi;
 import app.util.AppPrefs;
@@ -41,7 +41,7 @@ public class DisableActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.att_dis_tv_delete:
-                new PasswordDialog(mContext, R.string.delete_title, R.string.delete_account_context, new PasswordDialogListener() {
+                new PasswordDialog(mContext, R.string.delete_title, R.string.delete_account_context, new DialogListener() {
                     @Override
                     public void onConfirm() {
                         if (App.getCurrentUser() != null && !TextUtils.isEmpty(App.getCurrentUser().getSessionid()) && !TextUtils.isEmpty(App.getCurrentUser().getPassword())) {
@@ -101,7 +101,7 @@ public class DisableActivity extends BaseActivity {
                 }).show();
                 break;
             case R.id.att_dis_bt_disable:
-                new PasswordDialog(mContext, R.string.disable_title, R.string.disable_account_context, new PasswordDialogListener() {
+                new PasswordDialog(mContext, R.string.disable_title, R.string.disable_account_context, new DialogListener() {
 
                     @Override
                     public void onConfirm() {

@@ -26,7 +26,7 @@ import app.util.AppUtils;
 import app.util.DensityUtils;
 
 import app.common.MessageCodes;
-import net.ApiCallback;
+import app.net.ApiCallback2;
 import app.net.UserApi;
 import listener.OnItemClickListener;
 
@@ -251,7 +251,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void post(String email, String title, String connect, String ph) {
-        cancelable = UserApi.postFeedback(email, title, connect, AppUtils.getAppVersion(mContext), AppUtils.getDeviceInfo(mContext), ph, new ApiCallback<ResponseBean>() {
+        cancelable = UserApi.postFeedback(email, title, connect, AppUtils.getAppVersion(mContext), AppUtils.getDeviceInfo(mContext), ph, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.getStatus() == MessageCodes.SUCCEED) {

@@ -30,7 +30,7 @@ import app.util.TimeFormatter;
 
 import app.common.IntentKeys;
 import app.common.MessageCodes;
-import net.ApiCallback;
+import app.net.ApiCallback2;
 import app.net.UserApi;
 import listener.OnItemClickListener;
 import listener.OnReplySubmitListener;
@@ -89,7 +89,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
 
     private void initBaseData() {
         ShowLoading();
-        cancelable = UserApi.getFeedbackDetails(mFeedbackId, new ApiCallback<ResponseBean>() {
+        cancelable = UserApi.getFeedbackDetails(mFeedbackId, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 DismissLoading();
@@ -235,7 +235,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
     }
 
     private void postFeedbackReply(final int feedbackId, final String content) {
-        UserApi.postFeedbackReply(feedbackId, content, new ApiCallback<ResponseBean>() {
+        UserApi.postFeedbackReply(feedbackId, content, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.getStatus() == MessageCodes.SUCCEED) {

@@ -13,15 +13,15 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import color.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.common.IntentKeys;
-import db.MessageDao;
+import dao.MessageDao;
 import dict.DictUtil;
 import event.LoadDataEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import listener.DataDialogListener;
 import app.page.PageManager;
-import sort.SortType;
+import model.SortOrder;
 import app.util.AddressFormatter;
 import app.util.AppPrefs;
 
@@ -78,14 +78,14 @@ public class FilterActivity extends BaseActivity {
                 iv_newest.setVisibility(View.VISIBLE);
                 iv_last_online.setVisibility(View.GONE);
                 iv_distance.setVisibility(View.GONE);
-                AppPrefs.saveLevel(SortType.NEWEST);
+                AppPrefs.saveLevel(SortOrder.NEWEST);
                 break;
 
             case R.id.ll_last_online:
                 iv_newest.setVisibility(View.GONE);
                 iv_last_online.setVisibility(View.VISIBLE);
                 iv_distance.setVisibility(View.GONE);
-                AppPrefs.saveLevel(SortType.LAST_ONLINE);
+                AppPrefs.saveLevel(SortOrder.LAST_ONLINE);
                 break;
             case R.id.ll_distance:
                 // Distance sort is only for users with getIsgold() == 1. Other users are sent to
@@ -94,7 +94,7 @@ public class FilterActivity extends BaseActivity {
                     iv_newest.setVisibility(View.GONE);
                     iv_last_online.setVisibility(View.GONE);
                     iv_distance.setVisibility(View.VISIBLE);
-                    AppPrefs.saveLevel(SortType.DISTANCE);
+                    AppPrefs.saveLevel(SortOrder.DISTANCE);
                 } else {
                     PageManager.getInstance().openPayment(mContext);
                 }
@@ -146,7 +146,7 @@ public class FilterActivity extends BaseActivity {
                 if (tvGenderMan.isSelected()) {
                     if (tvGenderWoman.isSelected() || tvGenderCouple.isSelected()) {
 
-                        tvGenderMan.setTextColor(ColorUtils.getColor(mContext, R.color.text_color_vice));
+                        tvGenderMan.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_vice));
                         tempUser.setLookfor(tempUser.getLookfor() - 1);
                     } else {
 
@@ -154,7 +154,7 @@ public class FilterActivity extends BaseActivity {
                         return;
                     }
                 } else {
-                    tvGenderMan.setTextColor(ColorUtils.getColor(mContext, R.color.text_color));
+                    tvGenderMan.setTextColor(ContextCompat.getColor(mContext, R.color.text_color));
                     tempUser.setLookfor(tempUser.getLookfor() + 1);
                 }
                 tvGenderMan.setSelected(!tvGenderMan.isSelected());
@@ -162,13 +162,13 @@ public class FilterActivity extends BaseActivity {
             case R.id.tvGenderWoman:
                 if (tvGenderWoman.isSelected()) {
                     if (tvGenderMan.isSelected() || tvGenderCouple.isSelected()) {
-                        tvGenderWoman.setTextColor(ColorUtils.getColor(mContext, R.color.text_color_vice));
+                        tvGenderWoman.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_vice));
                         tempUser.setLookfor(tempUser.getLookfor() - 2);
                     } else {
                         return;
                     }
                 } else {
-                    tvGenderWoman.setTextColor(ColorUtils.getColor(mContext, R.color.text_color));
+                    tvGenderWoman.setTextColor(ContextCompat.getColor(mContext, R.color.text_color));
                     tempUser.setLookfor(tempUser.getLookfor() + 2);
                 }
                 tvGenderWoman.setSelected(!tvGenderWoman.isSelected());
@@ -176,13 +176,13 @@ public class FilterActivity extends BaseActivity {
             case R.id.tvGenderCouple:
                 if (tvGenderCouple.isSelected()) {
                     if (tvGenderMan.isSelected() || tvGenderWoman.isSelected()) {
-                        tvGenderCouple.setTextColor(ColorUtils.getColor(mContext, R.color.text_color_vice));
+                        tvGenderCouple.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_vice));
                         tempUser.setLookfor(tempUser.getLookfor() - 4);
                     } else {
                         return;
                     }
                 } else {
-                    tvGenderCouple.setTextColor(ColorUtils.getColor(mContext, R.color.text_color));
+                    tvGenderCouple.setTextColor(ContextCompat.getColor(mContext, R.color.text_color));
                     tempUser.setLookfor(tempUser.getLookfor() + 4);
                 }
                 tvGenderCouple.setSelected(!tvGenderCouple.isSelected());
@@ -260,26 +260,26 @@ public class FilterActivity extends BaseActivity {
 
         //  Gender (lookfor bits: 1 man, 2 woman, 4 couple)
         if (DictUtil.hasFlag(tempUser.getLookfor(), 1)) {
-            tvGenderMan.setTextColor(ColorUtils.getColor(mContext, R.color.text_color));
+            tvGenderMan.setTextColor(ContextCompat.getColor(mContext, R.color.text_color));
             tvGenderMan.setSelected(true);
         } else {
-            tvGenderMan.setTextColor(ColorUtils.getColor(mContext, R.color.text_color_vice));
+            tvGenderMan.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_vice));
             tvGenderMan.setSelected(false);
         }
 
         if (DictUtil.hasFlag(tempUser.getLookfor(), 2)) {
-            tvGenderWoman.setTextColor(ColorUtils.getColor(mContext, R.color.text_color));
+            tvGenderWoman.setTextColor(ContextCompat.getColor(mContext, R.color.text_color));
             tvGenderWoman.setSelected(true);
         } else {
-            tvGenderWoman.setTextColor(ColorUtils.getColor(mContext, R.color.text_color_vice));
+            tvGenderWoman.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_vice));
             tvGenderWoman.setSelected(false);
         }
 
         if (DictUtil.hasFlag(tempUser.getLookfor(), 4)) {
-            tvGenderCouple.setTextColor(ColorUtils.getColor(mContext, R.color.text_color));
+            tvGenderCouple.setTextColor(ContextCompat.getColor(mContext, R.color.text_color));
             tvGenderCouple.setSelected(true);
         } else {
-            tvGenderCouple.setTextColor(ColorUtils.getColor(mContext, R.color.text_color_vice));
+            tvGenderCouple.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_vice));
             tvGenderCouple.setSelected(false);
         }
 
@@ -337,15 +337,15 @@ public class FilterActivity extends BaseActivity {
         toolbar_rl_save.setVisibility(View.VISIBLE);
         // The sort marker is restored from AppPrefs on every resume. A value that matches none of
         // the three leaves the icons as laid out.
-        if (AppPrefs.getSortType() == SortType.DISTANCE.getValue()) {
+        if (AppPrefs.getSortType() == SortOrder.DISTANCE.getValue()) {
             iv_newest.setVisibility(View.GONE);
             iv_last_online.setVisibility(View.GONE);
             iv_distance.setVisibility(View.VISIBLE);
-        } else if (AppPrefs.getSortType() == SortType.NEWEST.getValue()) {
+        } else if (AppPrefs.getSortType() == SortOrder.NEWEST.getValue()) {
             iv_newest.setVisibility(View.VISIBLE);
             iv_last_online.setVisibility(View.GONE);
             iv_distance.setVisibility(View.GONE);
-        } else if (AppPrefs.getSortType() == SortType.LAST_ONLINE.getValue()) {
+        } else if (AppPrefs.getSortType() == SortOrder.LAST_ONLINE.getValue()) {
             iv_newest.setVisibility(View.GONE);
             iv_last_online.setVisibility(View.VISIBLE);
             iv_distance.setVisibility(View.GONE);

@@ -28,8 +28,8 @@ import app.util.MiscUtils;
 import com.alibaba.fastjson.JSON;
 import com.telritix.hookupsapp.R;
 
-import color.ColorUtils;
-import bus.EventHub;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
 import event.CloseActivityEvent;
 
 import org.xutils.common.Callback;
@@ -39,17 +39,17 @@ import org.xutils.view.annotation.ViewInject;
 
 @ContentView(value = R.layout.activity_login)
 public class LoginActivity extends BaseActivity {
-    @ViewInject(value = R.ViewId.contact_us)
+    @ViewInject(value = R.id.contact_us)
     private View contact_us;
-    @ViewInject(value = R.ViewId.tvSignup)
+    @ViewInject(value = R.id.tvSignup)
     private View att_login_tv_signup;
-    @ViewInject(value = R.ViewId.tvResetPW)
+    @ViewInject(value = R.id.tvResetPW)
     private View att_login_tv_resetpw;
-    @ViewInject(value = R.ViewId.btnSignin)
+    @ViewInject(value = R.id.btnSignin)
     private View att_login_btn_signin;
-    @ViewInject(value = R.ViewId.letEmailOrNikename)
+    @ViewInject(value = R.id.letEmailOrNikename)
     private LineEditText att_login_let_email_or_nikename;
-    @ViewInject(value = R.ViewId.letPassword)
+    @ViewInject(value = R.id.letPassword)
     private LineEditText att_login_let_password;
     /**
      * Holds only the most recent request; a second sign-in replaces it, and onDestroy cancels just
@@ -57,26 +57,26 @@ public class LoginActivity extends BaseActivity {
      */
     public Callback.Cancelable mCancelable = null;
 
-    @Event(value = {R.ViewId.btnSignin, R.ViewId.tvSignup, R.ViewId.toolbar_rl_back, R.ViewId.tvResetPW, R.ViewId.contact_us})
+    @Event(value = {R.id.btnSignin, R.id.tvSignup, R.id.toolbar_rl_back, R.id.tvResetPW, R.id.contact_us})
     private void OnClick(View view) {
         switch (view.getId()) {
-            case R.ViewId.toolbar_rl_back:
+            case R.id.toolbar_rl_back:
                 finish();
                 break;
-            case R.ViewId.tvSignup:
+            case R.id.tvSignup:
                 // CloseThis is cleared before leaving for another screen; onResume sets it back to
                 // true on return.
                 CloseThis = false;
                 openPage("Register");
                 break;
-            case R.ViewId.btnSignin:
+            case R.id.btnSignin:
                 login();
                 break;
-            case R.ViewId.tvResetPW:
+            case R.id.tvResetPW:
                 CloseThis = false;
                 openPage("ResetPassword");
                 break;
-            case R.ViewId.contact_us:
+            case R.id.contact_us:
                 CloseThis = false;
                 startActivity(new Intent(LoginActivity.this, FeedbackActivity.class));
                 break;
@@ -117,11 +117,11 @@ public class LoginActivity extends BaseActivity {
                     // Show the password as plain text
                     Drawable d = LoginActivity.this.getResources().getDrawable(R.drawable.icon_password_show);
                     d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-                    d.setColorFilter(ColorUtils.getColor(mContext, getIconCloseFixedColor()), PorterDuff.Mode.SRC_IN);
+                    d.setColorFilter(ContextCompat.getColor(mContext, getIconCloseFixedColor()), PorterDuff.Mode.SRC_IN);
 
                     Drawable d2 = LoginActivity.this.getResources().getDrawable(R.drawable.icon_password);
                     d2.setBounds(0, 0, d2.getIntrinsicWidth(), d2.getIntrinsicHeight());
-                    d2.setColorFilter(ColorUtils.getColor(mContext, getIconShowFixedColor()), PorterDuff.Mode.SRC_IN);
+                    d2.setColorFilter(ContextCompat.getColor(mContext, getIconShowFixedColor()), PorterDuff.Mode.SRC_IN);
                     att_login_let_password.setCompoundDrawablesWithIntrinsicBounds(d2, null, d, null);
                     att_login_let_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Changing to a password input type switches the field to a monospace
@@ -132,11 +132,11 @@ public class LoginActivity extends BaseActivity {
                     // Mask the password again
                     Drawable d = LoginActivity.this.getResources().getDrawable(R.drawable.icon_password_close);
                     d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-                    d.setColorFilter(ColorUtils.getColor(mContext, getIconShowFixedColor()), PorterDuff.Mode.SRC_IN);
+                    d.setColorFilter(ContextCompat.getColor(mContext, getIconShowFixedColor()), PorterDuff.Mode.SRC_IN);
 
                     Drawable d2 = LoginActivity.this.getResources().getDrawable(R.drawable.icon_password);
                     d2.setBounds(0, 0, d2.getIntrinsicWidth(), d2.getIntrinsicHeight());
-                    d2.setColorFilter(ColorUtils.getColor(mContext, getIconShowFixedColor()), PorterDuff.Mode.SRC_IN);
+                    d2.setColorFilter(ContextCompat.getColor(mContext, getIconShowFixedColor()), PorterDuff.Mode.SRC_IN);
                     att_login_let_password.setCompoundDrawablesWithIntrinsicBounds(d2, null, d, null);
                     att_login_let_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     att_login_let_password.setTypeface(att_login_let_email_or_nikename.getTypeface());
@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity {
                     openPage("Main");
                     // Posted after the main page is opened, so screens listening for "Login" close
                     // only once the next screen is on its way.
-                    EventHub.getInstance().post(new CloseActivityEvent("Login"));
+                    EventBus.getDefault().post(new CloseActivityEvent("Login"));
                 } else if (rs.getStatus() == MessageCodes.ACCOUNT_DISABLED) {
                     UserBasicBean ub = JSON.parseObject(rs.getResult(), UserBasicBean.class);
                     if (!TextUtils.isEmpty(as)) {

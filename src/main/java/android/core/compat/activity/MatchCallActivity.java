@@ -40,12 +40,12 @@ import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.CallSignalEvent;
+import event.CallSignalEvent;
 
-import support.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import signaling.SignalingType;
 
@@ -406,15 +406,15 @@ public class MatchCallActivity extends BaseActivity {
         // this returns true.
         if (Build.VERSION.SDK_INT >= 23) {
             List<String> reqPermissions = new ArrayList<>();
-            if (ColorUtils.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 reqPermissions.add(Manifest.permission.CAMERA);
             }
 
-            if (ColorUtils.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 reqPermissions.add(Manifest.permission.RECORD_AUDIO);
             }
 
-            if (ColorUtils.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 reqPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
 
@@ -660,7 +660,7 @@ public class MatchCallActivity extends BaseActivity {
         // again.
         if (mTRTCCloud != null) {
             tvChangeCallType.setText(getString(R.string.call_btn_open_video));
-            ivChangeCallType.setBackground(ColorUtils.getDrawable(mContext, R.drawable.icon_video_open));
+            ivChangeCallType.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_video_open));
             mTRTCCloud.stopLocalPreview();
             mLocalVideoView.hide();
             ivChangeCamera.setVisibility(View.GONE);
@@ -673,7 +673,7 @@ public class MatchCallActivity extends BaseActivity {
         // Preview uses the camera side currently held in mIsFrontCamera.
         if (mTRTCCloud != null) {
             tvChangeCallType.setText(getString(R.string.call_btn_close_video));
-            ivChangeCallType.setBackground(ColorUtils.getDrawable(mContext, R.drawable.icon_video_close));
+            ivChangeCallType.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_video_close));
             mTRTCCloud.startLocalPreview(mIsFrontCamera, mLocalVideoView.getVideoView());
             mLocalVideoView.show();
             ivChangeCamera.setVisibility(View.VISIBLE);

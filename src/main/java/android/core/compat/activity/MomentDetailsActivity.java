@@ -42,7 +42,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.telritix.hookupsapp.R;
 
-import res.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import listener.OnItemClickListener;
 
@@ -92,10 +92,10 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
 
     Callback.Cancelable cancelable;
 
-    @ViewInject(R.ViewId.momentsXRV)
+    @ViewInject(R.id.momentsXRV)
     private XRecyclerView xrecList;
 
-    @ViewInject(R.ViewId.mUILoadingView)
+    @ViewInject(R.id.mUILoadingView)
     private UILoadingView mUILoadingView;
 
     @Override
@@ -197,13 +197,13 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
         toolbar_rl_menu.setVisibility(View.VISIBLE);
     }
 
-    @Event({R.ViewId.toolbar_rl_back, R.ViewId.toolbar_rl_menu})
+    @Event({R.id.toolbar_rl_back, R.id.toolbar_rl_menu})
     private void OnClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.toolbar_rl_back:
+            case R.id.toolbar_rl_back:
                 finish();
                 break;
-            case R.ViewId.toolbar_rl_menu:
+            case R.id.toolbar_rl_menu:
                 if(mMomentsBean==null){
                     return;
                 }
@@ -219,9 +219,9 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
      */
     private void checkRTShow(){
         if(mMomentsBean.getRTpraises()!=null&&mMomentsBean.getRTpraises().size()>0)
-            mUILoadingView.setBackground(ColorUtils.getDrawable(mContext,R.color.line_color_v));
+            mUILoadingView.setBackground(ContextCompat.getDrawable(mContext,R.color.line_color_v));
         else
-            mUILoadingView.setBackground(ColorUtils.getDrawable(mContext,R.color.background_color_s));
+            mUILoadingView.setBackground(ContextCompat.getDrawable(mContext,R.color.background_color_s));
 
     }
 
@@ -327,30 +327,30 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
 
         mHeaderView= LayoutInflater.from(mContext).inflate(R.layout.activity_moment_details_head, xrecList, false);
 
-        sdvImage = mHeaderView.findViewById(R.ViewId.sdvImage);
-        tvDetail = mHeaderView.findViewById(R.ViewId.tvDetail);
-        tvContent = mHeaderView.findViewById(R.ViewId.tvContent);
+        sdvImage = mHeaderView.findViewById(R.id.sdvImage);
+        tvDetail = mHeaderView.findViewById(R.id.tvDetail);
+        tvContent = mHeaderView.findViewById(R.id.tvContent);
 
-        llPass=mHeaderView.findViewById(R.ViewId.llPass);
+        llPass=mHeaderView.findViewById(R.id.llPass);
 
-        ivPass = mHeaderView.findViewById(R.ViewId.ivPass);
-        tvPass = mHeaderView.findViewById(R.ViewId.tvPass);
-        ivDelete = mHeaderView.findViewById(R.ViewId.ivDelete);
-        ivMenu=mHeaderView.findViewById(R.ViewId.ivMenu);
+        ivPass = mHeaderView.findViewById(R.id.ivPass);
+        tvPass = mHeaderView.findViewById(R.id.tvPass);
+        ivDelete = mHeaderView.findViewById(R.id.ivDelete);
+        ivMenu=mHeaderView.findViewById(R.id.ivMenu);
 
 
 
-        rvImages = mHeaderView.findViewById(R.ViewId.rvImages);
-        ivPraise= mHeaderView.findViewById(R.ViewId.ivPraise);
-        tvPraiseNum = mHeaderView.findViewById(R.ViewId.tvPraiseNum);
+        rvImages = mHeaderView.findViewById(R.id.rvImages);
+        ivPraise= mHeaderView.findViewById(R.id.ivPraise);
+        tvPraiseNum = mHeaderView.findViewById(R.id.tvPraiseNum);
 
-        tvUsername=mHeaderView.findViewById(R.ViewId.tvAgeAndCity);
-        ivMember=mHeaderView.findViewById(R.ViewId.ivMember);
-        ivVerified=mHeaderView.findViewById(R.ViewId.ivVerified);
+        tvUsername=mHeaderView.findViewById(R.id.tvAgeAndCity);
+        ivMember=mHeaderView.findViewById(R.id.ivMember);
+        ivVerified=mHeaderView.findViewById(R.id.ivVerified);
 
-        tvGender=mHeaderView.findViewById(R.ViewId.tvGender);
-        tvTime=mHeaderView.findViewById(R.ViewId.tvTime);
-        ivMessage=mHeaderView.findViewById(R.ViewId.ivMessage);
+        tvGender=mHeaderView.findViewById(R.id.tvGender);
+        tvTime=mHeaderView.findViewById(R.id.tvTime);
+        ivMessage=mHeaderView.findViewById(R.id.ivMessage);
 
 
         sdvImage.setOnClickListener(new View.OnClickListener() {
@@ -395,11 +395,11 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
         // resets both.
         if(moments.getIsgold()==1){
             ivMember.setVisibility(View.VISIBLE);
-            tvUsername.setTextColor(ColorUtils.getColor(mContext,R.color.text_color_gold));
+            tvUsername.setTextColor(ContextCompat.getColor(mContext,R.color.text_color_gold));
               }
         else {
             ivMember.setVisibility(View.GONE);
-            tvUsername.setTextColor(ColorUtils.getColor(mContext,R.color.text_color));
+            tvUsername.setTextColor(ContextCompat.getColor(mContext,R.color.text_color));
 
         }
 
@@ -531,13 +531,13 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
 
             // Review state: 1 shows pending, 3 shows rejected, and any other value hides the row.
             if(moments.getIspass()==1){
-                ivPass.setBackground(ColorUtils.getDrawable(mContext,R.drawable.icon_pending));
+                ivPass.setBackground(ContextCompat.getDrawable(mContext,R.drawable.icon_pending));
                 tvPass.setText(R.string.Pending);
-                tvPass.setTextColor(ColorUtils.getColor(mContext,R.color.pending_text_color));
+                tvPass.setTextColor(ContextCompat.getColor(mContext,R.color.pending_text_color));
             }else if(moments.getIspass()==3){
-                ivPass.setBackground(ColorUtils.getDrawable(mContext,R.drawable.icon_warning));
+                ivPass.setBackground(ContextCompat.getDrawable(mContext,R.drawable.icon_warning));
                 tvPass.setText(R.string.Rejected);
-                tvPass.setTextColor(ColorUtils.getColor(mContext,R.color.reject_text_color));
+                tvPass.setTextColor(ContextCompat.getColor(mContext,R.color.reject_text_color));
             }else {
                 llPass.setVisibility(View.GONE);
             }

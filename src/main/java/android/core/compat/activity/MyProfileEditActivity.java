@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AlbumAdapter;
-import bus.EventHub;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import callback.OnDateSelectListener;
 import app.common.IntentKeys;
 import dao.MessageDao;
@@ -30,7 +30,7 @@ import event.CloseActivityEvent;
 import listener.DataDialogListener;
 import listener.OnItemClickListener;
 import picker.DatePickerBuilder;
-import ui.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AddressFormatter;
 import app.util.AddressUtil;
 import app.util.DateUtils;
@@ -51,47 +51,47 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_myprofile_edit)
 public class MyProfileEditActivity extends BaseActivity implements View.OnClickListener {
 
-    @ViewInject(R.ViewId.tvGender) private TextView tvGender;
-    @ViewInject(R.ViewId.ivGenderArrow) private View ivGenderArrow;
-    @ViewInject(R.ViewId.tvAge) private TextView tvAge;
-    @ViewInject(R.ViewId.tvCity) private TextView tvCity;
-    @ViewInject(R.ViewId.tvIwant) private TextView tvIwant;
-    @ViewInject(R.ViewId.tvSmoking) private TextView tvSmoking;
-    @ViewInject(R.ViewId.tvDrinking) private TextView tvDrinking;
-    @ViewInject(R.ViewId.tvMarital) private TextView tvMarital;
-    @ViewInject(R.ViewId.tvSexualorientation) private TextView tvSexualorientation;
-    @ViewInject(R.ViewId.tvAboutme) private TextView tvAboutme;
-    @ViewInject(R.ViewId.tvNickname)
+    @ViewInject(R.id.tvGender) private TextView tvGender;
+    @ViewInject(R.id.ivGenderArrow) private View ivGenderArrow;
+    @ViewInject(R.id.tvAge) private TextView tvAge;
+    @ViewInject(R.id.tvCity) private TextView tvCity;
+    @ViewInject(R.id.tvIwant) private TextView tvIwant;
+    @ViewInject(R.id.tvSmoking) private TextView tvSmoking;
+    @ViewInject(R.id.tvDrinking) private TextView tvDrinking;
+    @ViewInject(R.id.tvMarital) private TextView tvMarital;
+    @ViewInject(R.id.tvSexualorientation) private TextView tvSexualorientation;
+    @ViewInject(R.id.tvAboutme) private TextView tvAboutme;
+    @ViewInject(R.id.tvNickname)
     private TextView tvNickname;
-    @ViewInject(R.ViewId.tvEyecolor)
+    @ViewInject(R.id.tvEyecolor)
     private TextView tvEyecolor;
-    @ViewInject(R.ViewId.tvHaircolor)
+    @ViewInject(R.id.tvHaircolor)
     private TextView tvHaircolor;
-    @ViewInject(R.ViewId.tvHeight)
+    @ViewInject(R.id.tvHeight)
     private TextView tvHeight;
-    @ViewInject(R.ViewId.tvBodytype)
+    @ViewInject(R.id.tvBodytype)
     private TextView tvBodytype;
-    @ViewInject(R.ViewId.tvEthnicity)
+    @ViewInject(R.id.tvEthnicity)
     private TextView tvEthnicity;
-    @ViewInject(R.ViewId.tvHivTest)
+    @ViewInject(R.id.tvHivTest)
     private TextView tvHivTest;
-    @ViewInject(R.ViewId.tvSafeSex)
+    @ViewInject(R.id.tvSafeSex)
     private TextView tvSafeSex;
 
-    @ViewInject(R.ViewId.rvPublicPhotos)
+    @ViewInject(R.id.rvPublicPhotos)
     private RecyclerView rvPublicPhotos;
-    @ViewInject(R.ViewId.rvPrivatePhotos)
+    @ViewInject(R.id.rvPrivatePhotos)
     private RecyclerView rvPrivatePhotos;
-    @ViewInject(R.ViewId.tvPriPhotoTitle)
+    @ViewInject(R.id.tvPriPhotoTitle)
     private TextView tvPriPhotoTitle;
 
-    @ViewInject(R.ViewId.llHivTest)
+    @ViewInject(R.id.llHivTest)
     private View llHivTest;
-    @ViewInject(R.ViewId.lineHivTest)
+    @ViewInject(R.id.lineHivTest)
     private View lineHivTest;
-    @ViewInject(R.ViewId.llSafeSex)
+    @ViewInject(R.id.llSafeSex)
     private View llSafeSex;
-    @ViewInject(R.ViewId.lineSafeSex)
+    @ViewInject(R.id.lineSafeSex)
     private View lineSafeSex;
 
     AlbumAdapter pubPhotoAdapter;        //公共相册
@@ -109,23 +109,23 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
      * as a case below.
      */
     @Event(value = {
-            R.ViewId.llGender,
-            R.ViewId.llAge,
-            R.ViewId.llCity,
-            R.ViewId.llIwant,
-            R.ViewId.llSmoking,
-            R.ViewId.llDrinking,
-            R.ViewId.llMarital,
-            R.ViewId.llSexualorientation,
-            R.ViewId.llAboutme,
-            R.ViewId.llEyecolor,
-            R.ViewId.llHaircolor,
-            R.ViewId.llHeight,
-            R.ViewId.llBodytype,
-            R.ViewId.llEthnicity,
-            R.ViewId.llHivTest,
-            R.ViewId.llSafeSex,
-            R.ViewId.toolbar_rl_back
+            R.id.llGender,
+            R.id.llAge,
+            R.id.llCity,
+            R.id.llIwant,
+            R.id.llSmoking,
+            R.id.llDrinking,
+            R.id.llMarital,
+            R.id.llSexualorientation,
+            R.id.llAboutme,
+            R.id.llEyecolor,
+            R.id.llHaircolor,
+            R.id.llHeight,
+            R.id.llBodytype,
+            R.id.llEthnicity,
+            R.id.llHivTest,
+            R.id.llSafeSex,
+            R.id.toolbar_rl_back
             })
     private void OnClick(View view){
         clickView(view);
@@ -313,9 +313,9 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
 
         // An empty result shows the placeholder string in the hint colour instead of blank text.
         if(TextUtils.isEmpty(aboutme)){
-            tvAboutme.setTextColor(ColorUtils.getColor(mContext,R.color.textcolorhint));
+            tvAboutme.setTextColor(ContextCompat.getColor(mContext,R.color.textcolorhint));
         }else{
-            tvAboutme.setTextColor(ColorUtils.getColor(mContext,R.color.text_color));
+            tvAboutme.setTextColor(ContextCompat.getColor(mContext,R.color.text_color));
         }
         tvAboutme.setText(TextUtils.isEmpty(aboutme)?getString(R.string.mypro_basic_aboutme):aboutme);
     }
@@ -409,11 +409,11 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
         .setTitleSize(20)
         .setCyclic(true)
         .setCenterLabel(false)
-        .setTitleColor(ColorUtils.getColor(mContext,R.color.text_color))
-        .setSubmitColor(ColorUtils.getColor(mContext,R.color.theme_color))
-        .setCancelColor(ColorUtils.getColor(mContext,R.color.text_color))
-        .setTitleBgColor(ColorUtils.getColor(mContext,R.color.white))
-        .setBgColor(ColorUtils.getColor(mContext,R.color.white))
+        .setTitleColor(ContextCompat.getColor(mContext,R.color.text_color))
+        .setSubmitColor(ContextCompat.getColor(mContext,R.color.theme_color))
+        .setCancelColor(ContextCompat.getColor(mContext,R.color.text_color))
+        .setTitleBgColor(ContextCompat.getColor(mContext,R.color.white))
+        .setBgColor(ContextCompat.getColor(mContext,R.color.white))
         .setDividerVisible(false)
         .setDate(selectedNode)//设置默认选中项
         .setRangeDate(startDt, endDt)//设置以年份为起始的选择范围
@@ -424,15 +424,15 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
     public void clickView(View v){
 
         switch (v.getId()) {
-            case R.ViewId.toolbar_rl_back:
+            case R.id.toolbar_rl_back:
                 finish();
                 break;
 
-            case R.ViewId.llAge:
+            case R.id.llAge:
                 showDatePickDlg();
                 break;
 
-            case R.ViewId.llGender:{
+            case R.id.llGender:{
 
                 // The row stays clickable even when gender changes are disabled. The click simply
                 // does nothing, matching the hidden arrow set in initUI.
@@ -467,7 +467,7 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
                 dialog.show();
             }
                 break;
-            case R.ViewId.llCity:
+            case R.id.llCity:
                 LocationChooseDataDialog dialog = new LocationChooseDataDialog(mContext, App.getCurrentUser().getCodepath(), pathString,false);
                 dialog.setEnglish(false);
                 dialog.setListener(new DataDialogListener() {
@@ -500,7 +500,7 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
                 });
                 dialog.show();
                 break;
-            case R.ViewId.llIwant:{
+            case R.id.llIwant:{
                 // Every ImproveInfoDialog is given this activity as its listener, so its result
                 // comes back through onClick below.
                 ImproveInfoDialog iwantDialog = new ImproveInfoDialog(1019);
@@ -508,74 +508,74 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
                 iwantDialog.show(getSupportFragmentManager(), "");
             }
             break;
-            case R.ViewId.llSmoking:{
+            case R.id.llSmoking:{
                 ImproveInfoDialog smokeDialog = new ImproveInfoDialog(1016);
                 smokeDialog.setClickListener(MyProfileEditActivity.this);
                 smokeDialog.show(getSupportFragmentManager(), "");
             }
             break;
-            case R.ViewId.llDrinking:{
+            case R.id.llDrinking:{
                 ImproveInfoDialog d = new ImproveInfoDialog(1020);
                 d.setClickListener(MyProfileEditActivity.this);
                 d.show(getSupportFragmentManager(), "");
             }
             break;
-            case R.ViewId.llMarital:{
+            case R.id.llMarital:{
                 ImproveInfoDialog marStatDialog = new ImproveInfoDialog(1022);
                 marStatDialog.setClickListener(MyProfileEditActivity.this);
                 marStatDialog.show(getSupportFragmentManager(), "");
             }
             break;
-            case R.ViewId.llSexualorientation:{
+            case R.id.llSexualorientation:{
                 ImproveInfoDialog sexuaDialog = new ImproveInfoDialog(1015);
                 sexuaDialog.setClickListener(MyProfileEditActivity.this);
                 sexuaDialog.show(getSupportFragmentManager(), "");
             }
             break;
-            case R.ViewId.llAboutme:{
+            case R.id.llAboutme:{
                 ImproveInfoDialog aboutMeDialog = new ImproveInfoDialog(7);
                 aboutMeDialog.setClickListener(MyProfileEditActivity.this);
                 aboutMeDialog.show(getSupportFragmentManager(), "");
             }
             break;
 
-            case R.ViewId.llHaircolor:{
+            case R.id.llHaircolor:{
                 ImproveInfoDialog d = new ImproveInfoDialog(1027);
                 d.setClickListener(MyProfileEditActivity.this);
                 d.show(getSupportFragmentManager(), "");
             }
             break;
-            case R.ViewId.llEyecolor:{
+            case R.id.llEyecolor:{
                 ImproveInfoDialog d = new ImproveInfoDialog(1026);
                 d.setClickListener(MyProfileEditActivity.this);
                 d.show(getSupportFragmentManager(), "");
             }
             break;
-            case R.ViewId.llHeight:{
+            case R.id.llHeight:{
                 ImproveInfoDialog d = new ImproveInfoDialog(1002);
                 d.setClickListener(MyProfileEditActivity.this);
                 d.show(getSupportFragmentManager(), "");
             }
             break;
-            case R.ViewId.llBodytype:{
+            case R.id.llBodytype:{
                 ImproveInfoDialog d = new ImproveInfoDialog(1021);
                 d.setClickListener(MyProfileEditActivity.this);
                 d.show(getSupportFragmentManager(), "");
             }
             break;
-            case R.ViewId.llEthnicity:{
+            case R.id.llEthnicity:{
                 ImproveInfoDialog d = new ImproveInfoDialog(1017);
                 d.setClickListener(MyProfileEditActivity.this);
                 d.show(getSupportFragmentManager(), "");
             }
             break;
-            case R.ViewId.llHivTest:{
+            case R.id.llHivTest:{
                 ImproveInfoDialog d = new ImproveInfoDialog(1030);
                 d.setClickListener(MyProfileEditActivity.this);
                 d.show(getSupportFragmentManager(), "");
             }
             break;
-            case R.ViewId.llSafeSex:{
+            case R.id.llSafeSex:{
                 ImproveInfoDialog d = new ImproveInfoDialog(1029);
                 d.setClickListener(MyProfileEditActivity.this);
                 d.show(getSupportFragmentManager(), "");
@@ -681,10 +681,10 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    @OnEvent
+    @Subscribe
     public void onCloseActivityEvent(CloseActivityEvent event) {
         // Only events that carry this class's fully qualified name close this screen.
-        if (MyProfileEditActivity.class.getName().equals(event.getActivityName())) {
+        if (MyProfileEditActivity.class.getName().equals(event.getPageName())) {
             finish();
         }
     }
@@ -696,13 +696,13 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
         setToolbarTitle(getString(R.string.mypro_basic_title));
         // Registration happens before initUI, so it is also in place when initUI finishes early.
         // onDestroy removes it before calling super.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         initUI();		
     }
 	
     @Override
     protected void onDestroy() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

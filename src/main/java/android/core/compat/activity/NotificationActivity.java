@@ -23,26 +23,26 @@ public class NotificationActivity extends BaseActivity {
     /****************************************************************************************
      * 控件属性
      ***************************************************************************************/
-    @ViewInject(R.ViewId.att_notic_sb_new_likeme)
+    @ViewInject(R.id.att_notic_sb_new_likeme)
     SwitchButton act_notic_sb_new_likeme;
 
-    @ViewInject(R.ViewId.att_notic_sb_new_msg)
+    @ViewInject(R.id.att_notic_sb_new_msg)
     SwitchButton act_notic_sb_new_msg;
 
-    @ViewInject(R.ViewId.att_notic_sb_new_sys_msg)
+    @ViewInject(R.id.att_notic_sb_new_sys_msg)
     SwitchButton act_notic_sb_new_sys_msg;
 
-    @ViewInject(R.ViewId.att_notic_sb_new_match)
+    @ViewInject(R.id.att_notic_sb_new_match)
     SwitchButton act_notic_sb_new_match;
 
     /****************************************************************************************
      * 控件事件
      ***************************************************************************************/
     //region ====== Event ======
-    @Event({R.ViewId.toolbar_rl_back, 2131363020})
+    @Event({R.id.toolbar_rl_back, 2131363020})
     private void OnClick(android.view.View view) {
         int id = view.getId();
-        if (id == R.ViewId.toolbar_rl_back) {
+        if (id == R.id.toolbar_rl_back) {
             finish();
         }
     }

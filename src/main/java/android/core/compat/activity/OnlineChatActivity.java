@@ -45,14 +45,14 @@ import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCCloudListener;
 
-import compat.ContextUtils;
+import androidx.core.content.ContextCompat;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.CallSignalEvent;
 
-import signal.SignalingType;
+import signaling.SignalingType;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -349,15 +349,15 @@ public class OnlineChatActivity extends BaseActivity{
     private boolean checkPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionList = new ArrayList<>();
-            if (ContextUtils.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(Manifest.permission.CAMERA);
             }
 
-            if (ContextUtils.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(Manifest.permission.RECORD_AUDIO);
             }
 
-            if (ContextUtils.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
 
@@ -376,7 +376,7 @@ public class OnlineChatActivity extends BaseActivity{
     private void closeVideo(){
         if (mTRTCCloud != null){
             tvChangeCallType.setText(getString(R.string.call_btn_open_video));
-            ivChangeCallType.setBackground(ContextUtils.getDrawable(mContext, R.drawable.icon_video_open));
+            ivChangeCallType.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_video_open));
             mTRTCCloud.stopLocalPreview();
             mLocalVideoView.hide();
             ivChangeCamera.setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public class OnlineChatActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         // Registered before the intent check, so the early finish path still reaches the matching
         // unregister in onDestroy.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // A missing or unknown call type, or missing call data, closes the screen before any view
         // or room setup.
         if (!handleIntent() || mCallType == -1){
@@ -571,7 +571,7 @@ public class OnlineChatActivity extends BaseActivity{
             mLocalVideoView.dismiss();
             mLocalVideoView = null;
         }
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -657,7 +657,7 @@ public class OnlineChatActivity extends BaseActivity{
     private void openVideo(){
         if (mTRTCCloud != null){
             tvChangeCallType.setText(getString(R.string.call_btn_close_video));
-            ivChangeCallType.setBackground(ContextUtils.getDrawable(mContext, R.drawable.icon_video_close));
+            ivChangeCallType.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_video_close));
             mTRTCCloud.startLocalPreview(mIsFrontCamera, mLocalVideoView.getVideoView());
             mLocalVideoView.show();
             ivChangeCamera.setVisibility(View.VISIBLE);

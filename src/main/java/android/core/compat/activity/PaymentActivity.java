@@ -20,10 +20,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import billing.PaymentType;
+import payment.PaymentType;
 import app.common.ApiUrls;
 import app.common.IntentKeys;
-import util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.telritix.hookupsapp.R;
 
@@ -50,55 +50,55 @@ public class PaymentActivity extends BaseActivity {
     /**
      * View ---------------------------------------------------------------------------
      */
-    @ViewInject(R.ViewId.rlItem1)
+    @ViewInject(R.id.rlItem1)
     View rlItem1;
-    @ViewInject(R.ViewId.rlItem12)
+    @ViewInject(R.id.rlItem12)
     View rlItem12;
-    @ViewInject(R.ViewId.rlItem3)
+    @ViewInject(R.id.rlItem3)
     View rlItem3;
-    @ViewInject(R.ViewId.rlItem6)
+    @ViewInject(R.id.rlItem6)
     View rlItem6;
-    @ViewInject(R.ViewId.ivSelected12)
+    @ViewInject(R.id.ivSelected12)
     ImageView ivSelected12;
-    @ViewInject(R.ViewId.ivSelected6)
+    @ViewInject(R.id.ivSelected6)
     ImageView ivSelected6;
-    @ViewInject(R.ViewId.ivSelected3)
+    @ViewInject(R.id.ivSelected3)
     ImageView ivSelected3;
-    @ViewInject(R.ViewId.ivSelected1)
+    @ViewInject(R.id.ivSelected1)
     ImageView ivSelected1;
-    @ViewInject(R.ViewId.tvAgreement)
+    @ViewInject(R.id.tvAgreement)
     private TextView tvAgreement;
 
-    @ViewInject(R.ViewId.view_page)
+    @ViewInject(R.id.view_page)
     PaymentViewPager view_page;
-    @ViewInject(R.ViewId.redRound)
+    @ViewInject(R.id.redRound)
     ViewPageRoundView redRound;
 
-    @ViewInject(R.ViewId.tvMonth1SumPrice)
+    @ViewInject(R.id.tvMonth1SumPrice)
     TextView tvMonth1SumPrice;
-    @ViewInject(R.ViewId.tvMonth1MoPrice)
+    @ViewInject(R.id.tvMonth1MoPrice)
     TextView tvMonth1MoPrice;
-    @ViewInject(R.ViewId.tvMonth3SumPrice)
+    @ViewInject(R.id.tvMonth3SumPrice)
     TextView tvMonth3SumPrice;
-    @ViewInject(R.ViewId.tvMonth3MoPrice)
+    @ViewInject(R.id.tvMonth3MoPrice)
     TextView tvMonth3MoPrice;
-    @ViewInject(R.ViewId.tvMonth6SumPrice)
+    @ViewInject(R.id.tvMonth6SumPrice)
     TextView tvMonth6SumPrice;
-    @ViewInject(R.ViewId.tvMonth6MoPrice)
+    @ViewInject(R.id.tvMonth6MoPrice)
     TextView tvMonth6MoPrice;
-    @ViewInject(R.ViewId.tvMonth12SumPrice)
+    @ViewInject(R.id.tvMonth12SumPrice)
     TextView tvMonth12SumPrice;
-    @ViewInject(R.ViewId.tvMonth12MoPrice)
+    @ViewInject(R.id.tvMonth12MoPrice)
     TextView tvMonth12MoPrice;
 
-    @ViewInject(R.ViewId.tvSave6)
+    @ViewInject(R.id.tvSave6)
     TextView tvSave6;
-    @ViewInject(R.ViewId.tvSave12)
+    @ViewInject(R.id.tvSave12)
     TextView tvSave12;
-    @ViewInject(R.ViewId.tvSave3)
+    @ViewInject(R.id.tvSave3)
     TextView tvSave3;
 
-    @ViewInject(R.ViewId.mUILoadingView)
+    @ViewInject(R.id.mUILoadingView)
     UILoadingView mUILoadingView;
 
 
@@ -228,10 +228,10 @@ public class PaymentActivity extends BaseActivity {
                 // super runs first so BasePayment records the choice. All four rows are then reset
                 // so only one ever shows as selected. An id outside 0–3 leaves none highlighted.
                 super.selectSku(id, type);
-                rlItem12.setBackground(ColorUtils.getDrawable(mContext, R.drawable.bg_round_pay_item));
-                rlItem6.setBackground(ColorUtils.getDrawable(mContext, R.drawable.bg_round_pay_item));
-                rlItem3.setBackground(ColorUtils.getDrawable(mContext, R.drawable.bg_round_pay_item));
-                rlItem1.setBackground(ColorUtils.getDrawable(mContext, R.drawable.bg_round_pay_item));
+                rlItem12.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_round_pay_item));
+                rlItem6.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_round_pay_item));
+                rlItem3.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_round_pay_item));
+                rlItem1.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_round_pay_item));
 
                 ivSelected12.setVisibility(View.GONE);
                 ivSelected6.setVisibility(View.GONE);
@@ -239,16 +239,16 @@ public class PaymentActivity extends BaseActivity {
                 ivSelected1.setVisibility(View.GONE);
                 if (id == 3) {
                     ivSelected12.setVisibility(View.VISIBLE);
-                    rlItem12.setBackground(ColorUtils.getDrawable(mContext, R.drawable.bg_round_pay_selected));
+                    rlItem12.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_round_pay_selected));
                 } else if (id == 2) {
                     ivSelected6.setVisibility(View.VISIBLE);
-                    rlItem6.setBackground(ColorUtils.getDrawable(mContext, R.drawable.bg_round_pay_selected));
+                    rlItem6.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_round_pay_selected));
                 } else if (id == 1) {
                     ivSelected3.setVisibility(View.VISIBLE);
-                    rlItem3.setBackground(ColorUtils.getDrawable(mContext, R.drawable.bg_round_pay_selected));
+                    rlItem3.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_round_pay_selected));
                 } else if (id == 0) {
                     ivSelected1.setVisibility(View.VISIBLE);
-                    rlItem1.setBackground(ColorUtils.getDrawable(mContext, R.drawable.bg_round_pay_selected));
+                    rlItem1.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_round_pay_selected));
                 }
             }
 
@@ -300,7 +300,7 @@ public class PaymentActivity extends BaseActivity {
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight keeps a tapped link from getting a colored background.
-        tvAgreement.setHighlightColor(ColorUtils.getColor(App.getInstance(), R.color.transparent));
+        tvAgreement.setHighlightColor(ContextCompat.getColor(App.getInstance(), R.color.transparent));
     }
 
     @Override
@@ -309,27 +309,27 @@ public class PaymentActivity extends BaseActivity {
     }
 
     //region ====== Event ======
-    @Event({R.ViewId.toolbar_rl_back
-            , R.ViewId.btnBuy
-            , R.ViewId.rlItem1
-            , R.ViewId.rlItem3
-            , R.ViewId.rlItem6
-            , R.ViewId.rlItem12})
+    @Event({R.id.toolbar_rl_back
+            , R.id.btnBuy
+            , R.id.rlItem1
+            , R.id.rlItem3
+            , R.id.rlItem6
+            , R.id.rlItem12})
     private void OnClick(android.view.View view) {
         int id = view.getId();
-        if (id == R.ViewId.toolbar_rl_back) {
+        if (id == R.id.toolbar_rl_back) {
             finish();
-        } else if (id == R.ViewId.btnBuy) {
+        } else if (id == R.id.btnBuy) {
             // Buys whichever tier selectSku last recorded, as a subscription.
             basePaymentObjcet.launchPurchaseFlow("subs");
-        } else if (id == R.ViewId.rlItem1) {
+        } else if (id == R.id.rlItem1) {
             // Row-to-id mapping: 1 month to 0, 3 months to 1, 6 months to 2, 12 months to 3.
             basePaymentObjcet.selectSku(0, "subs");
-        } else if (id == R.ViewId.rlItem3) {
+        } else if (id == R.id.rlItem3) {
             basePaymentObjcet.selectSku(1, "subs");
-        } else if (id == R.ViewId.rlItem6) {
+        } else if (id == R.id.rlItem6) {
             basePaymentObjcet.selectSku(2, "subs");
-        } else if (id == R.ViewId.rlItem12) {
+        } else if (id == R.id.rlItem12) {
             basePaymentObjcet.selectSku(3, "subs");
         }
     }
@@ -357,7 +357,7 @@ public class PaymentActivity extends BaseActivity {
             super.updateDrawState(ds);
             // Links are drawn without an underline, in the regular text color.
             ds.setUnderlineText(false);
-            ds.setColor(ColorUtils.getColor(App.getInstance(), R.color.text_color));
+            ds.setColor(ContextCompat.getColor(App.getInstance(), R.color.text_color));
         }
     }
 

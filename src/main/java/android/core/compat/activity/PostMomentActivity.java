@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import com.guoxiaoxing.phoenix.compress.picture.internal.PictureCompressor;
 import com.guoxiaoxing.phoenix.core.PhoenixOption;
@@ -72,11 +72,11 @@ import app.util.MiscUtils;
 @ContentView(R.layout.activity_post_moment)
 public class PostMomentActivity extends BaseActivity {
 
-    @ViewInject(R.ViewId.etContext)
+    @ViewInject(R.id.etContext)
     EditText etContext;
-    @ViewInject(R.ViewId.rvImages)
+    @ViewInject(R.id.rvImages)
     RecyclerView rvImages;
-    @ViewInject(R.ViewId.tvNumber)
+    @ViewInject(R.id.tvNumber)
     TextView tvNumber;
 
     private MediaAlbumAdapter postMomentImageAdapter;
@@ -141,13 +141,13 @@ public class PostMomentActivity extends BaseActivity {
         super.onResume();
     }
 
-    @Event({R.ViewId.toolbar_rl_back, R.ViewId.toolbar_rl_none, R.ViewId.ivAddPhoto})
+    @Event({R.id.toolbar_rl_back, R.id.toolbar_rl_none, R.id.ivAddPhoto})
     private void OnClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.toolbar_rl_back:
+            case R.id.toolbar_rl_back:
                 finish();
                 break;
-            case R.ViewId.toolbar_rl_none:
+            case R.id.toolbar_rl_none:
                 // The feature flag decides what is required: at least one photo, or non-empty
                 // text.
                 if (getResources().getBoolean(R.bool.features_moments_only_photo)) {
@@ -165,7 +165,7 @@ public class PostMomentActivity extends BaseActivity {
                 }
 
                 break;
-            case R.ViewId.ivAddPhoto:
+            case R.id.ivAddPhoto:
                 // While the flag is set, a notice is shown first. The flag is cleared only after
                 // the user confirms, so the notice repeats until then.
                 if (AppPrefs.isFlagE()) {
@@ -255,7 +255,7 @@ public class PostMomentActivity extends BaseActivity {
                     public void onSuccess(ResponseBean result) {
                         if (result.getStatus() == MessageCodes.SUCCEED) {
                             ShowTopMsg(R.string.post_success);
-                            EventHub.getDefault().post(new MomentPostedEvent());
+                            EventBus.getDefault().post(new MomentPostedEvent());
                             // Closing is delayed 1000 ms so the success message stays visible for
                             // a second.
                             x.task().postDelayed(new Runnable() {

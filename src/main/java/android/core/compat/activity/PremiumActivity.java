@@ -29,9 +29,9 @@ import app.util.DateUtils;
 @ContentView(R.layout.activity_premium)
 public class PremiumActivity extends BaseActivity {
 
-    @ViewInject(R.ViewId.tvGoogleHelp)
+    @ViewInject(R.id.tvGoogleHelp)
     TextView tvGoogleHelp;
-    @ViewInject(R.ViewId.tvExpireTime)
+    @ViewInject(R.id.tvExpireTime)
     TextView tvExpireTime;
 
     @Override
@@ -75,10 +75,10 @@ public class PremiumActivity extends BaseActivity {
         }
     }
 
-    @Event({R.ViewId.toolbar_rl_back})
+    @Event({R.id.toolbar_rl_back})
     private void OnClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.toolbar_rl_back:
+            case R.id.toolbar_rl_back:
                 finish();
                 break;
             default:
@@ -102,7 +102,7 @@ public class PremiumActivity extends BaseActivity {
         @Override
         public void onClick(View widget) {
             // Only clicks arriving from tvGoogleHelp open the page.
-            if (widget.getId() == R.ViewId.tvGoogleHelp) {
+            if (widget.getId() == R.id.tvGoogleHelp) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://support.google.com/googleplay/answer/2476088?referrer=-1456430140&hl=en"));
                 context.startActivity(i);
             }

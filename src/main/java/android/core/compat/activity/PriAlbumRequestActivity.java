@@ -36,12 +36,12 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_pri_ablum_request)
 public class PriAlbumRequestActivity extends BaseActivity implements XRecyclerView.LoadingListener {
 
-    @ViewInject(R.ViewId.mUILoadingView)
+    @ViewInject(R.id.mUILoadingView)
     private UILoadingView mUILoadingView;
 
     private PrivateAlbumRequestAdapter mPriAlbumRequestAdapter;
 
-    @ViewInject(R.ViewId.list)
+    @ViewInject(R.id.list)
     private XRecyclerView xrecList;
 
     RecyclerViewNoBugLinearLayoutManager mLayoutManager;
@@ -167,10 +167,10 @@ public class PriAlbumRequestActivity extends BaseActivity implements XRecyclerVi
         });
     }
 
-    @Event({R.ViewId.toolbar_rl_back})
+    @Event({R.id.toolbar_rl_back})
     private void OnClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.toolbar_rl_back:
+            case R.id.toolbar_rl_back:
                 finish();
                 break;
             default:

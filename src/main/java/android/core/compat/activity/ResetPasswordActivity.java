@@ -32,23 +32,23 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_reset_pwd)
 public class ResetPasswordActivity extends BaseActivity {
 
-    @ViewInject(R.ViewId.att_reset_account)
+    @ViewInject(R.id.att_reset_account)
     private LineEditText act_reset_account;
-    @ViewInject(R.ViewId.contact_us)
+    @ViewInject(R.id.contact_us)
     private View contact_us;
 
 
-    @Event({R.ViewId.toolbar_rl_back, R.ViewId.att_reset_btn_none, R.ViewId.contact_us})
+    @Event({R.id.toolbar_rl_back, R.id.att_reset_btn_none, R.id.contact_us})
     private void OnClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.toolbar_rl_back:
+            case R.id.toolbar_rl_back:
                 finish();
                 break;
-            case R.ViewId.contact_us: {
+            case R.id.contact_us: {
                 startActivity(new Intent(ResetPasswordActivity.this,FeedbackActivity.class));
                 break;
             }
-            case R.ViewId.att_reset_btn_none: {
+            case R.id.att_reset_btn_none: {
                 String email=act_reset_account.getText().toString();
                 // Empty input is checked before the format, so a blank field gets its own prompt
                 // rather than the format error.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.common.ApiUrls;
 import app.common.IntentKeys;
 import event.CloseActivityEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.util.AppPrefs;
 import app.util.AppUtils;
 import app.util.MiscUtils;
@@ -43,60 +43,60 @@ import dao.MessageDao;
 @ContentView(R.layout.activity_setting)
 public class SettingActivity extends BaseActivity {
 
-    @ViewInject(R.ViewId.att_set_tv_versioncode)
+    @ViewInject(R.id.att_set_tv_versioncode)
     TextView act_set_tv_versioncode;
 
-    @ViewInject(R.ViewId.att_set_tv_new_version)
+    @ViewInject(R.id.att_set_tv_new_version)
     TextView act_set_tv_new_version;
 
-    @ViewInject(R.ViewId.sbOnlyGoldMessage)
+    @ViewInject(R.id.sbOnlyGoldMessage)
     SwitchButton sbOnlyGoldMessage;
 
-    @ViewInject(R.ViewId.sbHookup)
+    @ViewInject(R.id.sbHookup)
     SwitchButton sbHookup;
 
-    @ViewInject(R.ViewId.llHookup)
+    @ViewInject(R.id.llHookup)
     private View llHookup;
 
-    @ViewInject(R.ViewId.att_about_btn_sim_gps)
+    @ViewInject(R.id.att_about_btn_sim_gps)
     private Button att_about_btn_sim_gps;
 
     final static long DURATION=3000;
     final static int  COUNTS=5;
     long [] mHits=new long[COUNTS];
 
-    @Event({R.ViewId.toolbar_rl_back, R.ViewId.att_set_ll_change_password, R.ViewId.att_set_ll_change_email,
-            R.ViewId.att_set_ll_disable, R.ViewId.att_set_ll_feedback, R.ViewId.att_set_ll_notice,
-            R.ViewId.att_set_ll_version, R.ViewId.att_set_ll_rate_us, R.ViewId.att_set_ll_logout,
-            R.ViewId.att_about_privacy,R.ViewId.att_about_terms_service,R.ViewId.att_about_tv_copyright,
-            R.ViewId.att_about_btn_sim_gps,R.ViewId.llBlockedList,R.ViewId.llSubscriptions
+    @Event({R.id.toolbar_rl_back, R.id.att_set_ll_change_password, R.id.att_set_ll_change_email,
+            R.id.att_set_ll_disable, R.id.att_set_ll_feedback, R.id.att_set_ll_notice,
+            R.id.att_set_ll_version, R.id.att_set_ll_rate_us, R.id.att_set_ll_logout,
+            R.id.att_about_privacy,R.id.att_about_terms_service,R.id.att_about_tv_copyright,
+            R.id.att_about_btn_sim_gps,R.id.llBlockedList,R.id.llSubscriptions
     })
     private void OnClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.toolbar_rl_back:
+            case R.id.toolbar_rl_back:
                 finish();
                 break;
-            case R.ViewId.att_set_ll_change_password: {
+            case R.id.att_set_ll_change_password: {
                 startActivity(new Intent(this,ChangePasswordActivity.class));
                 break;
             }
-            case R.ViewId.att_set_ll_change_email: {
+            case R.id.att_set_ll_change_email: {
                 startActivity(new Intent(this,ChangeEmailActivity.class));
                 break;
             }
-            case R.ViewId.att_set_ll_disable: {
+            case R.id.att_set_ll_disable: {
                 startActivity(new Intent(this,DisableActivity.class));
                 break;
             }
-            case R.ViewId.att_set_ll_feedback: {
+            case R.id.att_set_ll_feedback: {
                 startActivity(new Intent(this,FeedbackActivity.class));
                 break;
             }
-            case R.ViewId.att_set_ll_notice: {
+            case R.id.att_set_ll_notice: {
                 startActivity(new Intent(this,NotificationActivity.class));
                 break;
             }
-            case R.ViewId.att_set_ll_logout: {
+            case R.id.att_set_ll_logout: {
 
                 // The confirm button is labelled cancel and the cancel button is labelled logout,
                 // so the logout work is in the cancel listener.
@@ -132,29 +132,29 @@ public class SettingActivity extends BaseActivity {
                 dialog.setTitleText(R.string.logout_title).show();
                 break;
             }
-            case R.ViewId.att_set_ll_version: {
+            case R.id.att_set_ll_version: {
                 LoadUpdateVersion(true);
                 break;
             }
-            case R.ViewId.att_set_ll_rate_us: {
+            case R.id.att_set_ll_rate_us: {
                 MiscUtils.showRateDialog(mContext);
                 break;
             }
-            case R.ViewId.att_about_privacy: {
+            case R.id.att_about_privacy: {
                 Intent privacy = new Intent(mContext, WebBrowseActivity.class);
                 privacy.putExtra(IntentKeys.WEB_TITLE_KEY, getString(R.string.agreement_privacy));
                 privacy.putExtra(IntentKeys.WEB_URL_KEY, ApiUrls.baseUrl + getString(R.string.url_privacy_policy));
                 startActivity(privacy);
                 break;
             }
-            case R.ViewId.att_about_terms_service: {
+            case R.id.att_about_terms_service: {
                 Intent terms = new Intent(mContext, WebBrowseActivity.class);
                 terms.putExtra(IntentKeys.WEB_TITLE_KEY, getString(R.string.agreement_service));
                 terms.putExtra(IntentKeys.WEB_URL_KEY, ApiUrls.baseUrl + getString(R.string.url_team_service));
                 startActivity(terms);
                 break;
             }
-            case R.ViewId.att_about_tv_copyright: {
+            case R.id.att_about_tv_copyright: {
                 // Shifts the history left, dropping the oldest tap. Taps at 10000, 10500, 11000,
                 // 11500 and 12000 ms give mHits[0]=10000 ≥ 12000-3000, so the button toggles. The
                 // history isn't reset, so each further quick tap toggles again.
@@ -170,7 +170,7 @@ public class SettingActivity extends BaseActivity {
                 }
                 break;
             }
-            case R.ViewId.att_about_btn_sim_gps:{
+            case R.id.att_about_btn_sim_gps:{
                 // The flag is stored so it survives restarts. The button label is then refreshed
                 // to match.
                 App.useServerLocation=!App.useServerLocation;
@@ -178,11 +178,11 @@ public class SettingActivity extends BaseActivity {
                 showSimGps();
                 break;
             }
-            case R.ViewId.llBlockedList:{
+            case R.id.llBlockedList:{
                 startActivity(new Intent(SettingActivity.this,BlockedListActivity.class));
                 break;
             }
-            case R.ViewId.llSubscriptions:{
+            case R.id.llSubscriptions:{
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("https://play.google.com/store/account/subscriptions"));
                 // Limits the intent to the Play Store package so it opens that app's subscriptions

@@ -22,9 +22,9 @@ import app.common.ApiUrls;
 import app.common.IntentKeys;
 import app.common.MessageCodes;
 import app.util.DensityUtils;
-import color.ColorUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import androidx.core.content.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import event.CloseActivityEvent;
 
 import com.telritix.hookupsapp.R;
@@ -41,13 +41,13 @@ import org.xutils.x;
 @ContentView(R.layout.activity_splash)
 public class SplashActivity extends BaseActivity {
 
-    @ViewInject(R.ViewId.llSplash)
+    @ViewInject(R.id.llSplash)
     private View llSplash;
 
-    @ViewInject(R.ViewId.viewStartImage)
+    @ViewInject(R.id.viewStartImage)
     private View viewStartImage;
 
-    @ViewInject(R.ViewId.tvAgreement)
+    @ViewInject(R.id.tvAgreement)
     private TextView tvAgreement;
 
     private int[] mFrameRess;
@@ -56,21 +56,21 @@ public class SplashActivity extends BaseActivity {
      * Minimum time in ms the splash stays up for a logged-in user.
      */
     private int sleepTime=1000;
-    @Event({R.ViewId.att_spl_btn_signup, R.ViewId.att_spl_btn_signin, R.ViewId.contact_us})
+    @Event({R.id.att_spl_btn_signup, R.id.att_spl_btn_signin, R.id.contact_us})
     private void OnClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.att_spl_btn_signin: {
+            case R.id.att_spl_btn_signin: {
                 // Cleared before leaving for another page and set back to true in onResume.
                 CloseThis=false;
                 openPage("Login");
                 break;
             }
-            case R.ViewId.att_spl_btn_signup: {
+            case R.id.att_spl_btn_signup: {
                 CloseThis=false;
                 openPage("Register");
                 break;
             }
-            case R.ViewId.contact_us:{
+            case R.id.contact_us:{
                 CloseThis=false;
                 startActivity(new Intent(SplashActivity.this,FeedbackActivity.class));
                 break;
@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity {
         // ClickableSpan needs LinkMovementMethod to receive taps; the transparent highlight hides
         // the pressed background.
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
-        tvAgreement.setHighlightColor(ColorUtils.getColor(App.getInstance(), R.color.transparent));
+        tvAgreement.setHighlightColor(ContextCompat.getColor(App.getInstance(), R.color.transparent));
     }
 
     private void play() {
@@ -294,7 +294,7 @@ public class SplashActivity extends BaseActivity {
             super.updateDrawState(ds);
             // The link colour is read from getAgreementColor() each time the span is drawn.
             ds.setUnderlineText(false);// 取消下划线
-            ds.setColor(ColorUtils.getColor(App.getInstance(), getAgreementColor()));
+            ds.setColor(ContextCompat.getColor(App.getInstance(), getAgreementColor()));
         }
     }
 }

@@ -30,13 +30,13 @@ public class UserProfileDetailActivity extends BaseActivity {
     public TabPagerAdapter mFragmentAdapter;
     private String[] titles;
     public List<BaseFragment> fragments = new ArrayList<>();
-    @ViewInject(R.ViewId.vpContent)
+    @ViewInject(R.id.vpContent)
     public ViewPager vpContent;
 
-    @Event(R.ViewId.toolbar_rl_close)
+    @Event(R.id.toolbar_rl_close)
     private void OnClick(View v) {
       switch (v.getId()) {
-          case R.ViewId.toolbar_rl_close:
+          case R.id.toolbar_rl_close:
               finish();
               break;
           default:

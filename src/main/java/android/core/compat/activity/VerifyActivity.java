@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.telritix.hookupsapp.R;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.CoinsUpdatedEvent;
 
@@ -28,11 +28,11 @@ public class VerifyActivity extends BaseActivity {
 
     UserBasicBean userBasicBean;
 
-    @ViewInject(R.ViewId.clVerify)
+    @ViewInject(R.id.clVerify)
     private View clVerify;
-    @ViewInject(R.ViewId.clVerified)
+    @ViewInject(R.id.clVerified)
     private View clVerified;
-    @ViewInject(R.ViewId.clVerifyFail)
+    @ViewInject(R.id.clVerifyFail)
     private View clVerifyFail;
 
     private void InitView(){
@@ -63,16 +63,16 @@ public class VerifyActivity extends BaseActivity {
         }
     }
 
-    @Event({R.ViewId.toolbar_rl_back, R.ViewId.btnVerify, R.ViewId.btnVerifyFailed})
+    @Event({R.id.toolbar_rl_back, R.id.btnVerify, R.id.btnVerifyFailed})
     private void OnClick(View view) {
         switch (view.getId()) {
-            case R.ViewId.toolbar_rl_back:
+            case R.id.toolbar_rl_back:
                 finish();
                 break;
             // Both buttons open the photo flow, except in state 1, which VerifyPhotoActivity sets
             // after a successful upload, and state 2.
-            case R.ViewId.btnVerify:
-            case R.ViewId.btnVerifyFailed:
+            case R.id.btnVerify:
+            case R.id.btnVerifyFailed:
                 //开始认证
                 if(userBasicBean.getVerifystate() == 1 || userBasicBean.getVerifystate() == 2){
                     return;

@@ -28,7 +28,7 @@ import com.guoxiaoxing.phoenix.picker.ui.camera.CameraActivity;
 import com.guoxiaoxing.phoenix.picker.ui.camera.config.VerifyType;
 import com.telritix.hookupsapp.R;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.CoinsUpdatedEvent;
 import event.DialogDismissEvent;
@@ -42,7 +42,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import callback.PermissionCallback;
+import listener.PermissionCallback;
 
 /**
  * Three-panel flow: intro, the pose to copy, then a preview of the captured photo with a confirm
@@ -51,25 +51,25 @@ import callback.PermissionCallback;
 @ContentView(R.layout.activity_verify_photo)
 public class VerifyPhotoActivity extends BaseActivity {
 
-    @ViewInject(R.ViewId.llStartVerified)
+    @ViewInject(R.id.llStartVerified)
     private LinearLayout llStartVerified;
 
-    @ViewInject(R.ViewId.llReadyVerified)
+    @ViewInject(R.id.llReadyVerified)
     private LinearLayout llReadyVerified;
 
-    @ViewInject(R.ViewId.llVerified)
+    @ViewInject(R.id.llVerified)
     private LinearLayout llVerified;
 
-    @ViewInject(R.ViewId.sdvHeadimg)
+    @ViewInject(R.id.sdvHeadimg)
     private SimpleDraweeView sdvHeadimg;
 
-    @ViewInject(R.ViewId.sdvLikeThis)
+    @ViewInject(R.id.sdvLikeThis)
     private SimpleDraweeView sdvLikeThis;
 
-    @ViewInject(R.ViewId.sdvVerifiedLikeThis)
+    @ViewInject(R.id.sdvVerifiedLikeThis)
     private SimpleDraweeView sdvVerifiedLikeThis;
 
-    @ViewInject(R.ViewId.sdvVerifiedUserHeadImg)
+    @ViewInject(R.id.sdvVerifiedUserHeadImg)
     private SimpleDraweeView sdvVerifiedUserHeadImg;
 
     private PhoenixOption mPhoenixOption;
@@ -116,20 +116,20 @@ public class VerifyPhotoActivity extends BaseActivity {
 
     }
 
-    @Event({R.ViewId.toolbar_rl_back, R.ViewId.btnReady, R.ViewId.btnGetVerified, R.ViewId.btnRetry, R.ViewId.btnYes, R.ViewId.contact_us})
+    @Event({R.id.toolbar_rl_back, R.id.btnReady, R.id.btnGetVerified, R.id.btnRetry, R.id.btnYes, R.id.contact_us})
     private void OnClick(View view) {
         switch (view.getId()) {
-            case R.ViewId.toolbar_rl_back:
+            case R.id.toolbar_rl_back:
                 finish();
                 break;
-            case R.ViewId.btnGetVerified:
+            case R.id.btnGetVerified:
                 setToolbarTitle(getString(R.string.label_pose_this));
                 llStartVerified.setVisibility(View.GONE);
                 llReadyVerified.setVisibility(View.VISIBLE);
                 llVerified.setVisibility(View.GONE);
                 break;
-            case R.ViewId.btnReady:
-            case R.ViewId.btnRetry:
+            case R.id.btnReady:
+            case R.id.btnRetry:
                 // The camera opens only when the permission dialog reports true; otherwise the
                 // current panel stays as it is.
                 new PermissionRequestDialog(mContext, new PermissionCallback() {
@@ -151,7 +151,7 @@ public class VerifyPhotoActivity extends BaseActivity {
                     }
                 }, App.getInstance().getMediaPermissions()).show();
                 break;
-            case R.ViewId.btnYes:
+            case R.id.btnYes:
                 // mPath is set only after a camera result has been handled; without one, Yes
                 // returns to the pose panel.
                 if(!TextUtils.isEmpty(mPath)){//可以进行图片上传了
@@ -163,7 +163,7 @@ public class VerifyPhotoActivity extends BaseActivity {
                     llVerified.setVisibility(View.GONE);
                 }
                 break;
-            case R.ViewId.contact_us:
+            case R.id.contact_us:
                 startActivity(new Intent(this, FeedbackActivity.class));
                 break;
         }

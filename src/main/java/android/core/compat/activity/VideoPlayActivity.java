@@ -25,16 +25,16 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.activity_video_play)
 public class VideoPlayActivity extends BaseActivity {
-    @ViewInject(R.ViewId.att_video_play_fvv_video)
+    @ViewInject(R.id.att_video_play_fvv_video)
     RelativeLayout att_video_play_fvv_video;
 
-    @Event({R.ViewId.att_video_play_fvv_video,R.ViewId.ivrRotate})
+    @Event({R.id.att_video_play_fvv_video,R.id.ivrRotate})
     private void OnClick(View view){
         switch (view.getId()){
-            case R.ViewId.att_video_play_fvv_video:
+            case R.id.att_video_play_fvv_video:
                 finish();
                 break;
-            case R.ViewId.ivrRotate:
+            case R.id.ivrRotate:
                 // Flips between portrait and landscape based on the current orientation. The
                 // requested orientation then stays fixed until the next tap.
                 if (this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){//切换到竖屏

@@ -28,15 +28,15 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_weburl_browse)
 public class WebBrowseActivity extends BaseActivity {
 
-    @Event(R.ViewId.toolbar_rl_back)
+    @Event(R.id.toolbar_rl_back)
     private void OnClick(View view) {
         switch (view.getId()) {
-            case R.ViewId.toolbar_rl_back:
+            case R.id.toolbar_rl_back:
                 finish();
                 break;
         }
     }
-    @ViewInject(R.ViewId.att_web_bro_wv_context)
+    @ViewInject(R.id.att_web_bro_wv_context)
     WebView act_web_bro_wv_context;
 
     private void InitView(){

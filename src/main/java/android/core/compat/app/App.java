@@ -40,7 +40,7 @@ import com.guoxiaoxing.phoenix.picker.Phoenix;
 import com.opensource.svgaplayer.SVGAParser;
 import com.telritix.hookupsapp.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import dex.DexInstaller;
 
@@ -318,8 +318,8 @@ public class App extends Application {
             String provider = locationManager.getBestProvider(createLocationCriteria(), true);
             // With neither fine nor coarse location granted this returns early, and the save and
             // sync below are skipped.
-            if (ColorUtils.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) !=
-                    PackageManager.PERMISSION_GRANTED && ColorUtils.checkSelfPermission(getApplicationContext(),
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) !=
+                    PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -381,7 +381,7 @@ public class App extends Application {
         appVersionCode = AppUtils.getVersionCode(this);
         appChannel = AppUtils.getChannel(this);
 
-        PhoenixOption.THEME_DEFAULT = ColorUtils.getColor(this, R.color.phoenix_theme_color);
+        PhoenixOption.THEME_DEFAULT = ContextCompat.getColor(this, R.color.phoenix_theme_color);
 
         // Accepts a host only when it equals, ignoring case, one of the comma-separated entries.
         HostnameVerifier hostnameVerifier = new HostnameVerifier() {

@@ -548,7 +548,7 @@ public abstract class BasePayment {
                                                 && basicBean != null && !TextUtils.isEmpty(basicBean.getSessionid())) {
                                             basicBean.setPassword(App.getCurrentUser().getPassword());
                                             App.updateUser(basicBean);
-                                            ed.c_2.c().k(new UpgradeSuccessEvent());
+                                            EventBus.getDefault().post(new UpgradeSuccessEvent());
                                             onPurchaseSuccess();
                                         } else {
                                             showErrorToast(R.string.sys_request_failed);
@@ -625,7 +625,7 @@ public abstract class BasePayment {
                 if (billingResult.b() == 0) {
                     LogUtil.i("确认成功。handleINAPPPurchase.");
                     dismissDialog();
-                    ed.c_2.c().k(new CoinsPurchasedEvent());
+                    EventBus.getDefault().post(new CoinsPurchasedEvent());
                     updateCoins(App.getCurrentUser().getNcoins() - coins);
                     if (App.getCurrentUser() != null) {
                         coins = App.getCurrentUser().getNcoins();
@@ -650,7 +650,7 @@ public abstract class BasePayment {
                     public void a(h_2 billingResult) {
                         LogUtil.i("确认成功。handleSUBSPurchase.");
                         if (billingResult.b() == 0) {
-                            ed.c_2.c().k(new UpgradeSuccessEvent());
+                            EventBus.getDefault().post(new UpgradeSuccessEvent());
                             dismissDialog();
                             onPurchaseSuccess();
                         } else {
@@ -660,7 +660,7 @@ public abstract class BasePayment {
                 };
                 billingClient.a(ackPurchase, ackPurchaseResponseListener);
             } else {
-                ed.c_2.c().k(new UpgradeSuccessEvent());
+                EventBus.getDefault().post(new UpgradeSuccessEvent());
                 dismissDialog();
                 onPurchaseSuccess();
                 dismissDialog();

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.telritix.hookupsapp.R;
 
-import utils.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -249,7 +249,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
                 // The title and icon lists are read with the pager index, which relies on the
                 // three lists being aligned.
                 titleView.setText(titleResIds.get(i));
-                titleIcon.setBackground(ColorUtils.getDrawable(getContext(), iconResIds.get(i)));
+                titleIcon.setBackground(ContextCompat.getDrawable(getContext(), iconResIds.get(i)));
                 currentPage = i + 1;
                 updateButtons();
             }
@@ -310,7 +310,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
         // fires no onPageSelected. This needs at least one page, since get(0) on an empty list
         // throws.
         titleView.setText(titleResIds.get(0));
-        titleIcon.setBackground(ColorUtils.getDrawable(getContext(), iconResIds.get(0)));
+        titleIcon.setBackground(ContextCompat.getDrawable(getContext(), iconResIds.get(0)));
         viewPager.setCurrentItem(0);
         updateButtons();
     }

@@ -75,15 +75,15 @@ public class LocationChooseDataDialog extends BaseDataDialog {
             }
         }
         setTitleRes(R.string.myprofile_localize);
-        countryLayout = getContentView().findViewById(R.ViewId.locatin_country_ll);
-        countryText = (TextView) getContentView().findViewById(R.ViewId.locatin_country_tv);
-        stateLayout = getContentView().findViewById(R.ViewId.locatin_state_ll);
-        stateText = (TextView) getContentView().findViewById(R.ViewId.locatin_state_tv);
-        goldStateIcon = (ImageView)getContentView().findViewById(R.ViewId.ivGoldState);
-        cityLayout = getContentView().findViewById(R.ViewId.locatin_city_ll);
-        cityText = (TextView) getContentView().findViewById(R.ViewId.locatin_city_tv);
-        goldCityIcon = (ImageView)getContentView().findViewById(R.ViewId.ivGoldCity);
-        recyclerView = (RecyclerView) getContentView().findViewById(R.ViewId.locatin_recyclerview);
+        countryLayout = getContentView().findViewById(R.id.locatin_country_ll);
+        countryText = (TextView) getContentView().findViewById(R.id.locatin_country_tv);
+        stateLayout = getContentView().findViewById(R.id.locatin_state_ll);
+        stateText = (TextView) getContentView().findViewById(R.id.locatin_state_tv);
+        goldStateIcon = (ImageView)getContentView().findViewById(R.id.ivGoldState);
+        cityLayout = getContentView().findViewById(R.id.locatin_city_ll);
+        cityText = (TextView) getContentView().findViewById(R.id.locatin_city_tv);
+        goldCityIcon = (ImageView)getContentView().findViewById(R.id.ivGoldCity);
+        recyclerView = (RecyclerView) getContentView().findViewById(R.id.locatin_recyclerview);
         countryLayout.setOnClickListener(this);
         stateLayout.setOnClickListener(this);
         cityLayout.setOnClickListener(this);
@@ -261,7 +261,7 @@ public class LocationChooseDataDialog extends BaseDataDialog {
         int id = v.getId();
         areaList.clear();
         adapter.notifyDataSetChanged();
-        if (id == R.ViewId.locatin_country_ll) {
+        if (id == R.id.locatin_country_ll) {
             stateLayout.setVisibility(View.GONE);
             cityLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class LocationChooseDataDialog extends BaseDataDialog {
                 setNextVisible(false);
             }
 
-        } else if (id == R.ViewId.locatin_state_ll) {
+        } else if (id == R.id.locatin_state_ll) {
             stateLayout.setVisibility(View.VISIBLE);
             cityLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class LocationChooseDataDialog extends BaseDataDialog {
                 setNextVisible(false);
             }
 
-        } else if (id == R.ViewId.locatin_city_ll) {
+        } else if (id == R.id.locatin_city_ll) {
             stateLayout.setVisibility(View.VISIBLE);
             cityLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);

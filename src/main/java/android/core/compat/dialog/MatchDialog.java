@@ -65,13 +65,13 @@ public class MatchDialog extends Dialog implements View.OnClickListener {
 		window.setAttributes(lp);
 		window.setBackgroundDrawableResource(R.drawable.bg_null);
 
-		myHeaderView = (SimpleDraweeView)findViewById(R.ViewId.sdvMyHeader);
-		userHeaderView = (SimpleDraweeView)findViewById(R.ViewId.sdvUserHeader);
+		myHeaderView = (SimpleDraweeView)findViewById(R.id.sdvMyHeader);
+		userHeaderView = (SimpleDraweeView)findViewById(R.id.sdvUserHeader);
 		FrescoImageLoader.loadUrlImage(myHeaderView, AddressUtil.getHeaderUrl(), false, App.getCurrentUser().getGender());
 		FrescoImageLoader.loadUrlImage(userHeaderView, headerUrl, false, gender);
 
-		profileButton = (TextView) findViewById(R.ViewId.user_profile_btn);
-		cancelButton = (TextView) findViewById(R.ViewId.cancel);
+		profileButton = (TextView) findViewById(R.id.user_profile_btn);
+		cancelButton = (TextView) findViewById(R.id.cancel);
 		profileButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		View contentView = ((Activity) context).getWindow().getDecorView();
@@ -89,12 +89,12 @@ public class MatchDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		if (viewId == R.ViewId.user_profile_btn) {
+		if (viewId == R.id.user_profile_btn) {
 			// 跳转到聊天界面
 			Bundle data = new Bundle();
 			((BaseActivity) context).openChat(context,userId,userName, gender);
 			cancel();
-		} else if (viewId == R.ViewId.cancel) {
+		} else if (viewId == R.id.cancel) {
 			cancel();
 		}
 	}

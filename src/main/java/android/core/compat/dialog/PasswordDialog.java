@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.telritix.hookupsapp.R;
 
-import color.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import listener.DialogListener;
 
@@ -56,12 +56,12 @@ public class PasswordDialog extends Dialog {
 		final View view = inflater.inflate(R.layout.dialog_password, null);
 		setContentView(view);
 
-		titleText = (TextView) view.findViewById(R.ViewId.tvTitle);
-		contentText = (TextView) view.findViewById(R.ViewId.tvContent);
-		forgotPasswordView = (TextView) view.findViewById(R.ViewId.tvFGPassword);
-		passwordInput = (LineEditText) view.findViewById(R.ViewId.letPassword);
-		confirmButton = (Button) view.findViewById(R.ViewId.btnConfirm);
-		cancelButton = (Button) view.findViewById(R.ViewId.btnCancle);
+		titleText = (TextView) view.findViewById(R.id.tvTitle);
+		contentText = (TextView) view.findViewById(R.id.tvContent);
+		forgotPasswordView = (TextView) view.findViewById(R.id.tvFGPassword);
+		passwordInput = (LineEditText) view.findViewById(R.id.letPassword);
+		confirmButton = (Button) view.findViewById(R.id.btnConfirm);
+		cancelButton = (Button) view.findViewById(R.id.btnCancle);
 
 		//调整大小
 		Window window = getWindow();
@@ -90,7 +90,7 @@ public class PasswordDialog extends Dialog {
 				if(showPassword){
 					Drawable icon = context.getResources().getDrawable(R.drawable.icon_password_show);
 					icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-					icon.setColorFilter(ColorUtils.getColor(App.getInstance(),R.color.theme_color), PorterDuff.Mode.SRC_IN);
+					icon.setColorFilter(ContextCompat.getColor(App.getInstance(),R.color.theme_color), PorterDuff.Mode.SRC_IN);
 					passwordInput.setCompoundDrawablesWithIntrinsicBounds(null,null,icon,null);
 					passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else{

@@ -24,7 +24,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.telritix.hookupsapp.R;
 
-import util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import listener.PermissionCallback;
 
@@ -180,7 +180,7 @@ public class PermissionRequestDialog extends Dialog {
                 // Example: with [CAMERA, READ_EXTERNAL_STORAGE] and only the camera granted, this
                 // builds "<storage permission>,".
                 for (String permission : permissions) {
-                    permissionResult = ColorUtils.checkPermission(context,permission);
+                    permissionResult = ContextCompat.checkSelfPermission(context,permission);
                     if (permissionResult != PackageManager.PERMISSION_GRANTED) {
                         missingPermissions += permission;
                         missingPermissions += ",";

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telritix.hookupsapp.R;
 
-import util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.util.AppPrefs;
 
@@ -119,7 +119,7 @@ public class RateUsStarDialog extends Dialog implements View.OnClickListener {
                 // The app name is inserted into the title with "?" appended, e.g. "<app name>?".
                 titleView.setText(String.format(context.getString(R.string.How_would_you_rate), context.getString(com.guoxiaoxing.phoenix.R.string.app_name)+"?"));
                 contentView.setText(contentText);
-                contentView.setTextColor(ColorUtils.getColor(App.getInstance(), R.color.text_color_vice));
+                contentView.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_color_vice));
                 starsView.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.GONE);
                 // Rating stays possible only in step 0. Steps 1 and 2 disable the adapter so the
@@ -130,7 +130,7 @@ public class RateUsStarDialog extends Dialog implements View.OnClickListener {
             case 1:{//评分星级小于4
                 titleView.setText(R.string.Can_you_tell_us_how_we_could_improve);
                 contentView.setText(context.getString(R.string.Your_feedback_is_very_important));
-                contentView.setTextColor(ColorUtils.getColor(App.getInstance(), R.color.text_color_vice));
+                contentView.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_color_vice));
                 starsView.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.VISIBLE);
                 yesButton.setText(R.string.label_yes);
@@ -140,7 +140,7 @@ public class RateUsStarDialog extends Dialog implements View.OnClickListener {
             case 2:{//评分星级大于3
                 titleView.setText(R.string.Thanks_we_like_you_too);
                 contentView.setText(String.format(context.getString(R.string.There_is_no_better_way_to_share_your_love),context.getString(com.guoxiaoxing.phoenix.R.string.app_name)));
-                contentView.setTextColor(ColorUtils.getColor(App.getInstance(), R.color.text_color_vice));
+                contentView.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_color_vice));
                 // Step 2 keeps the chosen stars on screen but disabled. Step 1 hides them.
                 starsView.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.VISIBLE);

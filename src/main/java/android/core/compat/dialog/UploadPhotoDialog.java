@@ -54,13 +54,13 @@ public class UploadPhotoDialog extends Dialog {
         window.setAttributes(lp);
         window.setBackgroundDrawableResource(R.drawable.bg_null);
 
-        avatarView = (SimpleDraweeView) findViewById(R.ViewIds.dialog_upload_sdv);
+        avatarView = (SimpleDraweeView) findViewById(R.id.dialog_upload_sdv);
         String newheadimg = App.getCurrentUser().getNewheadimg();
         // Falls back to getHeadimage when getNewheadimg is null or empty.
         newheadimg = TextUtils.isEmpty(newheadimg) ? App.getCurrentUser().getHeadimage() : newheadimg;
         FrescoImageLoader.loadUrlWithRadius(avatarView, newheadimg, App.getCurrentUser().getGender());
 
-        uploadButton = (Button) findViewById(R.ViewIds.dialog_upload_btn);
+        uploadButton = (Button) findViewById(R.id.dialog_upload_btn);
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,8 +21,8 @@ import com.telritix.hookupsapp.R;
 
 import app.common.MessageCodes;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.LoadDataEvent;
 import event.ReLoginEvent;
@@ -48,8 +48,8 @@ import org.xutils.x;
 @ContentView(R.layout.fragment_browse)
 public class BrowseFragment extends BaseFragment implements XRecyclerView.LoadingListener {
 
-    @ViewInject(R.ViewIds.dataXRV) private XRecyclerView dataXRV;
-    @ViewInject(R.ViewIds.mUILoadingView) private UILoadingView mUILoadingView;
+    @ViewInject(R.id.dataXRV) private XRecyclerView dataXRV;
+    @ViewInject(R.id.mUILoadingView) private UILoadingView mUILoadingView;
     Callback.Cancelable cancelable;
     RecyclerViewNoBugStaggeredGridLayoutManager mLayoutManager;
     private  BrowseUserAdapter mBrowseListAdapter ;

@@ -24,7 +24,7 @@ public class ConnectionFragment extends BaseFragment {
      * Paired by index with titles: index 0 is messages and index 1 is likes.
      */
     protected List<BaseFragment> fragments = new ArrayList<>();
-    @ViewInject(R.ViewIds.vpContent)           private NoScrollViewPager vpContent;
+    @ViewInject(R.id.vpContent)           private NoScrollViewPager vpContent;
     private String[] titles;//标题数组取自资源文件
     private TabPagerAdapter mFragmentAdapter;
     public ConnectionFragment() {

@@ -28,8 +28,8 @@ import com.alibaba.fastjson.JSON;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.telritix.hookupsapp.R;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.CloseActivityEvent;
 import event.UpgradeSuccessEvent;
@@ -45,26 +45,26 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.fragment_contact)
 public class ContactFragment extends BaseFragment implements XRecyclerView.LoadingListener {
 
-    @ViewInject(R.ViewId.ivViewBg)
+    @ViewInject(R.id.ivViewBg)
     private ImageView ivViewBg;
 
-    @ViewInject(R.ViewId.llBg)
+    @ViewInject(R.id.llBg)
     private RelativeLayout llBg;
 
-    @ViewInject(R.ViewId.llViewBg)
+    @ViewInject(R.id.llViewBg)
     private LinearLayout llViewBg;
     List<NearUserBean> nearUserBeans = new ArrayList<>();
-    @ViewInject(R.ViewId.mUILoadingView)
+    @ViewInject(R.id.mUILoadingView)
     private UILoadingView mUILoadingView;
     RecyclerViewNoBugLinearLayoutManager mLayoutManager;
 
-    @ViewInject(R.ViewId.tvViewDe)
+    @ViewInject(R.id.tvViewDe)
     private TextView tvViewDe;
 
-    @ViewInject(R.ViewId.tvViewTitle)
+    @ViewInject(R.id.tvViewTitle)
     private TextView tvViewTitle;
 
-    @ViewInject(R.ViewId.fgt_like_me_xrec)
+    @ViewInject(R.id.fgt_like_me_xrec)
     private XRecyclerView xrecList;
     private ContactAdapter mContactAdapter;
     private int page = 0;
@@ -229,10 +229,10 @@ public class ContactFragment extends BaseFragment implements XRecyclerView.Loadi
         });
     }
 
-    @Event(value = {R.ViewId.btnView})
+    @Event(value = {R.id.btnView})
     private void OnClick(View view) {
         switch (view.getId()) {
-            case R.ViewId.btnView:
+            case R.id.btnView:
                 PageManager.getInstance().openPayment(mContext);
                 break;
         }

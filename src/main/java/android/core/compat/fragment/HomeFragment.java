@@ -27,7 +27,7 @@ public class HomeFragment extends BaseFragment {
     private OnTitlesReadyListener viewPageInitListtener = null;
     private String[] titles;
 
-    @ViewInject(R.ViewId.vpContent)
+    @ViewInject(R.id.vpContent)
     private NoScrollViewPager vpContent;
 
     public static HomeFragment getInstance() {

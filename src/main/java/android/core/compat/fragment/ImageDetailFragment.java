@@ -19,7 +19,7 @@ import app.util.FrescoImageLoader;
 
 import com.telritix.hookupsapp.R;
 
-import resource.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.common.MessageCodes;
 import app.net.ApiCallback2;
@@ -68,7 +68,7 @@ public class ImageDetailFragment extends Fragment {
                 if (responseBean.getStatus() == MessageCodes.STATUS_OK) {
                     AlbumAccessHelper.markRequested(userCode);
                 } else {
-                    button.setBackground(ColorUtils.getDrawable(App.getInstance(), R.drawable.icon_request));
+                    button.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_request));
                     button.setText(R.string.label_request);
                 }
             }
@@ -80,7 +80,7 @@ public class ImageDetailFragment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                button.setBackground(ColorUtils.getDrawable(App.getInstance(), R.drawable.icon_request));
+                button.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_request));
                 button.setText(R.string.label_request);
             }
         });
@@ -98,7 +98,7 @@ public class ImageDetailFragment extends Fragment {
             public void onClick(View v) {
                 // The listener is attached only to `requestButton`, so `v` is that button.
                 final Button button = (Button) v;
-                v.setBackground(ColorUtils.getDrawable(App.getInstance(), R.drawable.icon_requested));
+                v.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_requested));
                 button.setText(R.string.label_requested);
                 sendRequest(code, button);
             }
@@ -120,10 +120,10 @@ public class ImageDetailFragment extends Fragment {
                         // "norequest" in the URL means no request has been sent yet, so the button
                         // offers to send one.
                         if (url.contains("norequest")) {
-                            requestButton.setBackground(ColorUtils.getDrawable(App.getInstance(), R.drawable.icon_request));
+                            requestButton.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_request));
                             requestButton.setText(R.string.label_request);
                         } else {
-                            requestButton.setBackground(ColorUtils.getDrawable(App.getInstance(), R.drawable.icon_requested));
+                            requestButton.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_requested));
                             requestButton.setText(R.string.label_requested);
                         }
                     }
@@ -157,11 +157,11 @@ public class ImageDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are cached here and used in `onActivityCreated`, which runs after this method.
         final View view = inflater.inflate(R.layout.fragment_image_detail, container, false);
-        photoDraweeView = (PhotoDraweeView) view.findViewById(R.ViewId.photo_drawee_view);
-        lockLayout = view.findViewById(R.ViewId.fgt_image_lock);
-        requestButton = view.findViewById(R.ViewId.btnRequest);
-        viewFl = view.findViewById(R.ViewId.view_fl);
-        loadingWheel = view.findViewById(R.ViewId.loading);
+        photoDraweeView = (PhotoDraweeView) view.findViewById(R.id.photo_drawee_view);
+        lockLayout = view.findViewById(R.id.fgt_image_lock);
+        requestButton = view.findViewById(R.id.btnRequest);
+        viewFl = view.findViewById(R.id.view_fl);
+        loadingWheel = view.findViewById(R.id.loading);
         return view;
     }
 }

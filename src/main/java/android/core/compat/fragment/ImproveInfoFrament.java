@@ -31,10 +31,10 @@ public class ImproveInfoFrament extends BaseFragment {
 
 
     private PageListener pageListtener;
-    @ViewInject(R.ViewIds.fgt_et)
+    @ViewInject(R.id.fgt_et)
     private EditText fgt_et;
 
-    @ViewInject(R.ViewIds.fgt_improve_list)
+    @ViewInject(R.id.fgt_improve_list)
     private TagCloudView tagCloudViewList;
     private List<SelectItem> mSelectBeans = new ArrayList<>();
 

@@ -24,8 +24,8 @@ import com.alibaba.fastjson.JSON;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.telritix.hookupsapp.R;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.ShowLoginEvent;
 import event.UpgradeSuccessEvent;
@@ -45,16 +45,16 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.fragment_like)
 public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingListener {
     private static final String LOAD_TYPE = "LOAD_TYPE";
-    @ViewInject(R.ViewIds.ivViewBg)
+    @ViewInject(R.id.ivViewBg)
     private ImageView ivViewBg;
-    @ViewInject(R.ViewIds.llBg)
+    @ViewInject(R.id.llBg)
     private RelativeLayout llBg;
-    @ViewInject(R.ViewIds.llViewBg)
+    @ViewInject(R.id.llViewBg)
     private LinearLayout llViewBg;
     List<NearUserBean> nearUserBeans = new ArrayList<>();
-    @ViewInject(R.ViewIds.fgt_like_me_xrec)
+    @ViewInject(R.id.fgt_like_me_xrec)
     private XRecyclerView xrecList;
-    @ViewInject(R.ViewIds.mUILoadingView)
+    @ViewInject(R.id.mUILoadingView)
     private UILoadingView mUILoadingView;
     RecyclerViewNoBugStaggeredGridLayoutManager mLayoutManager;
     private BrowseUserAdapter mLikeAdapter;
@@ -116,9 +116,9 @@ public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingL
         super.onDestroy();
     }
 
-    @Event(value = {R.ViewIds.btnView })
+    @Event(value = {R.id.btnView })
     private void OnClick(View view) {
-        if (view.getId() == R.ViewIds.btnView) {
+        if (view.getId() == R.id.btnView) {
             PageManager.getInstance().openPayment(mContext);
         }
     }

@@ -23,8 +23,8 @@ import app.common.MessageCodes;
 import app.net.ApiCallback2;
 import app.net.UserApi;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.LoadDataEvent;
 import event.MomentPostedEvent;

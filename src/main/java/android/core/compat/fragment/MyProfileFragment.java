@@ -30,10 +30,10 @@ import app.page.PageManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.telritix.hookupsapp.R;
 
-import color.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.UpgradeSuccessEvent;
 import event.PushMessageEvent;
@@ -222,8 +222,8 @@ public class MyProfileFragment extends BaseFragment {
         // A value of 1 means gold: gold text, the member badge, and the premium row in place of
         // the upgrade row.
         if (userBasicBean.getIsgold() == 1) {
-            tvUsername.setTextColor(ColorUtils.getColor(mContext, R.color.text_color_gold));
-            tvAge.setTextColor(ColorUtils.getColor(mContext, R.color.text_color_gold));
+            tvUsername.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_gold));
+            tvAge.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_gold));
             ivMember.setVisibility(View.VISIBLE);
 
             rlUpgrade.setVisibility(View.GONE);
@@ -237,8 +237,8 @@ public class MyProfileFragment extends BaseFragment {
             }
 
         } else {
-            tvUsername.setTextColor(ColorUtils.getColor(mContext, R.color.white));
-            tvAge.setTextColor(ColorUtils.getColor(mContext, R.color.white));
+            tvUsername.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+            tvAge.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             ivMember.setVisibility(View.GONE);
 
             rlUpgrade.setVisibility(View.VISIBLE);
@@ -249,24 +249,24 @@ public class MyProfileFragment extends BaseFragment {
         // opens VerifyActivity only for states 3 and 0.
         if (userBasicBean.getVerifystate() == 1) {
             tvVerifyState.setText(R.string.Pending);
-            tvVerifyState.setTextColor(ColorUtils.getColor(mContext, R.color.confirm));
+            tvVerifyState.setTextColor(ContextCompat.getColor(mContext, R.color.confirm));
             ivVerified.setVisibility(View.GONE);
             ivVerifyArrow.setVisibility(View.GONE);
         } else if (userBasicBean.getVerifystate() == 2) {
             tvVerifyState.setText(R.string.label_successful);
-            tvVerifyState.setTextColor(ColorUtils.getColor(mContext, R.color.verify_successful));
+            tvVerifyState.setTextColor(ContextCompat.getColor(mContext, R.color.verify_successful));
             ivVerified.setVisibility(View.VISIBLE);
             ivVerifyArrow.setVisibility(View.GONE);
         } else if (userBasicBean.getVerifystate() == 3) {
             tvVerifyState.setText(R.string.not_pass);
             ivVerified.setVisibility(View.GONE);
             ivVerifyArrow.setVisibility(View.VISIBLE);
-            tvVerifyState.setTextColor(ColorUtils.getColor(mContext, R.color.alert));
+            tvVerifyState.setTextColor(ContextCompat.getColor(mContext, R.color.alert));
         } else {
             ivVerified.setVisibility(View.GONE);
             tvVerifyState.setText(R.string.label_verify);
             ivVerifyArrow.setVisibility(View.VISIBLE);
-            tvVerifyState.setTextColor(ColorUtils.getColor(mContext, R.color.verify_default));
+            tvVerifyState.setTextColor(ContextCompat.getColor(mContext, R.color.verify_default));
         }
 
         // A new adapter is built on every call, and the indicator is re-attached with its page

@@ -22,8 +22,8 @@ import com.telritix.hookupsapp.R;
 
 import app.common.MessageCodes;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.UpgradeSuccessEvent;
 import event.LikeEvent;

@@ -35,7 +35,7 @@ import app.common.MessageCodes;
 import app.net.UserApi;
 import app.net.ApiCallback2;
 
-import res.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import translate.TranslateCallback;
 import translate.Translator;
@@ -270,12 +270,12 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
         // Gold accounts tint both name and age; all others use white.
         if (userProfileBasic.getIsgold() == 1) {
             ivGold.setVisibility(View.VISIBLE);
-            tvUsername.setTextColor(ColorUtils.getColor(App.getInstance(), R.color.text_color_gold));
-            tvAge.setTextColor(ColorUtils.getColor(App.getInstance(), R.color.text_color_gold));
+            tvUsername.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_color_gold));
+            tvAge.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_color_gold));
         } else {
             ivGold.setVisibility(View.GONE);
-            tvUsername.setTextColor(ColorUtils.getColor(App.getInstance(), R.color.white));
-            tvAge.setTextColor(ColorUtils.getColor(App.getInstance(), R.color.white));
+            tvUsername.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.white));
+            tvAge.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.white));
         }
         // The trailing comma separates the name from the age shown next to it.
         tvUsername.setText(userProfileBasic.getNickname() + ",");
@@ -491,7 +491,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
 
         // Spinner shown in svsTranslate while a translation is pending.
         AVLoadingIndicatorView view = new AVLoadingIndicatorView(mContext);
-        view.setIndicatorColor(ColorUtils.getColor(mContext,
+        view.setIndicatorColor(ContextCompat.getColor(mContext,
                 R.color.progress_view_color));
         view.setIndicatorId(-1);
 

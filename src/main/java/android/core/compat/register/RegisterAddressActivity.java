@@ -20,10 +20,10 @@ import app.common.IntentKeys;
 
 import com.telritix.hookupsapp.R;
 
-import ed.EventBus;
-import ed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.CloseActivityEvent;
+import event.CloseActivityEvent;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -121,7 +121,7 @@ public class RegisterAddressActivity extends BaseActivity {
      */
     @Subscribe
     public void onCloseActivityEvent(CloseActivityEvent e) {
-        if ("Register".equals(e.getTarget())) {
+        if ("Register".equals(e.getPageName())) {
             finish();
         }
     }

@@ -1,5 +1,7 @@
 package android.core.compat.register;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Intent;
 import android.core.compat.app.App;
 import android.core.compat.app.BaseActivity;
@@ -14,10 +16,10 @@ import app.util.DateUtils;
 
 import com.telritix.hookupsapp.R;
 
-import ed.EventBus;
-import ed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.CloseActivityEvent;
+import event.CloseActivityEvent;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -85,7 +87,7 @@ public class RegisterAgeActivity extends BaseActivity {
      * This colour is used for both picker background slots, so overriding it changes both.
      */
     public int getTimePickerViewBg() {
-        return d1.a_2.d(mContext, R.color.white);
+        return ContextCompat.getColor(mContext, R.color.white);
     }
 
     protected void initToolbar() {
@@ -95,7 +97,7 @@ public class RegisterAgeActivity extends BaseActivity {
 
     @Subscribe
     public void onCloseActivityEvent(CloseActivityEvent e) {
-        if ("Register".equals(e.getTarget())) {
+        if ("Register".equals(e.getPageName())) {
             finish();
         }
     }
@@ -166,10 +168,10 @@ public class RegisterAgeActivity extends BaseActivity {
         builden.q(new boolean[]{true, true, true, false, false, false})
                 .f(getString(R.string.cancel)).m(getString(R.string.confirm)).g(20).k(20).i(true)
                 .b(false)
-                .n(d1.a_2.d(mContext, R.color.text_color))
-                .p(d1.a_2.d(mContext, R.color.text_color))
-                .l(d1.a_2.d(mContext, R.color.theme_color_vice))
-                .e(d1.a_2.d(mContext, R.color.text_color))
+                .n(ContextCompat.getColor(mContext, R.color.text_color))
+                .p(ContextCompat.getColor(mContext, R.color.text_color))
+                .l(ContextCompat.getColor(mContext, R.color.theme_color_vice))
+                .e(ContextCompat.getColor(mContext, R.color.text_color))
                 .o(getTimePickerViewBg())
                 .d(getTimePickerViewBg())
                 .c(false)

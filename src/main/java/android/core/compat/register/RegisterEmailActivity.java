@@ -23,10 +23,10 @@ import app.common.MessageCodes;
 
 import com.telritix.hookupsapp.R;
 
-import ed.EventBus;
-import ed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import events.CloseActivityEvent;
+import event.CloseActivityEvent;
 
 import app.net.UserApi;
 import app.net.ApiCallback2;
@@ -162,7 +162,7 @@ public class RegisterEmailActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseActivityEvent(CloseActivityEvent e) {
-        if ("Register".equals(e.getTarget())) {
+        if ("Register".equals(e.getPageName())) {
             finish();
         }
     }

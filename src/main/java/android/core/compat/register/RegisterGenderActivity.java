@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.telritix.hookupsapp.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.CloseActivityEvent;
 
@@ -30,30 +30,30 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_register_gender)
 public class RegisterGenderActivity extends BaseActivity {
 
-    @ViewInject(R.ViewId.rlGenderMan)
+    @ViewInject(R.id.rlGenderMan)
     private View rlGenderMan;
-    @ViewInject(R.ViewId.rlGenderWoman)
+    @ViewInject(R.id.rlGenderWoman)
     private View rlGenderWoman;
-    @ViewInject(R.ViewId.rlGenderCouple)
+    @ViewInject(R.id.rlGenderCouple)
     private View rlGenderCouple;
-    @ViewInject(R.ViewId.ivGenderMan)
+    @ViewInject(R.id.ivGenderMan)
     private ImageView ivGenderMan;
-    @ViewInject(R.ViewId.ivGenderWoman)
+    @ViewInject(R.id.ivGenderWoman)
     private ImageView ivGenderWoman;
-    @ViewInject(R.ViewId.ivGenderCouple)
+    @ViewInject(R.id.ivGenderCouple)
     private ImageView ivGenderCouple;
-    @ViewInject(R.ViewId.tvGenderMan)
+    @ViewInject(R.id.tvGenderMan)
     private TextView tvGenderMan;
-    @ViewInject(R.ViewId.tvGenderWoman)
+    @ViewInject(R.id.tvGenderWoman)
     private TextView tvGenderWoman;
-    @ViewInject(R.ViewId.tvGenderCouple)
+    @ViewInject(R.id.tvGenderCouple)
     private TextView tvGenderCouple;
 
-    @Event({R.ViewId.rlGenderMan, R.ViewId.rlGenderWoman, R.ViewId.rlGenderCouple, R.ViewId.btnContinue, R.ViewId.toolbar_rl_back})
+    @Event({R.id.rlGenderMan, R.id.rlGenderWoman, R.id.rlGenderCouple, R.id.btnContinue, R.id.toolbar_rl_back})
     private void OnClick(View v){
         // Only the three gender rows go through needShowGenderTips. When it returns true, the tap
         // is consumed and the previous selection stays. Continue and back are never gated.
-        if((v.getId() == R.ViewId.rlGenderMan) || (v.getId() == R.ViewId.rlGenderWoman) || (v.getId() == R.ViewId.rlGenderCouple)){
+        if((v.getId() == R.id.rlGenderMan) || (v.getId() == R.id.rlGenderWoman) || (v.getId() == R.id.rlGenderCouple)){
             if(needShowGenderTips()){
                 return;
             }
@@ -61,54 +61,54 @@ public class RegisterGenderActivity extends BaseActivity {
         switch (v.getId()){
             // Each branch resets all three rows so exactly one is selected. The selected row gets
             // white text and its _s icon; the others get text_color_vice and their _d icons.
-            case R.ViewId.rlGenderMan:
+            case R.id.rlGenderMan:
             {
                 rlGenderMan.setSelected(true);
                 rlGenderWoman.setSelected(false);
                 rlGenderCouple.setSelected(false);
-                tvGenderMan.setTextColor(ColorUtils.getColor(mContext,R.color.white));
-                tvGenderWoman.setTextColor(ColorUtils.getColor(mContext,R.color.text_color_vice));
-                tvGenderCouple.setTextColor(ColorUtils.getColor(mContext,R.color.text_color_vice));
-                ivGenderMan.setImageDrawable(ColorUtils.getDrawable(mContext,R.drawable.icon_man_s));
-                ivGenderWoman.setImageDrawable(ColorUtils.getDrawable(mContext,R.drawable.icon_woman_d));
-                ivGenderCouple.setImageDrawable(ColorUtils.getDrawable(mContext,R.drawable.icon_couple_d));
+                tvGenderMan.setTextColor(ContextCompat.getColor(mContext,R.color.white));
+                tvGenderWoman.setTextColor(ContextCompat.getColor(mContext,R.color.text_color_vice));
+                tvGenderCouple.setTextColor(ContextCompat.getColor(mContext,R.color.text_color_vice));
+                ivGenderMan.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.icon_man_s));
+                ivGenderWoman.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.icon_woman_d));
+                ivGenderCouple.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.icon_couple_d));
                 App.tempUser.setGender(1);
                 break;
             }
-            case R.ViewId.rlGenderWoman:
+            case R.id.rlGenderWoman:
             {
                 rlGenderMan.setSelected(false);
                 rlGenderWoman.setSelected(true);
                 rlGenderCouple.setSelected(false);
-                tvGenderMan.setTextColor(ColorUtils.getColor(mContext,R.color.text_color_vice));
-                tvGenderWoman.setTextColor(ColorUtils.getColor(mContext,R.color.white));
-                tvGenderCouple.setTextColor(ColorUtils.getColor(mContext,R.color.text_color_vice));
-                ivGenderMan.setImageDrawable(ColorUtils.getDrawable(mContext,R.drawable.icon_man_d));
-                ivGenderWoman.setImageDrawable(ColorUtils.getDrawable(mContext,R.drawable.icon_woman_s));
-                ivGenderCouple.setImageDrawable(ColorUtils.getDrawable(mContext,R.drawable.icon_couple_d));
+                tvGenderMan.setTextColor(ContextCompat.getColor(mContext,R.color.text_color_vice));
+                tvGenderWoman.setTextColor(ContextCompat.getColor(mContext,R.color.white));
+                tvGenderCouple.setTextColor(ContextCompat.getColor(mContext,R.color.text_color_vice));
+                ivGenderMan.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.icon_man_d));
+                ivGenderWoman.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.icon_woman_s));
+                ivGenderCouple.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.icon_couple_d));
                 App.tempUser.setGender(2);
                 break;
             }
-            case R.ViewId.rlGenderCouple:
+            case R.id.rlGenderCouple:
                 rlGenderMan.setSelected(false);
                 rlGenderWoman.setSelected(false);
                 rlGenderCouple.setSelected(true);
-                tvGenderMan.setTextColor(ColorUtils.getColor(mContext,R.color.text_color_vice));
-                tvGenderWoman.setTextColor(ColorUtils.getColor(mContext,R.color.text_color_vice));
-                tvGenderCouple.setTextColor(ColorUtils.getColor(mContext,R.color.white));
-                ivGenderMan.setImageDrawable(ColorUtils.getDrawable(mContext,R.drawable.icon_man_d));
-                ivGenderWoman.setImageDrawable(ColorUtils.getDrawable(mContext,R.drawable.icon_woman_d));
-                ivGenderCouple.setImageDrawable(ColorUtils.getDrawable(mContext,R.drawable.icon_couple_s));
+                tvGenderMan.setTextColor(ContextCompat.getColor(mContext,R.color.text_color_vice));
+                tvGenderWoman.setTextColor(ContextCompat.getColor(mContext,R.color.text_color_vice));
+                tvGenderCouple.setTextColor(ContextCompat.getColor(mContext,R.color.white));
+                ivGenderMan.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.icon_man_d));
+                ivGenderWoman.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.icon_woman_d));
+                ivGenderCouple.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.icon_couple_s));
                 // Gender codes are 1, 2 and 4, and couple is 4, not 3. next() reads 0 as no
                 // choice.
                 App.tempUser.setGender(4);
                 break;
-            case R.ViewId.toolbar_rl_back:       //返回
+            case R.id.toolbar_rl_back:       //返回
                 if (!isFinishing()) {
                     finish();
                 }
                 break;
-            case R.ViewId.btnContinue:
+            case R.id.btnContinue:
                 next();
                 break;
             default:
@@ -134,7 +134,7 @@ public class RegisterGenderActivity extends BaseActivity {
      */
     @Subscribe
     public void onCloseActivityEvent(CloseActivityEvent event){
-        if ("Register".equals(event.getPage())){
+        if ("Register".equals(event.getPageName())){
             finish();
         }
     }

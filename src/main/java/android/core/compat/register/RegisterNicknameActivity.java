@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.telritix.hookupsapp.R;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.CloseActivityEvent;
 
@@ -35,9 +35,9 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_register_nickname)
 public class RegisterNicknameActivity extends BaseActivity {
 
-    @ViewInject(R.ViewId.etNickname)
+    @ViewInject(R.id.etNickname)
     private EditText etNickname;
-    @ViewInject(R.ViewId.btnContinue)
+    @ViewInject(R.id.btnContinue)
     private Button btnContinue;
 
     /**
@@ -46,15 +46,15 @@ public class RegisterNicknameActivity extends BaseActivity {
      */
     private String speChat = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 
-    @Event({R.ViewId.btnContinue, R.ViewId.toolbar_rl_back})
+    @Event({R.id.btnContinue, R.id.toolbar_rl_back})
     private void OnClick(View v){
         switch (v.getId()){
-            case R.ViewId.toolbar_rl_back:       //返回
+            case R.id.toolbar_rl_back:       //返回
                 if (!isFinishing()) {
                     finish();
                 }
                 break;
-            case R.ViewId.btnContinue:
+            case R.id.btnContinue:
                 next();
                 break;
             default:
@@ -105,7 +105,7 @@ public class RegisterNicknameActivity extends BaseActivity {
 
     @Subscribe
     public void onCloseActivityEvent(CloseActivityEvent event){
-        if ("Register".equals(event.getPage())){
+        if ("Register".equals(event.getPageName())){
             finish();
         }
     }

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.telritix.hookupsapp.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.CloseActivityEvent;
 
@@ -35,18 +35,18 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_register_password)
 public class RegisterPasswordActivity extends BaseActivity {
 
-    @ViewInject(R.ViewId.letPassword)
+    @ViewInject(R.id.letPassword)
     private LineEditText letPassword;
 
-    @Event({R.ViewId.btnContinue, R.ViewId.toolbar_rl_back})
+    @Event({R.id.btnContinue, R.id.toolbar_rl_back})
     private void OnClick(View v){
         switch (v.getId()){
-            case R.ViewId.toolbar_rl_back:       //返回
+            case R.id.toolbar_rl_back:       //返回
                 if (!isFinishing()) {
                     finish();
                 }
                 break;
-            case R.ViewId.btnContinue:
+            case R.id.btnContinue:
                 next();
                 break;
             default:
@@ -66,13 +66,13 @@ public class RegisterPasswordActivity extends BaseActivity {
                     Drawable passwordOpen=getResources().getDrawable(R.drawable.icon_password_show);
                     passwordOpen.setBounds(0,0,passwordOpen.getIntrinsicWidth(),passwordOpen.getIntrinsicHeight());
                     // SRC_IN keeps the icon's shape and paints it in theme_color_vice.
-                    passwordOpen.setColorFilter(ColorUtils.getColor(App.getInstance(),R.color.theme_color_vice), PorterDuff.Mode.SRC_IN);
+                    passwordOpen.setColorFilter(ContextCompat.getColor(App.getInstance(),R.color.theme_color_vice), PorterDuff.Mode.SRC_IN);
                     letPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     letPassword.setCompoundDrawablesWithIntrinsicBounds(null,null,passwordOpen,null);
                 }else {
                     Drawable passwordClose=getResources().getDrawable(R.drawable.icon_password_close);
                     passwordClose.setBounds(0,0,passwordClose.getIntrinsicWidth(),passwordClose.getIntrinsicHeight());
-                    passwordClose.setColorFilter(ColorUtils.getColor(App.getInstance(),R.color.theme_color_vice), PorterDuff.Mode.SRC_IN);
+                    passwordClose.setColorFilter(ContextCompat.getColor(App.getInstance(),R.color.theme_color_vice), PorterDuff.Mode.SRC_IN);
                     letPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     letPassword.setCompoundDrawablesWithIntrinsicBounds(null,null,passwordClose,null);
 
@@ -103,7 +103,7 @@ public class RegisterPasswordActivity extends BaseActivity {
     public void onCloseActivityEvent(CloseActivityEvent event){
         // Finishes when RegisterPhotoActivity announces a completed registration under the
         // "Register" page name.
-        if ("Register".equals(event.getPage())){
+        if ("Register".equals(event.getPageName())){
             finish();
         }
     }

@@ -30,10 +30,10 @@ import com.guoxiaoxing.phoenix.core.model.MediaEntity;
 import com.guoxiaoxing.phoenix.picker.Phoenix;
 import com.telritix.hookupsapp.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.CloseActivityEvent;
 
@@ -52,24 +52,24 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_register_photo)
 public class RegisterPhotoActivity extends BaseActivity {
 
-    @ViewInject(R.ViewId.sdvHeadimg)
+    @ViewInject(R.id.sdvHeadimg)
     private SimpleDraweeView sdvHeadimg;
-    @ViewInject(R.ViewId.ivPhoto)
+    @ViewInject(R.id.ivPhoto)
     private ImageView ivPhoto;
-    @ViewInject(R.ViewId.btnContinue)
+    @ViewInject(R.id.btnContinue)
     private Button btnContinue;
-    @ViewInject(R.ViewId.contact_us)
+    @ViewInject(R.id.contact_us)
     private View contact_us;
     private List<MediaEntity> mMediaList = new ArrayList<>();
-    @Event({R.ViewId.btnContinue, R.ViewId.toolbar_rl_back,R.ViewId.contact_us ,R.ViewId.rlHeadimage})
+    @Event({R.id.btnContinue, R.id.toolbar_rl_back,R.id.contact_us ,R.id.rlHeadimage})
     private void OnClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.toolbar_rl_back:       //返回
+            case R.id.toolbar_rl_back:       //返回
                 if (!isFinishing()) {
                     finish();
                 }
                 break;
-            case R.ViewId.rlHeadimage:       //上传头像
+            case R.id.rlHeadimage:       //上传头像
                 // The tip is marked shown only when its button is pressed, and only that button
                 // opens the picker.
                 if(AppPrefs.needShowHeadimgTips()){
@@ -88,7 +88,7 @@ public class RegisterPhotoActivity extends BaseActivity {
                     pickFromGallery(1,mMediaList);
                 }
                 break;
-            case R.ViewId.btnContinue:
+            case R.id.btnContinue:
                 // newheadimg is set only after a successful upload in onActivityResult, so
                 // Continue stays blocked until then. Each failure path also reveals the feedback
                 // link.
@@ -100,7 +100,7 @@ public class RegisterPhotoActivity extends BaseActivity {
                     registUser();
                 }
                 break;
-            case R.ViewId.contact_us:
+            case R.id.contact_us:
                 startActivity(new Intent(this, FeedbackActivity.class));
                 break;
             default:
@@ -160,7 +160,7 @@ public class RegisterPhotoActivity extends BaseActivity {
 
     @Subscribe
     public void onCloseActivityEvent(CloseActivityEvent event){
-        if ("Register".equals(event.getPage())){
+        if ("Register".equals(event.getPageName())){
             finish();
         }
     }
@@ -231,7 +231,7 @@ public class RegisterPhotoActivity extends BaseActivity {
                             App.tempUser.setNewheadimg(newHeadImageUrl);
                             App.tempUser.setHeadimgstate(1);
                             FrescoImageLoader.loadUrlWithRadius(sdvHeadimg,newHeadImageUrl,App.tempUser.getGender());
-                            ivPhoto.setImageDrawable(ColorUtils.getDrawable(mContext,R.drawable.icon_upload_photo_s));
+                            ivPhoto.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.icon_upload_photo_s));
                         }
                     }
                 });

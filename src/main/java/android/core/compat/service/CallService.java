@@ -19,7 +19,7 @@ import android.text.TextUtils;
 import androidx.core.app.h_2;
 
 import app.page.PageManager;
-import app.resource.ResUtils;
+import androidx.core.content.ContextCompat;
 
 import com.telritix.hookupsapp.R;
 
@@ -96,9 +96,9 @@ public class CallService extends Service {
                 .l(CallService.callUserName)
                 .k(getString(R.string.call_calling_in))
                 .f(true)
-                .q(drawableToBitmap(ResUtils.getDrawable(this, R.drawable.icon_fun_call)))
+                .q(drawableToBitmap(ContextCompat.getDrawable(this, R.drawable.icon_fun_call)))
                 .m(Notification.DEFAULT_ALL)
-                .i(ResUtils.getColor(this, R.color.theme_color))
+                .i(ContextCompat.getColor(this, R.color.theme_color))
                 .D(System.currentTimeMillis())
                 .u(NotificationManager.IMPORTANCE_LOW)
                 .g("call")

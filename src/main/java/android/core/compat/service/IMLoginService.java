@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import app.auth.AuthResult2;
-import app.bus.EventDispatcher;
+import auth.AuthResult2;
+import org.greenrobot.eventbus.EventBus;
 import app.common.IntentKeys;
 import app.data.AppDataManager;
-import app.event.AuthStatusEvent;
+import event.AuthStatusEvent;
 
 import org.jivesoftware.smack.AbstractXMPPConnection;
 
@@ -36,7 +36,7 @@ public class IMLoginService extends JobIntentService {
 
         if (loginAction == 1) {
 
-            EventDispatcher.getDefault().post(new AuthStatusEvent(AuthResult2.START));
+            EventBus.getDefault().post(new AuthStatusEvent(AuthResult2.START));
 
             AbstractXMPPConnection xmppConnection = AppDataManager.getInstance().getCurrentConnection();
             // Only a missing connection triggers a login. An existing connection that is not both
@@ -47,7 +47,7 @@ public class IMLoginService extends JobIntentService {
 
             } else {
                 if (xmppConnection.isConnected() && xmppConnection.isAuthenticated()) {
-                    EventDispatcher.getDefault().post(new AuthStatusEvent(AuthResult2.SUCCESS));
+                    EventBus.getDefault().post(new AuthStatusEvent(AuthResult2.SUCCESS));
                 }
 
             }

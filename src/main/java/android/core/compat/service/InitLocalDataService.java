@@ -6,8 +6,8 @@ import android.core.compat.app.App;
 
 import androidx.core.app.JobIntentService;
 
-import app.bus.EventDispatcher;
-import app.event.CityDbEvent;
+import org.greenrobot.eventbus.EventBus;
+import event.CityDbEvent;
 import app.util.IoUtils;
 
 import com.telritix.hookupsapp.R;
@@ -77,11 +77,11 @@ public class InitLocalDataService extends JobIntentService {
         // Listeners get true only for "ok".
         if(!"ok".equals(copyDataResult)){
 
-            EventDispatcher.getDefault().post(new CityDbEvent(false));
+            EventBus.getDefault().post(new CityDbEvent(false));
 
         }else{
 
-            EventDispatcher.getDefault().post(new CityDbEvent(true));
+            EventBus.getDefault().post(new CityDbEvent(true));
         }
 
     }

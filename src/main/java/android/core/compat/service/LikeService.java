@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import androidx.core.app.JobIntentService;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.common.IntentKeys;
 import app.common.MessageCodes;
-import app.data.AlbumAccessHelper;
-import app.event.LikeEvent2;
+import album.AlbumAccessHelper;
+import event.LikeEvent2;
 import app.net.UserApi;
 import app.util.AppPrefs;
 
@@ -76,7 +76,7 @@ public class LikeService extends JobIntentService {
 
                         LikeEvent2 likeEvent = new LikeEvent2(targetUserCode,targetUserName, likeMessage, likeCount);
 
-                        EventDispatcher.getDefault().post(likeEvent);
+                        EventBus.getDefault().post(likeEvent);
                     }
                 }
             }

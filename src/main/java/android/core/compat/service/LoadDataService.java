@@ -12,16 +12,16 @@ import android.text.TextUtils;
 
 import androidx.core.app.JobIntentService;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.chat.model.ChatContact;
 import app.chat.model.ChatMessage;
 import app.chat.type.MessageType;
 import app.common.MessageCodes;
-import app.db.MessageDao;
-import app.event.CoinsUpdatedEvent;
-import app.event.ProfileEvent;
-import app.event.RefreshRedPointEvent;
-import app.event.ReLoginEvent;
+import dao.MessageDao;
+import event.CoinsUpdatedEvent;
+import event.ProfileEvent;
+import event.RefreshRedPointEvent;
+import event.ReLoginEvent;
 import app.net.UserApi;
 import app.util.AppPrefs;
 
@@ -78,7 +78,7 @@ public class LoadDataService extends JobIntentService {
                 // failures fall through to the later stages.
                 if (responseBean.getStatus() == MessageCodes.ACCOUNT_DELETED) {
 
-                    EventDispatcher.getDefault().post(new ReLoginEvent());
+                    EventBus.getDefault().post(new ReLoginEvent());
                     return;
                 }
             }
@@ -221,7 +221,7 @@ public class LoadDataService extends JobIntentService {
                     // Posted after the counters and system rows are saved, so the refresh sees the
                     // new values.
                     RefreshRedPointEvent redPointEvent = new RefreshRedPointEvent();
-                    EventDispatcher.getDefault().post(redPointEvent);
+                    EventBus.getDefault().post(redPointEvent);
                  }
             }
 
@@ -248,7 +248,7 @@ public class LoadDataService extends JobIntentService {
 
                 if (App.getCurrentUser()!= null && !TextUtils.isEmpty(App.getCurrentUser().getSessionid())) {
 
-                    EventDispatcher.getDefault().post(new CoinsUpdatedEvent());
+                    EventBus.getDefault().post(new CoinsUpdatedEvent());
 
                     ResponseBean responseBean3 = UserApi.fetchConfigByType();
                     if (responseBean3 != null && !TextUtils.isEmpty(responseBean3.getResult())) {
@@ -256,7 +256,7 @@ public class LoadDataService extends JobIntentService {
                         AppPrefs.saveStringB(responseBean3.getResult());
 
                         ProfileEvent profileEvent = new ProfileEvent();
-                        EventDispatcher.getDefault().post(profileEvent);
+                        EventBus.getDefault().post(profileEvent);
 
                     } else {
 

@@ -20,7 +20,7 @@ import g0.WaveEngine;
 
 import h0.CloudParticle;
 
-import i0.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -31,7 +31,7 @@ import com.jcodecraeer.xrecyclerview.progressindicator.AVLoadingIndicatorView;
 import com.telritix.hookupsapp.R;
 import com.telritix.hookupsapp.weiget.voiceviewpager2.CoverFlowViewPager;
 
-import util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.net.ApiCallback2;
 import app.net.UserApi;
@@ -129,7 +129,7 @@ public class PostVoiceDialog extends BaseDataDialog {
         deleteButton.setVisibility(View.INVISIBLE);
 
         AVLoadingIndicatorView avLoadingIndicatorView = new AVLoadingIndicatorView(context);
-        avLoadingIndicatorView.setIndicatorColor(ColorUtils.getColor(context, R.color.theme_color));
+        avLoadingIndicatorView.setIndicatorColor(ContextCompat.getColor(context, R.color.theme_color));
         avLoadingIndicatorView.setIndicatorId(-1);
         loadingSwitcher.setView(avLoadingIndicatorView);
         loadingSwitcher.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import app.util.ZodiacHelper;
 import com.telritix.hookupsapp.R;
 import com.telritix.hookupsapp.dialog.PostVoiceDialog;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.CoinsUpdatedEvent;
 import event.PushMessageEvent;

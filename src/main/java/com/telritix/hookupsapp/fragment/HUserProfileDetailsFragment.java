@@ -8,7 +8,7 @@ import app.util.ZodiacHelper;
 
 import com.telritix.hookupsapp.R;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.ProfileRefreshEvent;
 

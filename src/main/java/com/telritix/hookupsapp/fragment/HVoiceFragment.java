@@ -40,10 +40,10 @@ import app.net.UserApi;
 
 import audio.AudioPlayerManager;
 
-import content.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.LoadDataEvent;
 import event.ReLoginEvent;
@@ -318,7 +318,7 @@ public class HVoiceFragment extends BaseFragment {
         tvTime.setText(nearUserBean.getVoicetime() + "s");
         tvUserName.setText(nearUserBean.getNickname());
         FrescoImageLoader.loadAvatar(sdvImage, nearUserBean.getHeadimage(), nearUserBean.getGender());
-        ivPlay.setImageDrawable(ColorUtils.getDrawable(getContext(), R.drawable.voice_play_white));
+        ivPlay.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.voice_play_white));
         selectNearUser = nearUserBean;
     }
 
@@ -381,7 +381,7 @@ public class HVoiceFragment extends BaseFragment {
         clTip.setVisibility(View.VISIBLE);
         clUserProfile.setVisibility(View.GONE);
         AVLoadingIndicatorView avLoadingIndicatorView = new AVLoadingIndicatorView(mContext);
-        avLoadingIndicatorView.setIndicatorColor(ColorUtils.getColor(mContext, R.color.theme_color));
+        avLoadingIndicatorView.setIndicatorColor(ContextCompat.getColor(mContext, R.color.theme_color));
         avLoadingIndicatorView.setIndicatorId(-1);
         svsLoading.setView(avLoadingIndicatorView);
         svsLoading.setVisibility(View.GONE);

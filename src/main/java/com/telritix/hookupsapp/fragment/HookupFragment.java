@@ -31,8 +31,8 @@ import com.alibaba.fastjson.JSON;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.telritix.hookupsapp.R;
 
-import ed.EventBus;
-import ed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.LoadDataEvent;
 import event.ReLoginEvent;
@@ -41,7 +41,7 @@ import event.UpgradeSuccessEvent;
 
 import adapter.HookupListAdapter;
 
-import callback.PermissionCallback;
+import listener.PermissionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class HookupFragment extends BaseFragment implements XRecyclerView.Loadin
                             uploadDialog.refreshAvatar();
                             uploadDialog.show();
                         } else if (result.getStatus() == MessageCodes.ACCOUNT_DELETED) {
-                            EventBus.c().k(new ReLoginEvent());
+                            EventBus.getDefault().post(new ReLoginEvent());
                         } else {
                             // Other statuses keep existing content visible and only show the error
                             // view when nothing is loaded yet.
@@ -307,14 +307,14 @@ public class HookupFragment extends BaseFragment implements XRecyclerView.Loadin
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Balanced by the matching EventBus.c() call in onDestroyView.
-        EventBus.c().p(this);
+        // Balanced by the matching EventBus unregister call in onDestroyView.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

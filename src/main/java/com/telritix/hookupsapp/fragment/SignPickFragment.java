@@ -29,7 +29,7 @@ import app.util.ZodiacHelper;
 
 import app.common.MessageCodes;
 
-import net.ApiCallback;
+import app.net.ApiCallback2;
 import app.net.UserApi;
 
 import app.page.PageManager;
@@ -39,10 +39,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.telritix.hookupsapp.R;
 import com.telritix.hookupsapp.activity.SignPickHelpActivity;
 
-import res.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.UpgradeSuccessEvent;
 import event.UploadHeadImageEvent;
@@ -50,7 +50,7 @@ import event.ReLoginEvent;
 
 import anim.Rotate3dAnimation;
 
-import permission.PermissionCallback;
+import listener.PermissionCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -263,7 +263,7 @@ public class SignPickFragment extends BaseFragment {
                     // request still in flight.
                     cancelable = UserApi.fetchFilteredList(AppPrefs.isOnlineFilter() ? 1 : 0,
                             AppPrefs.isDistanceFilter() ? 1 : 0, AppPrefs.isVerifiedFilter() ? 1 : 0,
-                            new ApiCallback<ResponseBean>() {
+                            new ApiCallback2<ResponseBean>() {
                         @Override
                         public void onSuccess(ResponseBean bean) {
                             if (bean.getStatus() == MessageCodes.SUCCEED) {
@@ -376,21 +376,21 @@ public class SignPickFragment extends BaseFragment {
         // refreshAvatar and show on it straight away.
         uploadDialog = new UploadPhotoDialog(mContext);
         if (AppPrefs.isDistanceFilter()) {
-            ivDistance.setBackground(DrawableHelper.getDrawable(mContext, R.drawable.icon_sign_dis_checked));
+            ivDistance.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_dis_checked));
         } else {
-            ivDistance.setBackground(DrawableHelper.getDrawable(mContext, R.drawable.icon_sign_dis_check));
+            ivDistance.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_dis_check));
         }
 
         if (AppPrefs.isOnlineFilter()) {
-            ivOnline.setBackground(DrawableHelper.getDrawable(mContext, R.drawable.icon_sign_checked));
+            ivOnline.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_checked));
         } else {
-            ivOnline.setBackground(DrawableHelper.getDrawable(mContext, R.drawable.icon_sign_check));
+            ivOnline.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_check));
         }
 
         if (AppPrefs.isVerifiedFilter()) {
-            ivVerified.setBackground(DrawableHelper.getDrawable(mContext, R.drawable.icon_sign_checked));
+            ivVerified.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_checked));
         } else {
-            ivVerified.setBackground(DrawableHelper.getDrawable(mContext, R.drawable.icon_sign_check));
+            ivVerified.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_check));
         }
 
         // With no picks left, the board is not loaded and only the empty view shows. Non-gold
@@ -482,9 +482,9 @@ public class SignPickFragment extends BaseFragment {
                 // flipped afterwards.
                 if (App.getCurrentUser() != null && App.getCurrentUser().getIsgold() == 1) {
                     if (AppPrefs.isDistanceFilter()) {
-                        ivDistance.setBackground(DrawableHelper.getDrawable(mContext, R.drawable.icon_sign_dis_check));
+                        ivDistance.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_dis_check));
                     } else {
-                        ivDistance.setBackground(DrawableHelper.getDrawable(mContext, R.drawable.icon_sign_dis_checked));
+                        ivDistance.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_dis_checked));
                     }
                     AppPrefs.setDistanceFilter(!AppPrefs.isDistanceFilter());
 
@@ -501,9 +501,9 @@ public class SignPickFragment extends BaseFragment {
             case R.id.tvOnline:
                 if (App.getCurrentUser() != null && App.getCurrentUser().getIsgold() == 1) {
                     if (AppPrefs.isOnlineFilter()) {
-                        ivOnline.setBackground(DrawableHelper.getDrawable(mContext, R.drawable.icon_sign_check));
+                        ivOnline.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_check));
                     } else {
-                        ivOnline.setBackground(DrawableHelper.getDrawable(mContext, R.drawable.icon_sign_checked));
+                        ivOnline.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_checked));
                     }
                     AppPrefs.setOnlineFilter(!AppPrefs.isOnlineFilter());
 
@@ -518,9 +518,9 @@ public class SignPickFragment extends BaseFragment {
             case R.id.tvVerified:
                 if (App.getCurrentUser() != null && App.getCurrentUser().getIsgold() == 1) {
                     if (AppPrefs.isVerifiedFilter()) {
-                        ivVerified.setBackground(DrawableHelper.getDrawable(mContext, R.drawable.icon_sign_check));
+                        ivVerified.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_check));
                     } else {
-                        ivVerified.setBackground(DrawableHelper.getDrawable(mContext, R.drawable.icon_sign_checked));
+                        ivVerified.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_checked));
                     }
                     AppPrefs.setVerifiedFilter(!AppPrefs.isVerifiedFilter());
 

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.PushMessageEvent;
 

@@ -32,7 +32,7 @@ import audio.VoiceRecorder;
 import auth.AuthResult2;
 import app.common.IntentKeys;
 import app.common.MessageCodes;
-import db.MessageDao;
+import dao.MessageDao;
 import domain.ChatMessage;
 import event.AuthStatusEvent;
 import event.ProfileRefreshEvent;
@@ -48,7 +48,7 @@ import app.chat.message.VoiceMessage;
 import app.net.ApiCallback2;
 import app.net.UserApi;
 import status.MessageStatus;
-import ui.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.AddressFormatter;
 import app.util.BitmapFileSaver;
 import app.util.MiscUtils;
@@ -486,7 +486,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         presenter.registerObservers();
 
         final AVLoadingIndicatorView avi = new AVLoadingIndicatorView(mContext);
-        avi.setIndicatorColor(ColorUtils.getColor(mContext, R.color.progress_view_color));
+        avi.setIndicatorColor(ContextCompat.getColor(mContext, R.color.progress_view_color));
         avi.setIndicatorId(-1);
         att_chat_pw_loading.setView(avi);
     }

@@ -25,12 +25,12 @@ import l.Conversation;
 
 import n.ConversationFactory;
 
-import q.AckDispatcher;
-import q.MessageDispatcher;
+import dispatch.AckDispatcher;
+import dispatch.MessageDispatcher;
 
 import t.ChatView;
 
-import v.MessageDao;
+import dao.MessageDao;
 
 import java.util.List;
 import java.util.Observable;

@@ -1,12 +1,12 @@
 package android.core.compat.im.activity;
 
-import q.MessageDispatcher;
+import dispatch.MessageDispatcher;
 
 import k.ChatContact;
 
 import t.ConversationListView;
 
-import v.MessageDao;
+import dao.MessageDao;
 
 import java.util.List;
 import java.util.Observable;

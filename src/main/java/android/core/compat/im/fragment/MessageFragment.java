@@ -33,17 +33,17 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jcodecraeer.xrecyclerview.progressindicator.AVLoadingIndicatorView;
 import com.telritix.hookupsapp.R;
 
-import d1.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import ed.EventBus;
-import ed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import f.AuthStatusEvent;
-import f.RefreshRedPointEvent;
-import f.ShowLoginEvent;
-import f.SyncClickEvent;
-import f.UpgradeSuccessEvent;
-import f.UserProfileEvent;
+import event.AuthStatusEvent;
+import event.RefreshRedPointEvent;
+import event.ShowLoginEvent;
+import event.SyncClickEvent;
+import event.UpgradeSuccessEvent;
+import event.UserProfileEvent;
 
 import app.net.ApiCallback2;
 import app.net.UserApi;
@@ -57,10 +57,10 @@ import k.ChatMessage;
 
 import l.Conversation;
 
-import m.AuthResult2;
+import auth.AuthResult2;
 
 import n.ConversationFactory;
-import n.MessageItemFactory;
+import factory.MessageItemFactory;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.common.Callback;
@@ -68,7 +68,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import p.AppDataManager;
+import app.data.AppDataManager;
 
 import app.chat.message.BlankMessage;
 import app.chat.message.ChatItem;
@@ -76,7 +76,7 @@ import app.chat.message.ConversationItem;
 
 import t.ConversationListView;
 
-import v.MessageDao;
+import dao.MessageDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -359,7 +359,7 @@ public class MessageFragment extends BaseFragment implements ConversationListVie
         listView.setPullRefreshEnabled(true);
 
         AVLoadingIndicatorView progressView1 = new AVLoadingIndicatorView(mContext);
-        progressView1.setIndicatorColor(ColorUtils.getColor(mContext, R.color.progress_view_color));
+        progressView1.setIndicatorColor(ContextCompat.getColor(mContext, R.color.progress_view_color));
         progressView1.setIndicatorId(-1);
         att_chat_pw_loading.setView(progressView1);
         // This needs the presenter created above, since refresh() calls into it.
