@@ -24,7 +24,7 @@ unpack() {
   mkdir -p "$d"
   unzip -qo "$aar" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    if [ -f "$j" ]; then unzip -qo "$j" -d "$out" -x 'META-INF/*'; fi
+    if [ -f "$j" ]; then unzip -qqo "$j" -d "$out" -x 'META-INF/*'; fi
   done
   AAR_DIR=$d
 }

@@ -77,7 +77,7 @@ public class AlbumAdapter extends BaseListAdapter<MediaBean, AlbumPhotoHolder> {
                 viewHolder.item_album_ll_not_pass.setVisibility(android.view.View.GONE);
                 viewHolder.item_album_ll_pending.setVisibility(android.view.View.GONE);
             }
-            FrescoImageLoader.displayImage(viewHolder.item_album_url, item.getIconurl(), true, 0, 8);
+            FrescoImageLoader.loadUrlWithPlaceholder(viewHolder.item_album_url, item.getIconurl(), true, 0, 8);
 
             viewHolder.btn_remove.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
@@ -86,13 +86,13 @@ public class AlbumAdapter extends BaseListAdapter<MediaBean, AlbumPhotoHolder> {
                     // Removal asks for confirmation first. The server request only runs from the
                     // dialog's confirm callback.
                     final SweetAlertDialog dialog = new SweetAlertDialog(context, 3);
-                    dialog.p(R.string.remove_context_photo);
-                    dialog.n(R.string.dialog_cancel);
-                    dialog.k(R.string.remove);
+                    dialog.setContentText(R.string.remove_context_photo);
+                    dialog.setCancelButtonText(R.string.dialog_cancel);
+                    dialog.setConfirmButtonText(R.string.remove);
 
-                    dialog.j(new SweetAlertDialog.c_2() {
+                    dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(SweetAlertDialog sweetAlertDialog) {
+                        public void onSweetClick(SweetAlertDialog sweetAlertDialog) {
                             ((BaseActivity) context).ShowLoading();
                             UserApi.sendMc(item.getMediacode(), new ApiCallback2<ResponseBean>() {
                                 @Override
@@ -126,7 +126,7 @@ public class AlbumAdapter extends BaseListAdapter<MediaBean, AlbumPhotoHolder> {
                             });
                         }
                     });
-                    dialog.s(R.string.remove_title).show();
+                    dialog.setTitleText(R.string.remove_title).show();
                 }
             });
         }

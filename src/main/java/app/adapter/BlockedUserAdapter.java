@@ -38,13 +38,13 @@ public class BlockedUserAdapter extends BaseListAdapter<NearUserBean, BlockedUse
 
         // The gender label is looked up in dictionary 1001, using the gender number as a string
         // key.
-        String genderStr = DictUtil.getLabel(1001, "" + item.getGender());
+        String genderStr = DictUtil.getDictValue(1001, "" + item.getGender());
 
         viewHolder.tvUsername.setText(item.getNickname());
         viewHolder.tvGender.setText(genderStr);
         viewHolder.tvDetail.setText(AddressUtil.getUserDetail(item));
 
-        FrescoImageLoader.loadAvatar(viewHolder.sdvHeadimg, item.getHeadimage(), item.getGender());
+        FrescoImageLoader.loadUrlWithRadius(viewHolder.sdvHeadimg, item.getHeadimage(), item.getGender());
 
         // Both branches set the name colour, because a reused holder keeps the colour from its
         // previous row.

@@ -35,7 +35,7 @@ public class BrowseUserAdapter extends BaseListAdapter<NearUserBean, NearbyUserH
     @Override
     protected void bindItem(NearbyUserHolder viewHolder, final NearUserBean item, final int position) {
 
-        FrescoImageLoader.loadUserImage(viewHolder.sdvImage, item.getHeadimage(), item.getGender());
+        FrescoImageLoader.loadRoundedUrlImage(viewHolder.sdvImage, item.getHeadimage(), item.getGender());
 
         // Unlike the contact and blocked lists, this passes the row position to the profile page
         // rather than -1.
@@ -48,7 +48,7 @@ public class BrowseUserAdapter extends BaseListAdapter<NearUserBean, NearbyUserH
 
         // Reads the current user's coordinates without a null check, so a current user must exist
         // while this list is bound.
-        String distanceStr = MiscUtils.getDistance(App.getCurrentUser().getLongitude(),
+        String distanceStr = MiscUtils.distanceLabel(App.getCurrentUser().getLongitude(),
                 App.getCurrentUser().getLatitude(),
                 item.getLongitude(),
                 item.getLatitude());

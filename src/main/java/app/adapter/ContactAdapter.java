@@ -35,7 +35,7 @@ public class ContactAdapter extends BaseListAdapter<NearUserBean, LikeItemHolder
     @Override
     protected void bindItem(LikeItemHolder viewHolder, final NearUserBean item, final int position) {
 
-        String genderStr = DictUtil.getLabel(1001, "" + item.getGender());
+        String genderStr = DictUtil.getDictValue(1001, "" + item.getGender());
 
         viewHolder.ite_like_tv_username.setText(item.getNickname());
         viewHolder.ite_like_tv_gender.setText(genderStr);
@@ -61,7 +61,7 @@ public class ContactAdapter extends BaseListAdapter<NearUserBean, LikeItemHolder
         }
 
 
-        FrescoImageLoader.loadAvatar(viewHolder.ite_like_civ_headimg, item.getHeadimage(), item.getGender());
+        FrescoImageLoader.loadUrlWithRadius(viewHolder.ite_like_civ_headimg, item.getHeadimage(), item.getGender());
 
         if (item.getIsgold() == 1) {
             viewHolder.ite_like_iv_member.setVisibility(android.view.View.VISIBLE);

@@ -54,7 +54,7 @@ public class ContactAdapter2 extends BaseListAdapter<MomentsPraisesBean, LikeIte
     protected void bindItem(LikeItemHolder itemHolder, final MomentsPraisesBean item, int position) {
 
         // The gender is looked up by its string form, so gender 2 is passed as "2".
-        String genderName = DictUtil.getName(1001, item.getGender() + "");
+        String genderName = DictUtil.getDictValue(1001, item.getGender() + "");
 
         itemHolder.ite_like_tv_username.setText(item.getNickname());//用户呢称
         itemHolder.ite_like_tv_gender.setText(genderName);//性别

@@ -23,11 +23,11 @@ class DeleteClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         SweetAlertDialog sd = new SweetAlertDialog(adapter.context, 3);
-        sd.p(R.string.remove_context_moment);
-        sd.n(R.string.dialog_cancel);
-        sd.k(R.string.remove);
+        sd.setContentText(R.string.remove_context_moment);
+        sd.setCancelButtonText(R.string.dialog_cancel);
+        sd.setConfirmButtonText(R.string.remove);
         // Confirm passes this listener on, so the delete uses the moment bound to the row.
-        sd.j(new DeleteConfirmListener(this));
-        sd.s(R.string.remove_title).show();
+        sd.setConfirmClickListener(new DeleteConfirmListener(this));
+        sd.setTitleText(R.string.remove_title).show();
     }
 }

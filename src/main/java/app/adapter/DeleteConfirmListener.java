@@ -5,7 +5,7 @@ import android.core.compat.dialog.SweetAlertDialog;
 /**
  * Confirm callback from the delete dialog.
  */
-class DeleteConfirmListener implements SweetAlertDialog.c_2 {
+class DeleteConfirmListener implements SweetAlertDialog.OnSweetClickListener {
     final DeleteClickListener clickListener;
 
     DeleteConfirmListener(DeleteClickListener clickListener) {
@@ -13,7 +13,7 @@ class DeleteConfirmListener implements SweetAlertDialog.c_2 {
     }
 
     @Override
-    public void a(SweetAlertDialog sweetAlertDialog) {
+    public void onSweetClick(SweetAlertDialog sweetAlertDialog) {
         // Deletes the moment and position captured when the row was bound.
         clickListener.adapter.deleteMoment(clickListener.bean.getMtcode(),clickListener.position);
     }

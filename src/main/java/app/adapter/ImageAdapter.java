@@ -29,7 +29,7 @@ public class ImageAdapter extends BaseListAdapter<String, viewholder.ImageHolder
         // The image view may be missing from the layout. When it is, neither loading nor the click
         // handler is set up.
         if (viewHolder.sdvImage != null) {
-            FrescoImageLoader.loadImage(viewHolder.sdvImage, item, true, 0);
+            FrescoImageLoader.loadUrlImage(viewHolder.sdvImage, item, true, 0);
         }
 
         // The click listener must be set before binding. Rows bound earlier get no handler until

@@ -9,7 +9,7 @@ import android.core.compat.app.BaseListAdapter;
 import android.core.compat.bean.MomentsBean;
 import android.core.compat.bean.MomentsPraisesBean;
 import android.core.compat.bean.ResponseBean;
-import android.core.compat.dialog.BlockDialog;
+import android.core.compat.dialog.ReportBlockDialog;
 import android.core.compat.view.likeview.LikeButton;
 import android.core.compat.view.likeview.OnLikeListener;
 import android.core.compat.widget.RecyclerViewNoBugLinearLayoutManager;
@@ -113,7 +113,7 @@ public class MomentsAdapter extends BaseListAdapter<MomentsBean, MomentHolder> {
      */
 
     private void showBlockDialog(String usercode, int position) {
-        BlockDialog blockDialog = new BlockDialog(context, usercode, 2);
+        ReportBlockDialog blockDialog = new ReportBlockDialog(context, usercode, 2);
         blockDialog.show();
     }
 
@@ -127,7 +127,7 @@ public class MomentsAdapter extends BaseListAdapter<MomentsBean, MomentHolder> {
             return;
         }
         MomentsPraisesBean bean = new MomentsPraisesBean();
-        bean.setHeadimage(AddressUtil.getDefaultAvatar());
+        bean.setHeadimage(AddressUtil.getHeadImageUrl());
         bean.setUsercode(App.getCurrentUser().getUsercode());
         bean.setNickname(App.getCurrentUser().getNickname());
         // Created on demand so add(0) has a list to insert into.
@@ -176,7 +176,7 @@ public class MomentsAdapter extends BaseListAdapter<MomentsBean, MomentHolder> {
     @Override
     protected void bindItem(MomentHolder holder, MomentsBean bean, int position) {
         // The label is looked up in dictionary 1001, keyed by the gender code as a string.
-        String gender = DictUtil.getDictText(1001, bean.getGender() + "");
+        String gender = DictUtil.getDictValue(1001, bean.getGender() + "");
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +191,7 @@ public class MomentsAdapter extends BaseListAdapter<MomentsBean, MomentHolder> {
         // For the viewer's own moments, the avatar comes from AddressUtil and the current user's
         // gender, not from the bean.
         if (bean.getUsercode().equals(App.getCurrentUser().getUsercode())) {
-            FrescoImageLoader.loadUrlWithRadius(holder.sdvImage, AddressUtil.getDefaultAvatar(), App.getCurrentUser().getGender());
+            FrescoImageLoader.loadUrlWithRadius(holder.sdvImage, AddressUtil.getHeadImageUrl(), App.getCurrentUser().getGender());
         } else {
             FrescoImageLoader.loadUrlWithRadius(holder.sdvImage,  bean.getHeadimage(), bean.getGender());
         }
@@ -208,7 +208,7 @@ public class MomentsAdapter extends BaseListAdapter<MomentsBean, MomentHolder> {
 
         holder.tvUsername.setText(bean.getNickname());
         holder.tvGender.setText(gender);
-        holder.tvDetail.setText(AddressUtil.buildDetail(bean));
+        holder.tvDetail.setText(AddressUtil.getUserDetail(bean));
 
         if (bean.getIsgold() == 1) {
             holder.ivMember.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ public class MomentsAdapter extends BaseListAdapter<MomentsBean, MomentHolder> {
                 @Override
                 public void onItemClick(View view, Object item, int position) {
                     // Here position is the index within the images, not the row.
-                    AppUtils.showPhotoArray(context, position, imgs, bean.getMtcode());
+                    AppUtils.showImages(context, position, imgs, bean.getMtcode());
                 }
             });
             holder.rvImages.setVisibility(View.VISIBLE);
@@ -336,8 +336,8 @@ public class MomentsAdapter extends BaseListAdapter<MomentsBean, MomentHolder> {
 
             // Columns = (screen width - 16dp) / 44dp. At 1080px and 3x density, (1080-48)/132 = 7.
             int width = DensityUtils.getScreenWidth(App.getInstance());
-            int padding = DensityUtils.dpToPx(16);
-            int num = (width - padding) / DensityUtils.dpToPx(44);
+            int padding = DensityUtils.dp2px(16);
+            int num = (width - padding) / DensityUtils.dp2px(44);
             // 1: vertical orientation
             RtlGridLayoutManager manager1 = new RtlGridLayoutManager(context, num, 1, true);
             holder.rvPraiseList.setLayoutManager(manager1);

@@ -111,7 +111,7 @@ public class NearUserMediaAdapter extends BaseListAdapter<NearUserMediaBean, Pri
                 }
                 if(list.size() > 0){
                     // Needs userBean for the owner code.
-                    AppUtils.showPhotoList(context, index, list,userBean.getUsercode());
+                    AppUtils.showImages(context, index, list,userBean.getUsercode());
                 }
             }
         });

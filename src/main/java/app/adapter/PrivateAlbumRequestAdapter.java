@@ -54,7 +54,7 @@ public class PrivateAlbumRequestAdapter extends BaseListAdapter<PrivateAlbumRequ
     protected void bindItem(FriendRequestHolder holder, final PrivateAlbumRequestBean item, int position) {
         holder.tv_username.setText(item.getNickname());//用户呢称
 
-        String genderName = DictUtil.getName(1001, item.getGender() + "");
+        String genderName = DictUtil.getDictValue(1001, item.getGender() + "");
         holder.tv_gender.setText(genderName);//性别
 
         holder.tv_detail.setText(item.getAge() + " . " + item.getCity() + ", " +

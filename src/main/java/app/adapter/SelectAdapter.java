@@ -93,7 +93,7 @@ public class SelectAdapter
             if ( TextUtils.isEmpty( selectCodes ) )
             {
                 // nothing preselected: select the item with code "0"
-                if ( "0".equals(item.getCode()) )
+                if ( "0".equals(item.getValue()) )
                 {
                     ++selectedCount;
                     item.setSelected("true");
@@ -108,7 +108,7 @@ public class SelectAdapter
             else
             {
 
-                if ( selectCodes.contains("," + item.getCode() + ",") )
+                if ( selectCodes.contains("," + item.getValue() + ",") )
                 {
                     ++selectedCount;
                     item.setSelected("true");
@@ -134,7 +134,7 @@ public class SelectAdapter
             if ( "0".equals(existCodes) || TextUtils.isEmpty( existCodes ) )
             {
                 // nothing preselected: select the item with code "0"
-                if ( "0".equals(item.getCode()) )
+                if ( "0".equals(item.getValue()) )
                 {
                     ++selectedCount;
                     item.setSelected("true");
@@ -146,7 +146,7 @@ public class SelectAdapter
             }
             else
             {
-                if ( existCodes.contains("," + item.getCode() + ",") )
+                if ( existCodes.contains("," + item.getValue() + ",") )
                 {
                     ++selectedCount;
                     item.setSelected("true");
@@ -183,7 +183,7 @@ public class SelectAdapter
             if ( TextUtils.isEmpty( selectCodes ) )
             {
                 // nothing preselected: select the item with code "0"
-                if ( "0".equals(item.getCode()) )
+                if ( "0".equals(item.getValue()) )
                 {
                     ++selectedCount;
                     item.setSelected("true");
@@ -195,7 +195,7 @@ public class SelectAdapter
             }
             else
             {
-                if ( selectCodes.contains("," + item.getCode() + ",") )
+                if ( selectCodes.contains("," + item.getValue() + ",") )
                 {
                     ++selectedCount;
                     item.setSelected("true");
@@ -222,7 +222,7 @@ public class SelectAdapter
             if ( "0".equals(existCodes) || TextUtils.isEmpty( existCodes ) )
             {
                 // nothing preselected: select the item with code "0"
-                if ( "0".equals(item.getCode()) )
+                if ( "0".equals(item.getValue()) )
                 {
                     item.setSelected("true");
                     ++selectedCount;
@@ -234,7 +234,7 @@ public class SelectAdapter
             }
             else
             {
-                if ( existCodes.contains("," + item.getCode() + ",") )
+                if ( existCodes.contains("," + item.getValue() + ",") )
                 {
                     item.setSelected("true");
                     ++selectedCount;
@@ -306,7 +306,7 @@ public class SelectAdapter
                                 return;
                             }
 
-                            if ( "0".equals( item.getCode() ) )
+                            if ( "0".equals( item.getValue() ) )
                             {
                                 for ( SelectItem tem : items )
                                 {
@@ -317,7 +317,7 @@ public class SelectAdapter
                             {
                                 for ( SelectItem tem : items )
                                 {
-                                    if ( "0".equals( tem.getCode() ) )
+                                    if ( "0".equals( tem.getValue() ) )
                                     {
                                         tem.setSelected("");
                                     }
@@ -332,7 +332,7 @@ public class SelectAdapter
                         {
                             // Tapping item "0" while it is selected leaves it selected, so the
                             // "nothing chosen" entry cannot be turned off by tapping it.
-                            if ( !"0".equals( item.getCode() ) )
+                            if ( !"0".equals( item.getValue() ) )
                             {
                                 item.setSelected("");
                                 holder.tvTitle.setTextColor( ContextCompat.getColor( context, R.color.text_color_vice ) );
@@ -364,9 +364,9 @@ public class SelectAdapter
                         {
                             if ( !TextUtils.isEmpty( tem.getSelected() ) )
                             {
-                                codes += (tem.getCode() + ",");
+                                codes += (tem.getValue() + ",");
                                 names += (tem.getName() + ",");
-                                code += Integer.parseInt( tem.getCode() );
+                                code += Integer.parseInt( tem.getValue() );
                             }
                         }
                         if ( listener != null )
@@ -382,7 +382,7 @@ public class SelectAdapter
                     {
                         // Single-select mode reports the plain code without commas. The code must
                         // be numeric.
-                        listener.onItemSelected( item.getCode(), item.getName(), Integer.parseInt( item.getCode() ), position );
+                        listener.onItemSelected( item.getValue(), item.getName(), Integer.parseInt( item.getValue() ), position );
 
                     }
                 }
@@ -402,7 +402,7 @@ public class SelectAdapter
                 holder.tvTitle.setTextColor( ContextCompat.getColor( context, R.color.theme_color ) );
             }
 
-            holder.ivIcon.setImageDrawable(ContextCompat.getDrawable( context, iconMap.get( item.getCode() ) ));
+            holder.ivIcon.setImageDrawable(ContextCompat.getDrawable( context, iconMap.get( item.getValue() ) ));
             holder.ivIcon.setOnClickListener( new View.OnClickListener()
             {
                 @Override
@@ -426,7 +426,7 @@ public class SelectAdapter
                                 return;
                             }
 
-                            if ( "0".equals( item.getCode() ) )
+                            if ( "0".equals( item.getValue() ) )
                             {
                                 for ( SelectItem tem : items )
                                 {
@@ -437,7 +437,7 @@ public class SelectAdapter
                             {
                                 for ( SelectItem tem : items )
                                 {
-                                    if ( "0".equals( tem.getCode() ) )
+                                    if ( "0".equals( tem.getValue() ) )
                                     {
                                         tem.setSelected("");
                                     }
@@ -450,7 +450,7 @@ public class SelectAdapter
                         }
                         else
                         {
-                            if ( !"0".equals( item.getCode() ) )
+                            if ( !"0".equals( item.getValue() ) )
                             {
                                 item.setSelected("");
                                 holder.tvTitle.setTextColor( ContextCompat.getColor( context, R.color.text_color_vice ) );
@@ -477,9 +477,9 @@ public class SelectAdapter
                         {
                             if ( !TextUtils.isEmpty( tem.getSelected() ) )
                             {
-                                codes += (tem.getCode() + ",");
+                                codes += (tem.getValue() + ",");
                                 names += (tem.getName() + ",");
-                                code += Integer.parseInt( tem.getCode() );
+                                code += Integer.parseInt( tem.getValue() );
                             }
                         }
                         if ( listener != null )
@@ -491,7 +491,7 @@ public class SelectAdapter
                     }
                     else if ( listener != null )
                     {
-                        listener.onItemSelected( item.getCode(), item.getName(), Integer.parseInt( item.getCode() ), position );
+                        listener.onItemSelected( item.getValue(), item.getName(), Integer.parseInt( item.getValue() ), position );
 
                     }
 

@@ -12,7 +12,7 @@ import java.util.List;
  * Pager over a fixed list of fragments. Titles come from string resource ids, from a string array,
  * or are absent.
  */
-public class TabPagerAdapter extends androidx.fragment.app.m_2 {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<BaseFragment> fragments;
 

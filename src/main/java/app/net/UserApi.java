@@ -143,8 +143,8 @@ public class UserApi {
         params.addParameter("mi", App.getCurrentUser().getMinage());
         params.addParameter("lf", App.getCurrentUser().getLookfor());
         params.addParameter("lcp", App.getCurrentUser().getLookcodepath() == null ? "" : App.getCurrentUser().getLookcodepath());
-        params.addParameter("ob", AppPrefs.getSortType());
-        params.addParameter("ov", AppPrefs.isSortFlag());
+        params.addParameter("ob", AppPrefs.getIntJ());
+        params.addParameter("ov", AppPrefs.isFlagH());
 
         params.addBodyParameter("app_id", FileUtils.getDeviceUuid());
 
@@ -154,7 +154,7 @@ public class UserApi {
 
 
     public static Callback.Cancelable fetchNextPage(int pb, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
-        RequestParams params = new RequestParams(ApiUrls.getMyMediaUrl());
+        RequestParams params = new RequestParams(ApiUrls.getMyMomentsUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", pb);
         applyCommonHeaders(params);
@@ -162,7 +162,7 @@ public class UserApi {
     }
 
     public static Callback.Cancelable fetchFeedPage(int pl, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
-        RequestParams params = new RequestParams(ApiUrls.getMyMomentsUrl());
+        RequestParams params = new RequestParams(ApiUrls.getMyMomentsNoticeUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", pl);
         applyCommonHeaders(params);
@@ -171,15 +171,15 @@ public class UserApi {
 
 
     public static Callback.Cancelable fetchFilteredFeed(int pn, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
-        RequestParams params = new RequestParams(ApiUrls.getMyMomentsNoticeUrl());
+        RequestParams params = new RequestParams(ApiUrls.getNearUserByBrowseUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", pn);
         params.addParameter("mx", App.getCurrentUser().getMaxage());
         params.addParameter("mi", App.getCurrentUser().getMinage());
         params.addParameter("lf", App.getCurrentUser().getLookfor());
         params.addParameter("lcp", App.getCurrentUser().getLookcodepath() == null ? "" : App.getCurrentUser().getLookcodepath());
-        params.addParameter("ob", AppPrefs.getSortType());
-        params.addParameter("ov", AppPrefs.isSortFlag());
+        params.addParameter("ob", AppPrefs.getIntJ());
+        params.addParameter("ov", AppPrefs.isFlagH());
 
         params.addBodyParameter("app_id", FileUtils.getDeviceUuid());
 
@@ -188,15 +188,15 @@ public class UserApi {
     }
 
     public static Callback.Cancelable fetchStarredFeed(int pageIndex, ResponseCallback<ResponseBean> callback) {
-        RequestParams params = new RequestParams(ApiUrls.getMyMomentsNoticeUrl());
+        RequestParams params = new RequestParams(ApiUrls.getNearUserByBrowseUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", pageIndex);
         params.addParameter("mx", App.getCurrentUser().getMaxage());
         params.addParameter("mi", App.getCurrentUser().getMinage());
         params.addParameter("lf", App.getCurrentUser().getLookfor());
         params.addParameter("lcp", App.getCurrentUser().getLookcodepath() == null ? "" : App.getCurrentUser().getLookcodepath());
-        params.addParameter("ob", AppPrefs.getSortType());
-        params.addParameter("ov", AppPrefs.isSortFlag());
+        params.addParameter("ob", AppPrefs.getIntJ());
+        params.addParameter("ov", AppPrefs.isFlagH());
 
         params.addBodyParameter("app_id", FileUtils.getDeviceUuid());
 
@@ -206,7 +206,7 @@ public class UserApi {
     }
 
     public static Callback.Cancelable fetchItemPage(int page, ResponseCallback<ResponseBean> callback) {
-        RequestParams params = new RequestParams(ApiUrls.getItemPageUrl());
+        RequestParams params = new RequestParams(ApiUrls.getPriAlbumRequestUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", page);
         applyCommonHeaders(params);
@@ -225,7 +225,7 @@ public class UserApi {
     }
 
     public static ResponseBean fetchSyncInfo(String s) {
-        RequestParams params = new RequestParams(ApiUrls.getSyncInfoUrl());
+        RequestParams params = new RequestParams(ApiUrls.getMyMediaUrl());
         params.addParameter("sessionid", s);
         applyCommonHeaders(params);
         try {

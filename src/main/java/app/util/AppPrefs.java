@@ -33,7 +33,7 @@ public class AppPrefs {
 
 
     public static void resetFlagG(int value) {
-        SpUtils.getInstance().setBoolean(PrefKeys.RATE_DIALOG, false, 60 * 60 * 24);
+        SpUtils.getInstance().setBoolean(PrefKeys.RATE_DIALOG, false, 60 * 60 * 24 * value);
     }
 
     public static void setFlagQ(boolean flag) {

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.SystemClock;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.telritix.hookupsapp.R;
 
@@ -27,17 +27,17 @@ public class DownloadNotification {
      * The uptime in milliseconds is cast to int, which wraps after about 24.8 days of uptime.
      */
     int lastUpdateTime = (int) SystemClock.uptimeMillis();
-    private h_2.e_2 builder;
+    private NotificationCompat.Builder builder;
 
     public DownloadNotification(Context context, int notifyId) {
         this.notifyId = notifyId;
         this.context = context;
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new h_2.e_2(this.context);
+        builder = new NotificationCompat.Builder(this.context);
     }
 
     private void postNotification() {
-        notification = builder.b();
+        notification = builder.build();
         notificationManager.notify(notifyId, notification);
     }
 
@@ -51,14 +51,14 @@ public class DownloadNotification {
         if (useSound) {//是否使用声音
             defaults = defaults | Notification.DEFAULT_SOUND;
         }
-        builder.j(contentIntent);
-        builder.x(smallIcon);
-        builder.A(ticker);
-        builder.l(title);
-        builder.k(desc);
-        builder.D(System.currentTimeMillis());
-        builder.f(true);
-        builder.u(2);
+        builder.setContentIntent(contentIntent);
+        builder.setSmallIcon(smallIcon);
+        builder.setTicker(ticker);
+        builder.setContentTitle(title);
+        builder.setContentText(desc);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true);
+        builder.setPriority(2);
         if (useVib) {
             defaults = defaults | Notification.DEFAULT_VIBRATE;
         }
@@ -66,7 +66,7 @@ public class DownloadNotification {
             defaults = defaults | Notification.DEFAULT_LIGHTS;
         }
 
-        builder.m(defaults);
+        builder.setDefaults(defaults);
     }
 
     public void show(int smallIcon, int actionIcon1, String actionStr1, PendingIntent actionIntent1
@@ -79,8 +79,8 @@ public class DownloadNotification {
         // second action.
         applyBuilderParams(actionIntent2, smallIcon,
                 ticker, contentTitle, contentText, useSound, useVib, useLights);
-        builder.a(actionIcon1, actionStr1, actionIntent1);
-        builder.a(actionIcon2, actionStr2, actionIntent2);
+        builder.addAction(actionIcon1, actionStr1, actionIntent1);
+        builder.addAction(actionIcon2, actionStr2, actionIntent2);
         postNotification();
     }
 
@@ -109,7 +109,7 @@ public class DownloadNotification {
                 double max = count;
                 double d = now / max;
                 double p =  d * 100 ;
-                builder.v(100, (int) p, false);
+                builder.setProgress(100, (int) p, false);
                 postNotification();
             }
 
@@ -117,7 +117,7 @@ public class DownloadNotification {
             public void onSuccess(File file) {
                 super.onSuccess(file);
                 // A max of 0 removes the progress bar before the completion text is shown.
-                builder.k(context.getString(R.string.str_download_none)).v(0, 0, false);
+                builder.setContentText(context.getString(R.string.str_download_none)).setProgress(0, 0, false);
                 postNotification();
                 callback.onComplete(file);
             }

@@ -17,8 +17,8 @@ public class ConnectionStateListener implements ConnectionListener {
     @Override
     public void authenticated(XMPPConnection connection, boolean resumed) {
         LogUtil.i("authenticated" + resumed);
-        AlbumAccessHelper.updateState(1);
-        c_2.c().k(new AuthStatusEvent(AuthResult2.SUCCESS));
+        AlbumAccessHelper.reportAppState(1);
+        EventBus.getDefault().post(new AuthStatusEvent(AuthResult2.SUCCESS));
     }
 
     @Override

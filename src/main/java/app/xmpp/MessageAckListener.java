@@ -5,10 +5,9 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 
-import chat.Conversation;
 import dispatch.AckDispatcher;
-import enums.MessageStatus;
-import model.ChatMessage;
+import constant.MessageStatus;
+import k.ChatMessage;
 
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.filter.StanzaFilter;
@@ -39,7 +38,7 @@ public class MessageAckListener implements StanzaListener, StanzaFilter {
             String peerId = App.getCurrentUser().getUsercode().equals(chatMessage.getReceiverId()) ?
                     chatMessage.getSenderId() : chatMessage.getReceiverId();
 
-            Conversation wrapper = new Conversation(peerId, chatMessage);
+            model.ChatMessage wrapper = new model.ChatMessage(peerId, chatMessage);
 
             AckDispatcher.getInstance().dispatch(wrapper);
         }

@@ -13,23 +13,22 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.telritix.hookupsapp.R;
 
-import chat.Conversation;
 import androidx.core.content.ContextCompat;
 import dao.MessageDao;
 import dispatch.MessageDispatcher;
 import org.greenrobot.eventbus.EventBus;
-import enums.MessageStatus;
-import enums.MessageType;
+import constant.MessageStatus;
+import constant.MessageType;
 import event.CallSignalEvent;
 import event.CoinsUpdatedEvent;
 import event.MatchCallEvent;
 import event.MeetCallEvent;
-import model.ChatMessage;
+import k.ChatMessage;
 import app.page.PageManager;
 import signaling.SignalingType;
 
@@ -77,21 +76,21 @@ public class PushNotificationListener implements StanzaListener, StanzaFilter {
                 new Random().nextInt(),
         		intent,PendingIntent.FLAG_ONE_SHOT);
 
-        h_2.e_2 nb = new h_2.e_2(App.getInstance().getApplicationContext(), "default")
-                .x(R.mipmap.icon_push)
-                .l(title)
-                .k(body)
-                .f(true)
-                .m(-1)
-                .i(ContextCompat.getColor(App.getInstance(),R.color.theme_color))
-                .D(System.currentTimeMillis())
-                .j(pendingIntent);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(App.getInstance().getApplicationContext(), "default")
+                .setSmallIcon(R.mipmap.icon_push)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setAutoCancel(true)
+                .setDefaults(-1)
+                .setColor(ContextCompat.getColor(App.getInstance(),R.color.theme_color))
+                .setWhen(System.currentTimeMillis())
+                .setContentIntent(pendingIntent);
 
         if (bitmap != null) {
-            nb.q(bitmap);
+            nb.setLargeIcon(bitmap);
         }
 
-        Notification n = nb.b();
+        Notification n = nb.build();
     	getNotificationManager().notify(nextNotificationId, n); 
     	nextNotificationId++;
 
@@ -117,7 +116,7 @@ public class PushNotificationListener implements StanzaListener, StanzaFilter {
                     ChatMessage chatMessage = JSON.parseObject(msg.getBody(),ChatMessage.class);
                     chatMessage.setStatus(MessageStatus.SendSucc.value());
                     String peerId = App.getCurrentUser().getUsercode().equals(chatMessage.getReceiverId()) ? chatMessage.getSenderId() : chatMessage.getReceiverId();
-                    Conversation wrapper = new Conversation(peerId,chatMessage);
+                    model.ChatMessage wrapper = new model.ChatMessage(peerId,chatMessage);
                     // 消息分发
                     MessageDispatcher.getInstance().dispatch(wrapper, true);
                     if (messageFilter.isFiltered(wrapper.peerId)) {
@@ -126,7 +125,7 @@ public class PushNotificationListener implements StanzaListener, StanzaFilter {
                     if (App.isFirstLaunch) {
                         return;
                     }
-                    if (wrapper.getPeer() == null || TextUtils.isEmpty(wrapper.getPeer().getNickname()) || TextUtils.isEmpty(wrapper.getPeer().getAvatarUrl())) {
+                    if (wrapper.getPeer() == null || TextUtils.isEmpty(wrapper.getPeer().getUserName()) || TextUtils.isEmpty(wrapper.getPeer().getAvatarUrl())) {
                         showNotification("", "You get a message!", "8",null);
                         return ;
                     }
@@ -147,7 +146,7 @@ public class PushNotificationListener implements StanzaListener, StanzaFilter {
                                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                                 is.close();
 
-                                showNotification(wrapper.getPeer().getNickname(), "I sent you a message!", "8", bitmap);
+                                showNotification(wrapper.getPeer().getUserName(), "I sent you a message!", "8", bitmap);
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 showNotification("", "You get a message!", "8", null);
@@ -170,16 +169,16 @@ public class PushNotificationListener implements StanzaListener, StanzaFilter {
                         if (msgSc.getSignalingType() == SignalingType.CALL_IN.value()) { // 呼叫请求
 
                             if (chatMessage.getType() == MessageType.MatchSignaling.value()) {
-                                c_2.c().k(new MatchCallEvent(msgSc.getUserCode(), msgSc
+                                EventBus.getDefault().post(new MatchCallEvent(msgSc.getUserCode(), msgSc
                                         .getUserName(), msgSc.getHeadImageUrl(), msgSc
                                         .getCallRoomId(), msgSc.getAppId(), msgSc.getUserSign()));
                             } else if (chatMessage.getType() == MessageType.MeetSignaling.value()) {
-                                c_2.c().k(new MeetCallEvent(msgSc.getUserCode(), msgSc
+                                EventBus.getDefault().post(new MeetCallEvent(msgSc.getUserCode(), msgSc
                                         .getUserName(), msgSc.getHeadImageUrl(), msgSc
                                         .getCallRoomId(), msgSc.getAppId(), msgSc.getUserSign()));
                             } else {
 
-                                App.getInstance().showFloatWindow(msgSc.getUserCode(),msgSc.getUserName(),msgSc.getHeadImageUrl(),msgSc.getAppId(),msgSc.getCallRoomId(), msgSc.getUserSign(), false);
+                                App.getInstance().showFloatWindow(msgSc.getUserCode(),msgSc.getUserName(),msgSc.getHeadImageUrl(),msgSc.getCallRoomId(),msgSc.getAppId(), msgSc.getUserSign(), false);
 
                             }
 
@@ -188,7 +187,7 @@ public class PushNotificationListener implements StanzaListener, StanzaFilter {
                             if (msgSc.getSpendCoins() > 0) {
                                 App.getCurrentUser().setNcoins(msgSc.getSpendCoins());
                                 App.saveUser();
-                                c_2.c().k(new CoinsUpdatedEvent());
+                                EventBus.getDefault().post(new CoinsUpdatedEvent());
                             }
                         } else if (msgSc.getSignalingType() == SignalingType.CANCEL.value()) { // 挂断通知
                             if (!App.isFirstLaunch) {
@@ -199,7 +198,7 @@ public class PushNotificationListener implements StanzaListener, StanzaFilter {
                             }
                         }
                     } else {
-                        c_2.c().k(new CallSignalEvent(msgSc));
+                        EventBus.getDefault().post(new CallSignalEvent(msgSc));
                     }
                 }
             }

@@ -38,6 +38,10 @@ public class ConversationItem extends ChatItem {
         this.lastMessage = lastMessage;
     }
 
+    public int getUnread() {
+        return source.getUnread();
+    }
+
     @Override
     public long getLastTime() {
         // With no last message the time is 0, so this item sorts after every dated conversation.

@@ -53,10 +53,10 @@ public class ImageMessage extends MessageItem {
                 // non-empty user id.
                 if (urls != null && urls.length > 0 && urls[0].contains("http") ) {
                     if(ImageMessage.this.message != null && ImageMessage.this.message.getSender() != null) {
-                        if(!TextUtils.isEmpty(ImageMessage.this.message.getSender().getUserId())) {
+                        if(!TextUtils.isEmpty(ImageMessage.this.message.getSender().getUserCode())) {
                             // The viewer opens at index 0 with every entry.
                             AppUtils.showImages(context, 0,
-                                    urls, ImageMessage.this.message.getSender().getUserId());
+                                    urls, ImageMessage.this.message.getSender().getUserCode());
                         }
                     }
                 }

@@ -12,6 +12,7 @@ import app.util.FrescoImageLoader;
 import app.util.TimeFormatter;
 import constant.MessageStatus;
 import adapter.ChatAdapter;
+import dispatch.MessageDispatcher;
 import model.ChatMessage;
 
 /**
@@ -48,13 +49,13 @@ public abstract class MessageItem implements Comparable {
      */
     public RelativeLayout bindBubble(ChatAdapter.ViewHolder holder) {
         holder.timeText.setVisibility(showTime ? View.VISIBLE : View.GONE);
-        holder.timeText.setText(TimeFormatter.formatTime(message.getTime()));
+        holder.timeText.setText(TimeFormatter.format(message.getTime()));
         bindStatusText(holder);
         if (isSelf()) {
             holder.leftLayout.setVisibility(View.GONE);
             holder.rightLayout.setVisibility(View.VISIBLE);
             FrescoImageLoader.loadUrlWithRadius(holder.rightAvatar,
-                    AddressUtil.getAvatarUrl(), App.getCurrentUser().getGender());
+                    AddressUtil.getHeadImageUrl(), App.getCurrentUser().getGender());
             return holder.rightBubble;
         } else {
             holder.leftLayout.setVisibility(View.VISIBLE);
@@ -90,8 +91,8 @@ public abstract class MessageItem implements Comparable {
     }
 
     /**
-     * Messages compare by peer id only, so any two messages with the same peer are equal. An empty
-     * peer id equals only the same instance. A non-MessageItem argument throws ClassCastException.
+     * Messages compare by message id. An empty message id equals only the same instance. A
+     * non-MessageItem argument throws ClassCastException.
      */
     @Override
     public boolean equals(Object obj) {
@@ -100,8 +101,8 @@ public abstract class MessageItem implements Comparable {
         if (obj == null)
             return false;
         MessageItem other = (MessageItem) obj;
-        if (!TextUtils.isEmpty(getPeerId()))
-            return getPeerId().equals(other.getPeerId());
+        if (!TextUtils.isEmpty(message.getMessageId()))
+            return message.getMessageId().equals(other.message.getMessageId());
         return false;
     }
 
@@ -119,6 +120,15 @@ public abstract class MessageItem implements Comparable {
 
     public boolean isSendFail() {
         return message.getStatus() == MessageStatus.SendFail.value();
+    }
+
+    /**
+     * Sends the message again through its conversation.
+     */
+    public void retry() {
+        message.content.setStatus(MessageStatus.Sending.value());
+        message.getConversation().addMessage(message);
+        MessageDispatcher.getInstance().dispatch(message, false);
     }
 
     public void setHint(String hint) {

@@ -55,7 +55,7 @@ public class UpdateMessage extends MessageItem {
                 // Update targets in order: the store URL from the saved version record, then the
                 // download URL with its name and MD5, then the Play Store page. An empty record,
                 // or one that parses to null, also goes to the Play Store.
-                String s = AppPrefs.getVersionRecord();
+                String s = AppPrefs.getStringB();
                 if(!TextUtils.isEmpty(s)) {
                     VersionRecordBean versionRecordBean = null;
                     versionRecordBean = JSON.parseObject(s, VersionRecordBean.class);

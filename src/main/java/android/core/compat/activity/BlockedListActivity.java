@@ -1,5 +1,6 @@
 package android.core.compat.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import android.core.compat.app.App;
 import android.core.compat.app.BaseActivity;
 import android.core.compat.bean.NearUserBean;
@@ -67,7 +68,7 @@ public class BlockedListActivity extends BaseActivity implements XRecyclerView.L
                     } else {
                         xrecList.setNoMore(true);
                     }
-                    if (mBlockedAdapter.getData().size() > 0) {
+                    if (mBlockedAdapter.getItems().size() > 0) {
                         mUILoadingView.showContent();
                     } else {
                         mUILoadingView.showCustom(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package android.core.compat.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
@@ -124,9 +125,9 @@ public class ChangeEmailActivity extends BaseActivity {
                             // 清除偏好数据
                             AppPrefs.clearAll2();
                             // 退出IM
-                            ServiceStarter.startImLogin(1);
+                            ServiceStarter.startImLogin(0);
                             // 清除App
-                            App.logout();
+                            App.clearCurrentUser();
                             // 跳转到闪屏页面
                             openPage("Splash");
                             MessageDao messageDao = new MessageDao();

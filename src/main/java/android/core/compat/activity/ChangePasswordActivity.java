@@ -70,14 +70,14 @@ public class ChangePasswordActivity extends BaseActivity {
                             cancelable = UserApi.changePassword(App.getCurrentUser().getSessionid(), newPsw, new ApiCallback2<ResponseBean>() {
                                 @Override
                                 public void onSuccess(ResponseBean result) {
-                                    if (result.getStatus() == MessageCodes.STATUS_OK) {
+                                    if (result.getStatus() == MessageCodes.SUCCEED) {
                                         // Password changed: clear the session and return to the splash screen
                                         DismissLoading();
                                         ServiceStarter.stopSyncUserInfo();
                                         ServiceStarter.stopLoadData();
                                         AppPrefs.clearAll2();
-                                        ServiceStarter.startImLogin(1);
-                                        App.clearUser();
+                                        ServiceStarter.startImLogin(0);
+                                        App.clearCurrentUser();
                                         openPage("Splash");
                                         new MessageDao().deleteAll();
                                         finish();

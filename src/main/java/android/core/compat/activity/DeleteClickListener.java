@@ -23,11 +23,11 @@ class DeleteClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(activity.mContext,3);
-        sweetAlertDialog.p(R.string.remove_context_moment);
-        sweetAlertDialog.n(R.string.dialog_cancel);
-        sweetAlertDialog.k(R.string.remove);
-        sweetAlertDialog.j(new DeleteConfirmListener(this));
-        sweetAlertDialog.s(R.string.remove_title).show();
+        sweetAlertDialog.setContentText(R.string.remove_context_moment);
+        sweetAlertDialog.setCancelButtonText(R.string.dialog_cancel);
+        sweetAlertDialog.setConfirmButtonText(R.string.remove);
+        sweetAlertDialog.setConfirmClickListener(new DeleteConfirmListener(this));
+        sweetAlertDialog.setTitleText(R.string.remove_title).show();
 
     }
 }

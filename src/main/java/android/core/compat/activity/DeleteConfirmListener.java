@@ -2,13 +2,13 @@ package android.core.compat.activity;
 
 import android.core.compat.dialog.SweetAlertDialog;
 
-class DeleteConfirmListener implements SweetAlertDialog.c_2{
+class DeleteConfirmListener implements SweetAlertDialog.OnSweetClickListener{
     final DeleteClickListener deleteClickListener;
     DeleteConfirmListener(DeleteClickListener deleteClickListener){
         this.deleteClickListener=deleteClickListener;
     }
     @Override
-    public void a(SweetAlertDialog sweetAlertDialog)
+    public void onSweetClick(SweetAlertDialog sweetAlertDialog)
     {
         // Deletes the moment captured when the listener was built, not whatever mMomentsBean holds
         // now.

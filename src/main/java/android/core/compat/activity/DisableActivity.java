@@ -50,13 +50,13 @@ public class DisableActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess(ResponseBean result) {
-                                    if (result.getStatus() == MessageCodes.STATUS_OK) {
+                                    if (result.getStatus() == MessageCodes.SUCCEED) {
                                         DismissLoading();
                                         ServiceStarter.stopSyncUserInfo();
                                         ServiceStarter.stopLoadData();
                                         AppPrefs.clearAll2();
-                                        ServiceStarter.startImLogin(1);
-                                        App.clearUser();
+                                        ServiceStarter.startImLogin(0);
+                                        App.clearCurrentUser();
                                         openPage("Splash");
                                         new MessageDao().deleteAll();
                                         finish();
@@ -84,9 +84,9 @@ public class DisableActivity extends BaseActivity {
                                 ServiceStarter.stopSyncUserInfo();
                                 ServiceStarter.stopLoadData();
                                 AppPrefs.clearAll2();
-                                ServiceStarter.startImLogin(1);
+                                ServiceStarter.startImLogin(0);
                             }
-                            App.clearUser();
+                            App.clearCurrentUser();
                             openPage("Splash");
                             new MessageDao().deleteAll();
                             finish();
@@ -111,13 +111,13 @@ public class DisableActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess(ResponseBean result) {
-                                    if (result.getStatus() == MessageCodes.STATUS_OK) {
+                                    if (result.getStatus() == MessageCodes.SUCCEED) {
                                         DismissLoading();
                                         ServiceStarter.stopSyncUserInfo();
                                         ServiceStarter.stopLoadData();
                                         AppPrefs.clearAll2();
-                                        ServiceStarter.startImLogin(1);
-                                        App.clearUser();
+                                        ServiceStarter.startImLogin(0);
+                                        App.clearCurrentUser();
                                         openPage("Splash");
                                         new MessageDao().deleteAll();
                                         finish();
@@ -144,9 +144,9 @@ public class DisableActivity extends BaseActivity {
                                 ServiceStarter.stopSyncUserInfo();
                                 ServiceStarter.stopLoadData();
                                 AppPrefs.clearAll2();
-                                ServiceStarter.startImLogin(1);
+                                ServiceStarter.startImLogin(0);
                             }
-                            App.clearUser();
+                            App.clearCurrentUser();
                             openPage("Splash");
                             new MessageDao().deleteAll();
                             finish();

@@ -246,12 +246,12 @@ public class FeedbackActivity extends BaseActivity {
         } else if (postMomentImageAdapter.getItemCount() > 6 && postMomentImageAdapter.getItemCount() <= 9) {
             i = 3;
         }
-        lp.height = DensityUtils.dpToPx(125) * i;
+        lp.height = DensityUtils.dp2px(125) * i;
         rvImages.setLayoutParams(lp);
     }
 
     private void post(String email, String title, String connect, String ph) {
-        cancelable = UserApi.postFeedback(email, title, connect, AppUtils.getAppVersion(mContext), AppUtils.getDeviceInfo(mContext), ph, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.uploadFeedback(email, title, connect, AppUtils.getVersionCode(mContext), AppUtils.getDeviceInfo(mContext), ph, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.getStatus() == MessageCodes.SUCCEED) {

@@ -89,7 +89,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
 
     private void initBaseData() {
         ShowLoading();
-        cancelable = UserApi.getFeedbackDetails(mFeedbackId, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.fetchBySeq(mFeedbackId, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 DismissLoading();
@@ -163,7 +163,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
             postMomentImageAdapter.setItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object o, int position) {
-                    AppUtils.showImagePreview(mContext, 0, urlsArr, "");
+                    AppUtils.showImages(mContext, 0, urlsArr, "");
                 }
             });
             rvImages.setAdapter(postMomentImageAdapter);
@@ -178,7 +178,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
             } else if (postMomentImageAdapter.getItemCount() > 6 && postMomentImageAdapter.getItemCount() <= 9) {
                 i = 3;
             }
-            lp.height = DensityUtils.dpToPx(125) * i;
+            lp.height = DensityUtils.dp2px(125) * i;
             rvImages.setLayoutParams(lp);
         } else {
             rvImages.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
                 break;
             case R.id.btnReply:
                 PostReplyDialog dialog = new PostReplyDialog(mContext, "");
-                dialog.setOnReplySubmitListener(new OnReplySubmitListener() {
+                dialog.setReplyListener(new OnReplySubmitListener() {
                     @Override
                     public void onSubmit(String content) {
                         // Uses the id of the loaded entry, so replying works only after the
@@ -235,7 +235,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
     }
 
     private void postFeedbackReply(final int feedbackId, final String content) {
-        UserApi.postFeedbackReply(feedbackId, content, new ApiCallback2<ResponseBean>() {
+        UserApi.submitComment(feedbackId, content, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.getStatus() == MessageCodes.SUCCEED) {

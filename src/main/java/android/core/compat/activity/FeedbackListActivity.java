@@ -83,7 +83,7 @@ public class FeedbackListActivity extends BaseActivity implements XRecyclerView.
                         mFeedbackListAdapter.notifyDataSetChanged();
                     }
 
-                    if (mFeedbackListAdapter.getData().size() > 0) {
+                    if (mFeedbackListAdapter.getItems().size() > 0) {
                         mUILoadingView.showContent();
                     } else {
                         // Shows the empty_layout set in initUI when nothing has been loaded at

@@ -119,7 +119,7 @@ public class FilterActivity extends BaseActivity {
                         // concatenation.
                         pathString = country + "," + province + "," + city;
                         String country1 = ckeckIsNull(country) + ckeckIsNull(province) + ckeckIsNull(city);
-                        String pathString = AddressFormatter.formatAddress(country1);
+                        String pathString = AddressFormatter.format(country1);
                         tv_location.setText(pathString);
                     }
                 });
@@ -196,7 +196,7 @@ public class FilterActivity extends BaseActivity {
 
     private void init() {
         // Verified Only
-        sbVerifiedOnly.setChecked(AppPrefs.isVerifiedOnly());
+        sbVerifiedOnly.setChecked(AppPrefs.isFlagH());
 
         // Age Range
         int max = tempUser.getMaxage() > 65 ? 65 : tempUser.getMaxage();
@@ -288,7 +288,7 @@ public class FilterActivity extends BaseActivity {
         pathString=dbDao.getPathNames(pathcode);
         // Removes any literal "null" text from the names, such as a missing path part produces,
         // before formatting.
-        CharSequence pathName = AddressFormatter.formatPathName(pathString.replaceAll("null", ""));
+        CharSequence pathName = AddressFormatter.format(pathString.replaceAll("null", ""));
         // An empty name falls back to the all-countries label.
         tv_location.setText(TextUtils.isEmpty(pathName) ? getText(R.string.all_country) : pathName);
 
@@ -299,7 +299,7 @@ public class FilterActivity extends BaseActivity {
                 // The verified-only preference is written only for gold users. Anyone else is sent
                 // to payment and the switch is turned back off.
                 if (App.getCurrentUser().getIsgold() == 1) {
-                    AppPrefs.setVerifiedOnly(isChecked);
+                    AppPrefs.setFlagH(isChecked);
                 } else {
                     PageManager.getInstance().openPayment(mContext);
                     sbVerifiedOnly.setChecked(false);
@@ -337,15 +337,15 @@ public class FilterActivity extends BaseActivity {
         toolbar_rl_save.setVisibility(View.VISIBLE);
         // The sort marker is restored from AppPrefs on every resume. A value that matches none of
         // the three leaves the icons as laid out.
-        if (AppPrefs.getSortType() == SortOrder.DISTANCE.getValue()) {
+        if (AppPrefs.getIntJ() == SortOrder.DISTANCE.getValue()) {
             iv_newest.setVisibility(View.GONE);
             iv_last_online.setVisibility(View.GONE);
             iv_distance.setVisibility(View.VISIBLE);
-        } else if (AppPrefs.getSortType() == SortOrder.NEWEST.getValue()) {
+        } else if (AppPrefs.getIntJ() == SortOrder.NEWEST.getValue()) {
             iv_newest.setVisibility(View.VISIBLE);
             iv_last_online.setVisibility(View.GONE);
             iv_distance.setVisibility(View.GONE);
-        } else if (AppPrefs.getSortType() == SortOrder.LAST_ONLINE.getValue()) {
+        } else if (AppPrefs.getIntJ() == SortOrder.LAST_ONLINE.getValue()) {
             iv_newest.setVisibility(View.GONE);
             iv_last_online.setVisibility(View.VISIBLE);
             iv_distance.setVisibility(View.GONE);

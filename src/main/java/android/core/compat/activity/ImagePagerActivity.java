@@ -1,7 +1,7 @@
 package android.core.compat.activity;
 
 import android.core.compat.app.BaseActivity;
-import android.core.compat.dialog.BlockDialog;
+import android.core.compat.dialog.ReportBlockDialog;
 import android.core.compat.fragment.ImageDetailFragment;
 import android.core.compat.widget.HackyViewPager;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telritix.hookupsapp.R;
@@ -73,7 +73,7 @@ private ImageView ivReport;
             ImageDetailFragment fragment = ImageDetailFragment.newInstance(userCode,urls.get(i));
             imageDetailFragmentList.add(fragment);
         }
-        mPager.setOnPageChangeListener(new ViewPager.j_2() {
+        mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 CharSequence text = getString(R.string.viewpager_indicator, position + 1, mAdapter.getCount());
@@ -107,7 +107,7 @@ private ImageView ivReport;
                 if(TextUtils.isEmpty(userCode)){
                     profileCode= UUID.randomUUID().toString();
                 }
-                BlockDialog reportDialog=new BlockDialog(mContext,profileCode,4);
+                ReportBlockDialog reportDialog=new ReportBlockDialog(mContext,profileCode,4);
                 reportDialog.show();
             }
         });
@@ -119,7 +119,7 @@ private ImageView ivReport;
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
 
-    private class ImagePagerAdapter extends m_2 {
+    private class ImagePagerAdapter extends FragmentPagerAdapter {
 
         public ArrayList<String> imageUrls;
 

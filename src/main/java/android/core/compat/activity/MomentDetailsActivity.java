@@ -8,7 +8,7 @@ import android.core.compat.app.BaseActivity;
 import android.core.compat.bean.MomentsBean;
 import android.core.compat.bean.MomentsPraisesBean;
 import android.core.compat.bean.ResponseBean;
-import android.core.compat.dialog.BlockDialog;
+import android.core.compat.dialog.ReportBlockDialog;
 import android.core.compat.dialog.SweetAlertDialog;
 import android.core.compat.service.ServiceStarter;
 import android.core.compat.view.UILoadingView;
@@ -207,7 +207,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
                 if(mMomentsBean==null){
                     return;
                 }
-                new BlockDialog(mContext, mMomentsBean.getUsercode(), 2).show();
+                new ReportBlockDialog(mContext, mMomentsBean.getUsercode(), 2).show();
                 break;
 
         }
@@ -293,9 +293,9 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 DismissLoading();
-                NetWorkErr(new SweetAlertDialog.c_2() {
+                NetWorkErr(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(SweetAlertDialog sweetAlertDialog) {
+                    public void onSweetClick(SweetAlertDialog sweetAlertDialog) {
                         if(loadErr<2) {
                             initBaseData();
                             loadErr++;
@@ -388,7 +388,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
         tvUsername.setText(moments.getNickname());
         tvGender.setText(gStr);
 
-        String detail = AddressUtil.getDetail(moments);
+        String detail = AddressUtil.getUserDetail(moments);
         tvDetail.setText(detail);
 
         // An isgold value of 1 shows the member badge and gold name color. Every other value
@@ -506,7 +506,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
             imageAdapter.setClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, Object data, int position) {
-                    AppUtils.openImageViewer(mContext,position,sImages,moments.getMtcode());
+                    AppUtils.showImages(mContext,position,sImages,moments.getMtcode());
                 }
             });
 
@@ -555,14 +555,14 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
                 ivMenu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new BlockDialog(mContext, moments.getUsercode(), 2).show();
+                        new ReportBlockDialog(mContext, moments.getUsercode(), 2).show();
                     }
                 });
 
                 ivMenu.setVisibility(View.VISIBLE);
             }
 
-        tvTime.setText(TimeFormatter.formatTime((moments.getCreatetime())));
+        tvTime.setText(TimeFormatter.format((moments.getCreatetime())));
 
     }
 
@@ -575,7 +575,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
     private void postPraise(final String mtcode, final LikeButton likeButton,final TextView textView) {
 
         MomentsPraisesBean momentsPraisesBean=new MomentsPraisesBean();
-        momentsPraisesBean.setHeadimage(AddressUtil.getMyHeadImage());
+        momentsPraisesBean.setHeadimage(AddressUtil.getHeadImageUrl());
         momentsPraisesBean.setUsercode(App.getCurrentUser().getUsercode());
         momentsPraisesBean.setNickname(App.getCurrentUser().getNickname());
 

@@ -189,7 +189,7 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
         pathString = dbDao.getAddressPath(App.getCurrentUser().getCodepath());
         // Missing parts of the stored path can appear as the literal text "null". Every such
         // occurrence is removed before formatting, e.g. "US,null,Austin" becomes "US,,Austin".
-        tvCity.setText(AddressFormatter.formatPath(pathString.replaceAll("null","")));  
+        tvCity.setText(AddressFormatter.format(pathString.replaceAll("null","")));  
         tvGender.setText(DictUtil.getDictValue(1001, "" + App.getCurrentUser().getGender()));
         int age = App.getCurrentUser().getAge();
         // Ages above 65 are shown as "65+". For example, 70 shows "65+" and 30 shows "30".
@@ -444,7 +444,7 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
                 dialog.setListener(new DataDialogListener(){
 
                     @Override
-                    public void onDataSelected(Bundle bundle) {
+                    public void onDataCollected(Bundle bundle) {
                         String gender_str = bundle.getString(IntentKeys.MAP_STRING_KEY);
                         String v = bundle.getString(IntentKeys.MAP_VALUE_KEY);
                         int gender = bundle.getInt(IntentKeys.MAP_SUM_VALUE_KEY);
@@ -473,7 +473,7 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
                 dialog.setListener(new DataDialogListener() {
 
                     @Override
-                    public void onDataSelected(Bundle bundle) {
+                    public void onDataCollected(Bundle bundle) {
                         String country = bundle.getString(IntentKeys.MAP_COUNTRY_KEY);
                         String state = bundle.getString(IntentKeys.MAP_STATE_KEY);
                         String city = bundle.getString(IntentKeys.MAP_CITY_KEY);
@@ -489,7 +489,7 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
                         String cityStr = ckeckIsNull(country)
                                         + ckeckIsNull(state)
                                         + ckeckIsNull(city);
-                        String formattedCity = AddressFormatter.formatCity(cityStr);
+                        String formattedCity = AddressFormatter.format(cityStr);
                         tvCity.setText(formattedCity);
                         ServiceStarter.startSyncUserInfo(0);
                     }

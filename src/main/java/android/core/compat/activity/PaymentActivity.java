@@ -204,7 +204,7 @@ public class PaymentActivity extends BaseActivity {
                 initAgreement();
 
                 // The 12-month tier (id 3) is preselected once prices are shown.
-                selectSku(3, "subs");
+                setSelectedIndex(3, "subs");
             }
 
             @Override
@@ -224,10 +224,10 @@ public class PaymentActivity extends BaseActivity {
             }
 
             @Override
-            public void selectSku(int id, String type) {
+            public void setSelectedIndex(int id, String type) {
                 // super runs first so BasePayment records the choice. All four rows are then reset
                 // so only one ever shows as selected. An id outside 0–3 leaves none highlighted.
-                super.selectSku(id, type);
+                super.setSelectedIndex(id, type);
                 rlItem12.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_round_pay_item));
                 rlItem6.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_round_pay_item));
                 rlItem3.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_round_pay_item));
@@ -324,13 +324,13 @@ public class PaymentActivity extends BaseActivity {
             basePaymentObjcet.launchPurchaseFlow("subs");
         } else if (id == R.id.rlItem1) {
             // Row-to-id mapping: 1 month to 0, 3 months to 1, 6 months to 2, 12 months to 3.
-            basePaymentObjcet.selectSku(0, "subs");
+            basePaymentObjcet.setSelectedIndex(0, "subs");
         } else if (id == R.id.rlItem3) {
-            basePaymentObjcet.selectSku(1, "subs");
+            basePaymentObjcet.setSelectedIndex(1, "subs");
         } else if (id == R.id.rlItem6) {
-            basePaymentObjcet.selectSku(2, "subs");
+            basePaymentObjcet.setSelectedIndex(2, "subs");
         } else if (id == R.id.rlItem12) {
-            basePaymentObjcet.selectSku(3, "subs");
+            basePaymentObjcet.setSelectedIndex(3, "subs");
         }
     }
 

@@ -93,7 +93,7 @@ public class PriAlbumRequestActivity extends BaseActivity implements XRecyclerVi
 
 
     private void LoadData() {
-        cancelable = UserApi.getPrivateAlbumRequests(page, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.fetchItemPage(page, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean result) {
                 if (result.getStatus() == MessageCodes.SUCCEED) {

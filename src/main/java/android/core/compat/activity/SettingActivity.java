@@ -111,11 +111,11 @@ public class SettingActivity extends BaseActivity {
                         // and App's paging and retry fields go back to 0.
                         ServiceStarter.stopSyncUserInfo();
                         ServiceStarter.stopLoadData();
-                        AppPrefs.clearAll();
-                        ServiceStarter.startImLogin(0x01);
+                        AppPrefs.clearAll2();
+                        ServiceStarter.startImLogin(0);
                         openPage("Splash");
                         MessageDao messageDao=new MessageDao();
-                        App.clearSession();
+                        App.clearCurrentUser();
                         App.maxRetryCount=0;
                         App.retryDelay=0;
                         App.pageLimit=0;
@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity {
                 // The flag is stored so it survives restarts. The button label is then refreshed
                 // to match.
                 App.useServerLocation=!App.useServerLocation;
-                AppPrefs.setUseServerLocation(App.useServerLocation);
+                AppPrefs.setFlagK(App.useServerLocation);
                 showSimGps();
                 break;
             }
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity {
         }else {
             llHookup.setVisibility(View.GONE);
         }
-        String versionInfo = AppPrefs.getVersionRecordJson();
+        String versionInfo = AppPrefs.getStringB();
         if (!TextUtils.isEmpty(versionInfo)) {
             // A cached record with a higher version code than the installed app replaces the shown
             // version text with its name and shows the new-version mark.

@@ -180,9 +180,9 @@ public class VerifyPhotoActivity extends BaseActivity {
                     // verify buttons from then on.
                     App.getCurrentUser().setVerifystate(1);
                     App.saveUser();
-                    showSuccessMsg(R.string.label_verify_success, new SweetAlertDialog.c_2() {
+                    showSuccessMsg(R.string.label_verify_success, new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(SweetAlertDialog sweetAlertDialog) {
+                        public void onSweetClick(SweetAlertDialog sweetAlertDialog) {
                             // VerifyActivity subscribes to CoinsUpdatedEvent and finishes, so both
                             // screens close once the dialog is confirmed.
                             EventBus.getDefault().post(new CoinsUpdatedEvent());
@@ -193,9 +193,9 @@ public class VerifyPhotoActivity extends BaseActivity {
                 } else {
                     // A non-success status returns to the pose panel for a retake; mPath still
                     // holds the last photo, so Yes can resend it.
-                    showErrorMsg(R.string.sys_request_failed, new SweetAlertDialog.c_2() {
+                    showErrorMsg(R.string.sys_request_failed, new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(SweetAlertDialog sweetAlertDialog) {
+                        public void onSweetClick(SweetAlertDialog sweetAlertDialog) {
                             setToolbarTitle(getString(R.string.label_pose_this));
                             llStartVerified.setVisibility(View.GONE);
                             llReadyVerified.setVisibility(View.VISIBLE);
@@ -207,9 +207,9 @@ public class VerifyPhotoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                showErrorMsg(R.string.sys_request_failed, new SweetAlertDialog.c_2() {
+                showErrorMsg(R.string.sys_request_failed, new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(SweetAlertDialog sweetAlertDialog) {
+                    public void onSweetClick(SweetAlertDialog sweetAlertDialog) {
                         setToolbarTitle(getString(R.string.label_pose_this));
                         llStartVerified.setVisibility(View.GONE);
                         llReadyVerified.setVisibility(View.VISIBLE);

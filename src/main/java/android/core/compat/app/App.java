@@ -46,7 +46,7 @@ import dex.DexInstaller;
 
 import network.NetworkStateManager;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -302,7 +302,7 @@ public class App extends Application {
 
     //刷新位置信息
     public void refreshLocation() {
-        useServerLocation = AppPrefs.isUseServerLocation();
+        useServerLocation = AppPrefs.isFlagK();
 
         // Passes on a token that arrived before sign-in.
         if (tempUser != null && !TextUtils.isEmpty(tempUser.getFcmtoken())) {

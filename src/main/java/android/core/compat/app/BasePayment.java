@@ -21,15 +21,20 @@ import app.util.AppPrefs;
 import app.util.StringCleaner;
 
 import com.alibaba.fastjson.JSON;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.n_2;
-import com.android.billingclient.api.q_2;
-import com.android.billingclient.api.r_2;
-import com.android.billingclient.api.s_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.facebook.common.internal.ImmutableList;
 import com.telritix.hookupsapp.R;
 
@@ -42,6 +47,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.util.LogUtil;
 
 /**
@@ -50,9 +56,9 @@ import org.xutils.common.util.LogUtil;
 public abstract class BasePayment {
 
     private String                   tag            = "BasePaymentActivity";
-    private d_2              billingClient  = null;
-    private List<n_2>    subsDetails;
-    private List<n_2>  inAppDetails;
+    private BillingClient              billingClient  = null;
+    private List<ProductDetails>    subsDetails;
+    private List<ProductDetails>  inAppDetails;
     boolean                           billingReady         = false;
     private List<String>             subsSkuIds           = new ArrayList<>();
     private List<String>             inAppSkuIds          = new ArrayList<>();
@@ -123,20 +129,20 @@ public abstract class BasePayment {
         }
         // purchasesUpdatedListener is declared below but is a field initializer, so it is already
         // set when this constructor body runs.
-        billingClient = d_2.f(activity).c(purchasesUpdatedListener).b().a();
+        billingClient = BillingClient.newBuilder(activity).setListener(purchasesUpdatedListener).enablePendingPurchases().build();
         getLoadingView().showLoading();
         startConnection();
     }
 
-    private q_2 purchasesUpdatedListener = (billingResult, purchases) -> onPurchaseUpdated(billingResult, purchases);
+    private PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, purchases) -> onPurchaseUpdated(billingResult, purchases);
 
-    private f_2 billingStateListener = new f_2() {
+    private BillingClientStateListener billingStateListener = new BillingClientStateListener() {
         @Override
-        public void a(h_2 billingResult) {
+        public void onBillingSetupFinished(BillingResult billingResult) {
             LogUtil.i("初始化完成");
             // Only a result whose b() is 0 counts as connected; any other value shows the network
             // error with a retry that reconnects.
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == 0) {
                 billingReady = true;
                 LogUtil.i("Google初始化成功.");
                 if (billingReady) {
@@ -159,11 +165,11 @@ public abstract class BasePayment {
                         startConnection();
                     }
                 });
-                LogUtil.i("Problem setting up in-app billing:" + "初始化失败 " + billingResult.a());
+                LogUtil.i("Problem setting up in-app billing:" + "初始化失败 " + billingResult.getDebugMessage());
             }
         }
         @Override
-        public void b() {
+        public void onBillingServiceDisconnected() {
             getLoadingView().showNetworkError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -235,10 +241,10 @@ public abstract class BasePayment {
      * @param billingResult
      * @param dets
      */
-    private void onSubsDetails(h_2 billingResult, List<n_2> dets) {
+    private void onSubsDetails(BillingResult billingResult, List<ProductDetails> dets) {
         // A non-zero result shows the error view and stops here, so message 110 is not sent for
         // this attempt.
-        if (billingResult.b() != 0) {
+        if (billingResult.getResponseCode() != 0) {
             // 拿不到服务器反应就认定网络错误
             getLoadingView().showNetworkError(new View.OnClickListener() {
                 @Override
@@ -275,10 +281,10 @@ public abstract class BasePayment {
      * @param billingResult
      * @param dets
      */
-    private void onInAppDetails(h_2 billingResult, List<n_2> dets) {
+    private void onInAppDetails(BillingResult billingResult, List<ProductDetails> dets) {
         // Same failure handling as the subscription path; the retry restarts from
         // loadDetailsAsync, which for gold_coins queries subscriptions first.
-        if (billingResult.b() != 0) {
+        if (billingResult.getResponseCode() != 0) {
             getLoadingView().showNetworkError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -305,9 +311,9 @@ public abstract class BasePayment {
      * @param billingResult
      * @param purchases
      */
-    private void onSubsPurchasesRestored(h_2 billingResult, List<Purchase> purchases) {
+    private void onSubsPurchasesRestored(BillingResult billingResult, List<Purchase> purchases) {
         // check for errors
-        if (billingResult == null || billingResult.b() != 0) {
+        if (billingResult == null || billingResult.getResponseCode() != 0) {
             return;
         }
 
@@ -323,7 +329,7 @@ public abstract class BasePayment {
             } else {
                 // Only purchases whose p.a().a() equals the current user's code are resubmitted;
                 // launchPurchaseFlow passes that same user code into the purchase parameters.
-                String  accountId = p.a().a();
+                String  accountId = p.getAccountIdentifiers().getObfuscatedAccountId();
                 if (accountId.equals(App.getCurrentUser().getUsercode())) {
                     handlePurchase(p,  "subs");
                 } else {
@@ -338,8 +344,8 @@ public abstract class BasePayment {
      * @param billingResult
      * @param purchases
      */
-    private void onInAppPurchasesRestored(h_2 billingResult, List<Purchase> purchases) {
-        if (billingResult == null || billingResult.b() != 0) {
+    private void onInAppPurchasesRestored(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult == null || billingResult.getResponseCode() != 0) {
             return;
         }
         if (purchases == null || purchases.size() <= 0) {
@@ -351,7 +357,7 @@ public abstract class BasePayment {
             if (p == null) {
                 LogUtil.i("初始库存查询完成；启用主用户界面.");
             } else {
-                String accountId = p.a().a();
+                String accountId = p.getAccountIdentifiers().getObfuscatedAccountId();
                 if (accountId.equals(App.getCurrentUser().getUsercode())) {
                     // Owned in-app purchases found by this query are submitted again, and a
                     // successful submit consumes them.
@@ -369,15 +375,15 @@ public abstract class BasePayment {
      * @param billingResult
      * @param purchases
      */
-    private void onPurchaseUpdated(h_2 billingResult, List<Purchase> purchases) {
+    private void onPurchaseUpdated(BillingResult billingResult, List<Purchase> purchases) {
         // A b() of 1 returns silently; any other non-zero value shows the generic failure dialog.
-        if (billingResult.b() != 0) {
-            if (billingResult.b() != 1) {
+        if (billingResult.getResponseCode() != 0) {
+            if (billingResult.getResponseCode() != 1) {
                 showErrorToast(R.string.sys_request_failed);
             }
             return;
         }
-        LogUtil.i("Purchase finished: " + billingResult.b()
+        LogUtil.i("Purchase finished: " + billingResult.getResponseCode()
                 + ", purchase: " + purchases.get(0).toString());
         // Only the first purchase is handled, and one whose first product id is in neither id list
         // is dropped without a message.
@@ -386,7 +392,7 @@ public abstract class BasePayment {
             handlePurchase(purchases.get(0), pur_type);
         }
         LogUtil.i("购买完成.");
-        LogUtil.i("购买的是" + purchases.get(0).e().get(0));
+        LogUtil.i("购买的是" + purchases.get(0).getProducts().get(0));
     }
 
     private void retryLoadSubs(View v) {
@@ -399,16 +405,16 @@ public abstract class BasePayment {
         loadDetailsAsync();
     }
 
-    private void addSubsItem(n_2 sd, int index) {
+    private void addSubsItem(ProductDetails sd, int index) {
         if (sd == null) return;
         SkuShowTextBean item     = new SkuShowTextBean();
-        String                    id       = ((n_2.b_2)((n_2.d_2)sd.d().get(0)).b().a().get(0)).a();
+        String                    id       = ((ProductDetails.PricingPhase)((ProductDetails.SubscriptionOfferDetails)sd.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0)).getFormattedPrice();
         // The raw amount is divided by 1,000,000 and rounded half-up to two places, so 9990000
         // becomes 9.99.
-        float price    = ((n_2.b_2)((n_2.d_2)sd.d().get(0)).b().a().get(0)).b() / 1000000f;
+        float price    = ((ProductDetails.PricingPhase)((ProductDetails.SubscriptionOfferDetails)sd.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0)).getPriceAmountMicros() / 1000000f;
         price = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         String    pMsg     = String.format(activity.getString(R.string.payment_item_time_mo_price),
-                ((n_2.b_2)((n_2.d_2)sd.d().get(0)).b().a().get(0)).c() + StringCleaner.stripNumeric(id), price+"");
+                ((ProductDetails.PricingPhase)((ProductDetails.SubscriptionOfferDetails)sd.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0)).getPriceCurrencyCode() + StringCleaner.stripNumeric(id), price+"");
         // After sorting, index 0 is the cheapest item, and its price becomes the base every later
         // index is compared with. addInAppItem writes the same field, which is harmless because
         // all subscription items are built before the in-app query starts.
@@ -416,9 +422,9 @@ public abstract class BasePayment {
             firstMonthPrice = price;
             item.setPayMoPrice(pMsg);
         }
-        item.setSku(sd.b());
+        item.setSku(sd.getProductId());
         item.setPaySumPrice(pMsg);
-        item.setSub(sd.c().equalsIgnoreCase("subs"));
+        item.setSub(sd.getProductType().equalsIgnoreCase("subs"));
         if (index != 0) {
             // With firstMonthPrice 9.99, a SUBS_MONTHS entry of 3 and price 23.99: (29.97 - 23.99)
             // / 29.97 * 100 ≈ 19.95.
@@ -431,27 +437,27 @@ public abstract class BasePayment {
             price = price / ServerConfig.SUBS_MONTHS[index];
             price = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
             pMsg  = String.format(activity.getString(R.string.payment_item_time_mo_price),
-                    ((n_2.b_2)((n_2.d_2)sd.d().get(0)).b().a().get(0)).c() + StringCleaner.stripNumeric(id), price + "");
+                    ((ProductDetails.PricingPhase)((ProductDetails.SubscriptionOfferDetails)sd.getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0)).getPriceCurrencyCode() + StringCleaner.stripNumeric(id), price + "");
             item.setPayMoPrice(pMsg);
         }
         subsItems.add(item);
     }
 
-    private void addInAppItem(n_2 sd, int index) {
+    private void addInAppItem(ProductDetails sd, int index) {
         if (sd == null) return;
         SkuShowTextBean item = new SkuShowTextBean();
-        String                    id = sd.a().a();
-        float price = sd.a().b() / 1000000f;
+        String                    id = sd.getOneTimePurchaseOfferDetails().getFormattedPrice();
+        float price = sd.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000f;
         price = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         String pMsg = String.format(activity.getString(R.string.payment_item_time_mo_price),
-                sd.a().c() + StringCleaner.stripNumeric(id), price + "");
+                sd.getOneTimePurchaseOfferDetails().getPriceCurrencyCode() + StringCleaner.stripNumeric(id), price + "");
         if (index == 0) {
             firstMonthPrice = price;
             item.setPayMoPrice(pMsg);
         }
-        item.setSku(sd.b());
+        item.setSku(sd.getProductId());
         item.setPaySumPrice(pMsg);
-        item.setSub(sd.c().equalsIgnoreCase("subs"));
+        item.setSub(sd.getProductType().equalsIgnoreCase("subs"));
         if (index != 0) {
             // Same saving formula with COINS_MULTIPLES as the multiplier; in-app items keep only
             // the total price and get no per-unit price.
@@ -467,15 +473,15 @@ public abstract class BasePayment {
      * 订阅排序
      * @param items
      */
-    private void sortSubsByPrice(List<n_2> items) {
+    private void sortSubsByPrice(List<ProductDetails> items) {
         // Ascending bubble sort on the same price addSubsItem reads. It swaps only when the left
         // price is strictly greater, so equal prices keep their order, and a list of zero or one
         // item is left as it is.
         for (int j = 0; j < items.size() - 1; j++) {
             for (int i = 1; i < items.size() - j; i++) {
-                if (((n_2.b_2)((n_2.d_2)items.get(i - 1).d().get(0)).b().a().get(0)).b() - ((n_2.b_2)((n_2.d_2)items.get(i)
-                        .d().get(0)).b().a().get(0)).b() > 0) {
-                    n_2 temp = items.get(i - 1);
+                if (((ProductDetails.PricingPhase)((ProductDetails.SubscriptionOfferDetails)items.get(i - 1).getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0)).getPriceAmountMicros() - ((ProductDetails.PricingPhase)((ProductDetails.SubscriptionOfferDetails)items.get(i)
+                        .getSubscriptionOfferDetails().get(0)).getPricingPhases().getPricingPhaseList().get(0)).getPriceAmountMicros() > 0) {
+                    ProductDetails temp = items.get(i - 1);
                     items.set(i - 1, items.get(i));
                     items.set(i, temp);
                 }
@@ -487,13 +493,13 @@ public abstract class BasePayment {
      * 单次购买排序
      * @param items
      */
-    private void sortInAppByPrice(List<n_2> items) {
+    private void sortInAppByPrice(List<ProductDetails> items) {
         // Ascending sort on a().b(), with the same tie and short-list behaviour as the
         // subscription sort.
         for (int j = 0; j < items.size() - 1; j++) {
             for (int i = 1; i < items.size() - j; i++) {
-                if (items.get(i - 1).a().b() - items.get(i).a().b() > 0) {
-                    n_2 temp = items.get(i - 1);
+                if (items.get(i - 1).getOneTimePurchaseOfferDetails().getPriceAmountMicros() - items.get(i).getOneTimePurchaseOfferDetails().getPriceAmountMicros() > 0) {
+                    ProductDetails temp = items.get(i - 1);
                     items.set(i - 1, items.get(i));
                     items.set(i, temp);
                 }
@@ -505,8 +511,8 @@ public abstract class BasePayment {
         // The progress dialog stays open until a later branch dismisses it or replaces it with an
         // error dialog.
         showProgressDialog(R.string.please_later);
-        UserApi.submitPayment(p.d(), p.e().get(0),
-                p.g(), purchase_type, p.b(), new ApiCallback2<ResponseBean>() {
+        UserApi.submitPayment(p.getPackageName(), p.getProducts().get(0),
+                p.getPurchaseToken(), purchase_type, p.getOrderId(), new ApiCallback2<ResponseBean>() {
                     @Override
                     public void onSuccess(ResponseBean res) {
                         // On success the server's user replaces the current one; in-app purchases
@@ -595,14 +601,14 @@ public abstract class BasePayment {
             for (String skuId : subsSkuIds) {
                 // Matching ignores case, and subscription ids are checked first, so an id present
                 // in both lists counts as "subs".
-                if (skuId.equalsIgnoreCase(p.e().get(0))) {
+                if (skuId.equalsIgnoreCase(p.getProducts().get(0))) {
                     return "subs";
                 }
             }
         }
         if (inAppSkuIds != null) {
             for (String skuId : inAppSkuIds) {
-                if (skuId.equalsIgnoreCase(p.e().get(0))) {
+                if (skuId.equalsIgnoreCase(p.getProducts().get(0))) {
                     return "inapp";
                 }
             }
@@ -613,16 +619,16 @@ public abstract class BasePayment {
     private void handleInAppPurchase(Purchase p) {
         // Consumption uses p.g(), the same value handlePurchase sends to the server as its third
         // argument.
-        com.android.billingclient.api.i_2 consumeParams =
-                com.android.billingclient.api.i_2.b().b(p.g()).a();
+        ConsumeParams consumeParams =
+                ConsumeParams.newBuilder().setPurchaseToken(p.getPurchaseToken()).build();
 
-        com.android.billingclient.api.j_2 onConsumeListener = new com.android.billingclient.api.j_2() {
+        ConsumeResponseListener onConsumeListener = new ConsumeResponseListener() {
             @Override
             // 再次确认
-            public void a(h_2 billingResult, String purchaseToken) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 // The event, dialog dismissal and coin update happen only when b() is 0; any other
                 // result does nothing here.
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     LogUtil.i("确认成功。handleINAPPPurchase.");
                     dismissDialog();
                     EventBus.getDefault().post(new CoinsPurchasedEvent());
@@ -633,23 +639,23 @@ public abstract class BasePayment {
                 }
             }
         };
-        billingClient.b(consumeParams, onConsumeListener);
+        billingClient.consumeAsync(consumeParams, onConsumeListener);
     }
 
     private void handleSubsPurchase(final Purchase p) {
         // Only a purchase whose f() is 1 proceeds; anything else just closes the progress dialog.
-        if (p.f() == 1) {
+        if (p.getPurchaseState() == 1) {
             // When i() is false, onPurchaseSuccess waits for the confirmation call to return b()
             // 0; when i() is true, success is reported at once.
-            if (!p.i()) {
-                com.android.billingclient.api.b_2 ackPurchase = com.android.billingclient.api.b_2.b()
-                        .b(p.g()).a();
-                com.android.billingclient.api.c_2 ackPurchaseResponseListener = new com.android.billingclient.api.c_2() {
+            if (!p.isAcknowledged()) {
+                AcknowledgePurchaseParams ackPurchase = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(p.getPurchaseToken()).build();
+                AcknowledgePurchaseResponseListener ackPurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
                     @Override
                     // 再次确认
-                    public void a(h_2 billingResult) {
+                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                         LogUtil.i("确认成功。handleSUBSPurchase.");
-                        if (billingResult.b() == 0) {
+                        if (billingResult.getResponseCode() == 0) {
                             EventBus.getDefault().post(new UpgradeSuccessEvent());
                             dismissDialog();
                             onPurchaseSuccess();
@@ -658,7 +664,7 @@ public abstract class BasePayment {
                         }
                     }
                 };
-                billingClient.a(ackPurchase, ackPurchaseResponseListener);
+                billingClient.acknowledgePurchase(ackPurchase, ackPurchaseResponseListener);
             } else {
                 EventBus.getDefault().post(new UpgradeSuccessEvent());
                 dismissDialog();
@@ -671,7 +677,7 @@ public abstract class BasePayment {
     }
 
     private void startConnection() {
-        billingClient.i(billingStateListener);
+        billingClient.startConnection(billingStateListener);
     }
 
     /**
@@ -683,19 +689,19 @@ public abstract class BasePayment {
             // its views.
             if (activity == null || activity.isFinishing()) return;
             LogUtil.i("开始获取商品详情");
-            List<r_2.b_2> skuList = new ArrayList<>();
+            List<QueryProductDetailsParams.Product> skuList = new ArrayList<>();
             for (String sku : inAppSkuIds) {
-                skuList.add(r_2.b_2.a().b(sku).c("inapp").a());
+                skuList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType("inapp").build());
             }
-            r_2 params = r_2
-                    .a().b(skuList).a();
-            s_2 params3 = s_2.a().b("inapp").a();
+            QueryProductDetailsParams params = QueryProductDetailsParams
+                    .newBuilder().setProductList(skuList).build();
+            QueryPurchasesParams params3 = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
             // The detail query feeds the item list, and the purchase query resubmits owned in-app
             // purchases; the two callbacks are independent of each other.
-            billingClient.g(params, (billingResult, prodDetList) -> {
+            billingClient.queryProductDetailsAsync(params, (billingResult, prodDetList) -> {
                 onInAppDetails(billingResult, prodDetList);
             });
-            billingClient.h(params3,(billingResult, purchases) -> {
+            billingClient.queryPurchasesAsync(params3,(billingResult, purchases) -> {
                 onInAppPurchasesRestored(billingResult, purchases);
             });
         }catch (Exception e){
@@ -710,18 +716,18 @@ public abstract class BasePayment {
         try {
             if (activity == null || activity.isFinishing()) return;
             LogUtil.i("开始获取商品详情");
-            List<r_2.b_2> skuList = new ArrayList<>();
+            List<QueryProductDetailsParams.Product> skuList = new ArrayList<>();
             for (String sku : subsSkuIds) {
-                skuList.add(r_2.b_2.a().b(sku).c("subs").a());
+                skuList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType("subs").build());
             }
-            r_2 params = r_2
-                    .a().b(skuList).a();
-            s_2 params2 = s_2.a().b("subs").a();
+            QueryProductDetailsParams params = QueryProductDetailsParams
+                    .newBuilder().setProductList(skuList).build();
+            QueryPurchasesParams params2 = QueryPurchasesParams.newBuilder().setProductType("subs").build();
             // Same pair of calls as the in-app query, for subscriptions.
-            billingClient.g(params, (billingResult, prodDetList) -> {
+            billingClient.queryProductDetailsAsync(params, (billingResult, prodDetList) -> {
                onSubsDetails(billingResult, prodDetList);
             });
-            billingClient.h(params2,(billingResult, purchases) -> {
+            billingClient.queryPurchasesAsync(params2,(billingResult, purchases) -> {
                 onSubsPurchasesRestored(billingResult, purchases);
             });
         }catch (Exception e){
@@ -755,18 +761,18 @@ public abstract class BasePayment {
             handler = null;
         }
         // The client is ended only when d() reports true; otherwise the reference is kept.
-        if(billingClient != null && billingClient.d()){
-            billingClient.c();
+        if(billingClient != null && billingClient.isReady()){
+            billingClient.endConnection();
             billingClient = null;
         }
     }
 
     public void checkPlayServices() {
-        com.google.android.gms.common.a_2 googleApiAvailability = com.google.android.gms.common.a_2.q();
-        int                        resultCode               = googleApiAvailability.h(activity);
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        int                        resultCode               = googleApiAvailability.isGooglePlayServicesAvailable(activity);
         if (resultCode != 0) {
-            if (googleApiAvailability.l(resultCode)) {
-                googleApiAvailability.n(activity, resultCode, 1002).show();
+            if (googleApiAvailability.isUserResolvableError(resultCode)) {
+                googleApiAvailability.getErrorDialog(activity, resultCode, 1002).show();
             }
             return;
         }
@@ -812,32 +818,32 @@ public abstract class BasePayment {
         // entry in d(), while in-app items pass only the product.
         ImmutableList productDetailsParamsList = "subs".equals(type) ?
                 ImmutableList.of(
-                        g_2.b_2.a()
-                                .c(subsDetails.get(selectedIndex))
-                                .b(((n_2.d_2) subsDetails.get(selectedIndex).d().get(0))
-                                        .a())
-                                .a()
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(subsDetails.get(selectedIndex))
+                                .setOfferToken(((ProductDetails.SubscriptionOfferDetails) subsDetails.get(selectedIndex).getSubscriptionOfferDetails().get(0))
+                                        .getOfferToken())
+                                .build()
                 ) :
                 ImmutableList.of(
-                        g_2.b_2.a()
-                                .c(inAppDetails.get(selectedIndex))
-                                .a()
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(inAppDetails.get(selectedIndex))
+                                .build()
                 );
 
         purchaseType = type;
 
         // The current user's code goes into the purchase parameters, which is the value the
         // restore handlers compare p.a().a() against.
-        g_2 params = g_2.a()
-                .c(App.getCurrentUser().getUsercode())
-                .b(App.getCurrentUser().getUsercode())
-                .d(productDetailsParamsList)
-                .a();
+        BillingFlowParams params = BillingFlowParams.newBuilder()
+                .setObfuscatedAccountId(App.getCurrentUser().getUsercode())
+                .setObfuscatedProfileId(App.getCurrentUser().getUsercode())
+                .setProductDetailsParamsList(productDetailsParamsList)
+                .build();
 
-        h_2 launchResult = billingClient.e(activity, params);
+        BillingResult launchResult = billingClient.launchBillingFlow(activity, params);
         // A non-zero b() shows the text from a() as a short toast; no dialog is involved.
-        if (launchResult != null && launchResult.b() != 0) {
-            Toast.makeText(activity, launchResult.a(),  Toast.LENGTH_SHORT).show();
+        if (launchResult != null && launchResult.getResponseCode() != 0) {
+            Toast.makeText(activity, launchResult.getDebugMessage(),  Toast.LENGTH_SHORT).show();
         }
     }
 

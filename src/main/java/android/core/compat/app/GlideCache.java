@@ -1,8 +1,8 @@
 package android.core.compat.app;
 
-import module.GlideModuleBase;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Adds nothing to GlideModuleBase; it only provides a concrete class.
+ * Adds nothing to AppGlideModule; it only provides a concrete class.
  */
-public class GlideCache extends GlideModuleBase {}
+public class GlideCache extends AppGlideModule {}

@@ -74,7 +74,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
         fragments = new ArrayList<> ();
         // Every block follows the same rule. The requested field is inserted at index 0 and the
         // others are appended. Only one type can match, so only one insertion at 0 happens.
-        if (App.q().getWant() == 0 || infoType == 1019) {
+        if (App.getCurrentUser().getWant() == 0 || infoType == 1019) {
             if (infoType == 1019) {
                 fragments.add(0, ImproveInfoFrament.getInstance().setType(1019).setClick(this));
                 titleResIds.add(0, R.string.myprofile_i_want);
@@ -88,7 +88,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
         // Safe-sex and HIV-test pages exist only when their resource flags are on, even if
         // infoType names them.
         if (getResources().getBoolean(R.bool.features_add_safe_sex)) {
-            if (App.q().getSafesex() == 0 || infoType == 1029) {
+            if (App.getCurrentUser().getSafesex() == 0 || infoType == 1029) {
                 if (infoType == 1029) {
                     fragments.add(0, ImproveInfoFrament.getInstance().setType(1029).setClick(this));
                     titleResIds.add(0, R.string.myprofile_safesex);
@@ -101,7 +101,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
             }
         }
         if (getResources().getBoolean(R.bool.features_add_hiv_test)) {
-            if (App.q().getHivtest() == 0 || infoType == 1030) {
+            if (App.getCurrentUser().getHivtest() == 0 || infoType == 1030) {
                 if (infoType == 1030) {
                     fragments.add(0, ImproveInfoFrament.getInstance().setType(1030).setClick(this));
                     titleResIds.add(0, R.string.myprofile_hivtest);
@@ -113,7 +113,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
                 }
             }
         }
-        if (App.q().getHeight()==0 || infoType == 1002) {
+        if (App.getCurrentUser().getHeight()==0 || infoType == 1002) {
             if (infoType == 1002) {
                 fragments.add(0, ImproveInfoFrament.getInstance().setType(1002).setClick(this));
                 titleResIds.add(0, R.string.myprofile_height);
@@ -124,7 +124,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
                 iconResIds.add(R.drawable.icon_dialog_height);
             }
         }
-        if (App.q().getSexual()==0 || infoType == 1015) {
+        if (App.getCurrentUser().getSexual()==0 || infoType == 1015) {
             if (infoType == 1015) {
                 fragments.add(0, ImproveInfoFrament.getInstance().setType(1015).setClick(this));
                 titleResIds.add(0, R.string.myprofile_sexual_orientation);
@@ -135,7 +135,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
                 iconResIds.add(R.drawable.icon_dialog_sexualorientation);
             }
         }
-        if (App.q().getSmoker()==0 || infoType == 1016) {
+        if (App.getCurrentUser().getSmoker()==0 || infoType == 1016) {
             if (infoType == 1016) {
                 fragments.add(0, ImproveInfoFrament.getInstance().setType(1016).setClick(this));
                 titleResIds.add(0, R.string.myprofile_smoking);
@@ -146,7 +146,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
                 iconResIds.add(R.drawable.icon_dialog_smoking);
             }
         }
-        if (App.q().getEthnicity()==0 || infoType == 1017) {
+        if (App.getCurrentUser().getEthnicity()==0 || infoType == 1017) {
             if (infoType == 1017) {
                 fragments.add(0, ImproveInfoFrament.getInstance().setType(1017).setClick(this));
                 titleResIds.add(0, R.string.myprofile_ethnicity);
@@ -157,7 +157,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
                 iconResIds.add(R.drawable.icon_dialog_ethnicity);
             }
         }
-        if (App.q().getDrinking()==0 || infoType == 1020) {
+        if (App.getCurrentUser().getDrinking()==0 || infoType == 1020) {
             if (infoType == 1020) {
                 fragments.add(0, ImproveInfoFrament.getInstance().setType(1020).setClick(this));
                 titleResIds.add(0, R.string.myprofile_drinking);
@@ -168,7 +168,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
                 iconResIds.add(R.drawable.icon_dialog_drinking);
             }
         }
-        if (App.q().getBodytype()==0 || infoType == 1021) {
+        if (App.getCurrentUser().getBodytype()==0 || infoType == 1021) {
             if (infoType == 1021) {
                 fragments.add(0, ImproveInfoFrament.getInstance().setType(1021).setClick(this));
                 titleResIds.add(0, R.string.myprofile_bodytype);
@@ -179,7 +179,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
                 iconResIds.add(R.drawable.icon_dialog_bodytype);
             }
         }
-        if (App.q().getMarital()==0 || infoType == 1022) {
+        if (App.getCurrentUser().getMarital()==0 || infoType == 1022) {
             if (infoType == 1022) {
                 fragments.add(0, ImproveInfoFrament.getInstance().setType(1022).setClick(this));
                 titleResIds.add(0, R.string.myprofile_marital);
@@ -191,7 +191,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
             }
         }
 
-        if (App.q().getEyecolor()==0 || infoType == 1026) {
+        if (App.getCurrentUser().getEyecolor()==0 || infoType == 1026) {
             if (infoType == 1026) {
                 fragments.add(0, ImproveInfoFrament.getInstance().setType(1026).setClick(this));
                 titleResIds.add(0, R.string.myprofile_eyecolor);
@@ -203,7 +203,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
             }
         }
 
-        if (App.q().getHaircolor()==0 || infoType == 1027) {
+        if (App.getCurrentUser().getHaircolor()==0 || infoType == 1027) {
             if (infoType == 1027) {
                 fragments.add(0, ImproveInfoFrament.getInstance().setType(1027).setClick(this));
                 titleResIds.add(0, R.string.myprofile_haircolor);
@@ -217,7 +217,7 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
 
         // Uses the new about-me text when it is present and falls back to the stored one. A page
         // is added only when the chosen text is empty or type 7 was requested.
-        if (TextUtils.isEmpty(TextUtils.isEmpty(App.q().getNewaboutme()) ? App.q().getAboutme() : App.q().getNewaboutme())
+        if (TextUtils.isEmpty(TextUtils.isEmpty(App.getCurrentUser().getNewaboutme()) ? App.getCurrentUser().getAboutme() : App.getCurrentUser().getNewaboutme())
                 || infoType == 7) {
             if (infoType == 7) {
                 // This page gets no setClick(this), so it never calls onNext itself. It advances

@@ -67,7 +67,7 @@ public class MatchDialog extends Dialog implements View.OnClickListener {
 
 		myHeaderView = (SimpleDraweeView)findViewById(R.id.sdvMyHeader);
 		userHeaderView = (SimpleDraweeView)findViewById(R.id.sdvUserHeader);
-		FrescoImageLoader.loadUrlImage(myHeaderView, AddressUtil.getHeaderUrl(), false, App.getCurrentUser().getGender());
+		FrescoImageLoader.loadUrlImage(myHeaderView, AddressUtil.getHeadImageUrl(), false, App.getCurrentUser().getGender());
 		FrescoImageLoader.loadUrlImage(userHeaderView, headerUrl, false, gender);
 
 		profileButton = (TextView) findViewById(R.id.user_profile_btn);

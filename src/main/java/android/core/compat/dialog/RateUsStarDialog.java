@@ -117,7 +117,7 @@ public class RateUsStarDialog extends Dialog implements View.OnClickListener {
         switch (step) {
             case 0:{//星级评分
                 // The app name is inserted into the title with "?" appended, e.g. "<app name>?".
-                titleView.setText(String.format(context.getString(R.string.How_would_you_rate), context.getString(com.guoxiaoxing.phoenix.R.string.app_name)+"?"));
+                titleView.setText(String.format(context.getString(R.string.How_would_you_rate), context.getString(R.string.app_name)+"?"));
                 contentView.setText(contentText);
                 contentView.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_color_vice));
                 starsView.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class RateUsStarDialog extends Dialog implements View.OnClickListener {
             }
             case 2:{//评分星级大于3
                 titleView.setText(R.string.Thanks_we_like_you_too);
-                contentView.setText(String.format(context.getString(R.string.There_is_no_better_way_to_share_your_love),context.getString(com.guoxiaoxing.phoenix.R.string.app_name)));
+                contentView.setText(String.format(context.getString(R.string.There_is_no_better_way_to_share_your_love),context.getString(R.string.app_name)));
                 contentView.setTextColor(ContextCompat.getColor(App.getInstance(), R.color.text_color_vice));
                 // Step 2 keeps the chosen stars on screen but disabled. Step 1 hides them.
                 starsView.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class RateUsStarDialog extends Dialog implements View.OnClickListener {
         super.dismiss();
         // Runs on every close, including back press. The onClick paths set their flag before
         // calling dismiss(), so this call always comes after theirs.
-        AppPrefs.resetDailyFlagG(1);
+        AppPrefs.resetFlagG(1);
     }
 
     /**
@@ -175,7 +175,7 @@ public class RateUsStarDialog extends Dialog implements View.OnClickListener {
         switch (step){
             case 1:
                 // Set before the branch, so it applies to both buttons in step 1.
-                AppPrefs.resetDailyFlagG(30);
+                AppPrefs.resetFlagG(30);
                 if (id == R.id.btn_no){
                     dismiss();
                 }else if (id == R.id.btn_yes){//打开反馈页
@@ -186,7 +186,7 @@ public class RateUsStarDialog extends Dialog implements View.OnClickListener {
                 break;
             case 2:
                 if (id == R.id.btn_no){
-                    AppPrefs.resetDailyFlagG(7);
+                    AppPrefs.resetFlagG(7);
                     context.startActivity(new Intent(context, FeedbackActivity.class));
                     dismiss();
                 }else if (id == R.id.btn_yes){//去应用市场评分
@@ -194,7 +194,7 @@ public class RateUsStarDialog extends Dialog implements View.OnClickListener {
                     // caught and dismiss() is skipped, so the dialog stays open with the flag
                     // already set to 30.
                     try {
-                        AppPrefs.resetDailyFlagG(30);
+                        AppPrefs.resetFlagG(30);
                         String url = "market://details?id=" + context.getPackageName();
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         // The context may be a non-activity Context, and starting an activity from

@@ -100,7 +100,7 @@ public class SuccessTickView extends View {
     }
 
     public float dp(float px){
-        return DensityUtils.dpToPx(px);
+        return DensityUtils.dp2px(px);
     }
 
     public void animateTick() {

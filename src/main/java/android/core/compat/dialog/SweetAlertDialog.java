@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -77,8 +78,8 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         progressHelper =new ProgressWheelStyle(context);
         // 对话框类型
         this.alertType = alertType;
-        errorFrameInAnim = AnimationLoader.loadAnimation(getContext(), R.anim.dialog_error_frame_in);
-        errorXInAnim = (AnimationSet) AnimationLoader.loadAnimation(getContext(), R.anim.dialog_error_x_in);
+        errorFrameInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_error_frame_in);
+        errorXInAnim = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.dialog_error_x_in);
 
         // On API level 10 and below, the first alpha animation is removed from the error X set.
         // The search stops at the first match and removes nothing if there is none.
@@ -96,12 +97,12 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
             }
         }
 
-        successBowAnim = AnimationLoader.loadAnimation(getContext(), R.anim.dialog_success_bow_roate);
+        successBowAnim = AnimationUtils.loadAnimation(getContext(), R.anim.dialog_success_bow_roate);
         // The casts require each of these resources to have a set at its root. The success mask
         // set must hold at least two children, as used in changeAlertType.
-        successMaskAnim = (AnimationSet) AnimationLoader.loadAnimation(getContext(), R.anim.dialog_success_mask_layout);
-        modalInAnim = (AnimationSet) AnimationLoader.loadAnimation(getContext(), R.anim.dialog_modal_in);
-        modalOutAnim = (AnimationSet) AnimationLoader.loadAnimation(getContext(), R.anim.dialog_modal_out);
+        successMaskAnim = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.dialog_success_mask_layout);
+        modalInAnim = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.dialog_modal_in);
+        modalOutAnim = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.dialog_modal_out);
 
         modalOutAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -367,11 +368,11 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         // sees it already dismissed.
         dismiss();
         /** 根据按钮判断点击事件，做对应的接口回调。*/
-        if (v.getId() == com.facebook.R.id.cancel_button) {
+        if (v.getId() == R.id.cancel_button) {
             if (cancelListener != null) {
                 cancelListener.onSweetClick(SweetAlertDialog.this);
             }
-        } else if (v.getId() == com.yalantis.ucrop.R.id.confirm_button) {
+        } else if (v.getId() == R.id.confirm_button) {
             if (confirmListener != null) {
                 confirmListener.onSweetClick(SweetAlertDialog.this);
             }
@@ -395,8 +396,8 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         contentView = successFrame.findViewById(R.id.mask_right);
         customImage = (ImageView) findViewById(R.id.custom_image);
         warningFrame = (FrameLayout) findViewById(R.id.warning_frame);
-        confirmButton = (Button) findViewById(com.yalantis.ucrop.R.id.confirm_button);
-        cancelButton = (Button) findViewById(com.facebook.R.id.cancel_button);
+        confirmButton = (Button) findViewById(R.id.confirm_button);
+        cancelButton = (Button) findViewById(R.id.cancel_button);
         progressHelper.attachWheel((ProgressWheel)findViewById(R.id.progressWheel));
 
         confirmButton.setOnClickListener(this);

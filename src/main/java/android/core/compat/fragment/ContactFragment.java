@@ -91,7 +91,7 @@ public class ContactFragment extends BaseFragment implements XRecyclerView.Loadi
 
             @Override
             public void onSuccess(ResponseBean bean) {
-                if (bean.getStatus() == MessageCodes.STATUS_OK) {
+                if (bean.getStatus() == MessageCodes.SUCCEED) {
 
                     List<NearUserBean> temp = JSON.parseArray(bean.getResult(), NearUserBean.class);
 

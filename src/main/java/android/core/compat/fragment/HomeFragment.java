@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment {
         vpContent.setAdapter(mFragmentAdapter);
         // The listener only fires if `addInitViewPager` was called before the view was created.
         if (viewPageInitListtener != null) {
-            viewPageInitListtener.onViewPagerInit(vpContent, titles);
+            viewPageInitListtener.onTitlesReady(vpContent, titles);
         }
         vpContent.setCurrentItem(0);
         // With these two pages and a limit of 1, the page not on screen is kept alive too. Swiping

@@ -65,7 +65,7 @@ public class ImageDetailFragment extends Fragment {
         UserApi.sendFriendRequest(App.getCurrentUser().getSessionid(), userCode, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
-                if (responseBean.getStatus() == MessageCodes.STATUS_OK) {
+                if (responseBean.getStatus() == MessageCodes.SUCCEED) {
                     AlbumAccessHelper.markRequested(userCode);
                 } else {
                     button.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_request));

@@ -52,7 +52,7 @@ public class ImproveInfoFrament extends BaseFragment {
             // Cleared first because initUI runs again whenever the view is recreated, which would
             // otherwise append the same items a second time.
             mSelectBeans.clear();
-            ArrayList<SelectItem> temp = DictUtil.getItemsByType(type, true);
+            ArrayList<SelectItem> temp = DictUtil.getDictItems(type, true);
             if (temp != null) {
                 mSelectBeans.addAll(temp);
             }
@@ -131,7 +131,7 @@ public class ImproveInfoFrament extends BaseFragment {
                 }
                 // The listener hears of the change before the user is persisted.
                 if(pageListtener!=null){
-                    pageListtener.onSelectChanged();
+                    pageListtener.onNext();
                 }
                 App.saveUser();
             }

@@ -18,7 +18,7 @@ import app.common.MessageCodes;
 import app.net.ApiCallback2;
 import app.net.UserApi;
 import app.page.PageManager;
-import util.BlurUtil;
+import util.BlurUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -194,7 +194,7 @@ public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingL
                                 }
                                 // If blurring fails, the overlay is hidden and the list is
                                 // replaced by the upgrade layout, whose click opens payment.
-                                if (!BlurUtil.blurBackground(getActivity(), llBg, ivViewBg)) {
+                                if (!BlurUtils.applyBlur(getActivity(), llBg, ivViewBg)) {
                                     llViewBg.setVisibility(View.GONE);
                                     ivViewBg.setVisibility(View.GONE);
                                     mUILoadingView.showCustom(R.layout.empty_like_me_like_layout, new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
             cancelable = UserApi.fetchRecommendedPage(page, new ApiCallback2<ResponseBean>() {
                 @Override
                 public void onSuccess(ResponseBean result) {
-                    if (result.getStatus() == MessageCodes.STATUS_OK) {
+                    if (result.getStatus() == MessageCodes.SUCCEED) {
                         List<MomentsBean> pagR = JSON.parseArray(result.getResult(), MomentsBean.class);
 
                         // Clearing on page 0 waits for the response, so the old list stays visible
@@ -171,7 +171,7 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
             cancelable = UserApi.fetchUserPage(userCode, page, new ApiCallback2<ResponseBean>() {
                 @Override
                 public void onSuccess(ResponseBean result) {
-                    if (result.getStatus() == MessageCodes.STATUS_OK) {
+                    if (result.getStatus() == MessageCodes.SUCCEED) {
                         List<MomentsBean> pagR = JSON.parseArray(result.getResult(), MomentsBean.class);
 
                         if (page == 0) {

@@ -11,7 +11,7 @@ import android.core.compat.app.BaseFragment;
 import android.core.compat.bean.PayBannerBean;
 import android.core.compat.bean.UserBasicBean;
 import android.core.compat.view.viewpagerx.PaymentViewPager;
-import android.core.compat.view.viewpagerx.UpgradePagerAdapter;
+import android.core.compat.view.viewpagerx.BannerPagerAdapter;
 import android.core.compat.view.viewpagerx.ViewPageRoundView;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -80,7 +80,7 @@ public class MyProfileFragment extends BaseFragment {
     PaymentViewPager pvpUpgrade;
     @ViewInject(R.id.vprvUpgrade)
     ViewPageRoundView vprvUpgrade;
-    UpgradePagerAdapter upgradePagerAdapter;
+    BannerPagerAdapter upgradePagerAdapter;
     @ViewInject(R.id.rlMyPremium)
     RelativeLayout rlMyPremium;
     @ViewInject(R.id.rlUpgrade)
@@ -211,7 +211,7 @@ public class MyProfileFragment extends BaseFragment {
         tvUsername.setText(userBasicBean.getNickname() + ",");
         tvAge.setText(userBasicBean.getAge() + "");
 
-        String url = AddressUtil.getAvatarUrl();
+        String url = AddressUtil.getHeadImageUrl();
 
         // Images load only for a non-empty URL, so otherwise the previous images stay.
         if (!TextUtils.isEmpty(url)) {
@@ -271,7 +271,7 @@ public class MyProfileFragment extends BaseFragment {
 
         // A new adapter is built on every call, and the indicator is re-attached with its page
         // count.
-        upgradePagerAdapter = new UpgradePagerAdapter(mContext);
+        upgradePagerAdapter = new BannerPagerAdapter(mContext);
         upgradePagerAdapter.addSkuList(payBannerBeans);
 
         pvpUpgrade.setAdapter(upgradePagerAdapter);

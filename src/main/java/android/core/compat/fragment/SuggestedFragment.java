@@ -31,7 +31,7 @@ import event.LikeEvent;
 import app.net.UserApi;
 import app.net.ApiCallback2;
 
-import upgrade.UpgradeHelper;
+import app.page.PageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class SuggestedFragment extends BaseFragment implements XRecyclerView.Loa
     @Event(value = {R.id.btnUpgrade})
     private void OnClick(View view){
         if (view.getId() == R.id.btnUpgrade) {
-            UpgradeHelper.getInstance().openUpgrade(mContext);
+            PageManager.getInstance().openPayment(mContext);
         }
     }
     /**
@@ -263,7 +263,7 @@ public class SuggestedFragment extends BaseFragment implements XRecyclerView.Loa
                         // Prompts again every time scrolling stops with a position past 15
                         // visible.
                         if(mLayoutManager.findLastVisibleItemPosition() > 15) {
-                            UpgradeHelper.getInstance().openUpgrade(mContext);
+                            PageManager.getInstance().openPayment(mContext);
                         }
                     }
                 }

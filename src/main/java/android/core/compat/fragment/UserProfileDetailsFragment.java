@@ -9,7 +9,7 @@ import android.core.compat.bean.NearUserBean;
 import android.core.compat.bean.NearUserMediaBean;
 import android.core.compat.bean.ResponseBean;
 import android.core.compat.bean.UserDetailBean;
-import android.core.compat.dialog.BlockDialog;
+import android.core.compat.dialog.ReportBlockDialog;
 import android.core.compat.service.ServiceStarter;
 import android.core.compat.view.ScrollGridLayoutManager;
 import android.core.compat.view.SmartScrollView;
@@ -185,7 +185,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
                 }
                 break;
             case R.id.tvReport:
-                new BlockDialog(mContext, userProfileBasic.getUsercode(), 1).show();
+                new ReportBlockDialog(mContext, userProfileBasic.getUsercode(), 1).show();
                 break;
             default:
                 break;
@@ -225,7 +225,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
                 // When a profile is loaded the list holds at least the head image, and the preview
                 // opens at index 0.
                 if (stringList.size() > 0)
-                    AppUtils.openImagePreview(mContext, 0, stringList, userProfileBasic.getUsercode());
+                    AppUtils.showImages(mContext, 0, stringList, userProfileBasic.getUsercode());
             }
         });
         // Builds "City, State, Country" and leaves out any empty part. The country is also dropped
@@ -240,7 +240,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
                 || userProfileBasic.getCountry().equalsIgnoreCase(
                 App.getCurrentUser().getCountry()) || TextUtils.isEmpty(userProfileBasic.getCountry())) ? ""
                 : userProfileBasic.getCountry());
-        AddressFormat = AddressFormatter.formatAddress(AddressFormat);
+        AddressFormat = AddressFormatter.format(AddressFormat);
         if (!TextUtils.isEmpty(AddressFormat)) {
             tvAddress.setText(AddressFormat);
             tvAddress.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
                 ApiCallback2<ResponseBean>() {
                     @Override
                     public void onSuccess(ResponseBean result) {
-                        if (result.getStatus() == MessageCodes.STATUS_OK) {
+                        if (result.getStatus() == MessageCodes.SUCCEED) {
                             llBlocked.setVisibility(View.GONE);
                             llRoot.setVisibility(View.VISIBLE);
                             // Button visibility is set before the body is parsed. A suggest page
@@ -631,7 +631,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshUserProfileUI(ProfileRefreshEvent event) {
         if (event != null) {
-            userProfileBasic.setByblocked(event.getByblocked());
+            userProfileBasic.setByblocked(event.isBlocked());
         }
     }
 

@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.util.DateUtils;
+import callback.OnDateSelectListener;
+import picker.DatePickerBuilder;
 
 import com.telritix.hookupsapp.R;
 
@@ -51,7 +53,7 @@ public class RegisterAgeActivity extends BaseActivity {
                 if (App.tempUser.getAge() < 18) {
                     showErrorMsg(R.string.age_too_small, new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        public void onSweetClick(SweetAlertDialog sweetAlertDialog) {
                             EventBus.getDefault().post(new CloseActivityEvent("Register"));
                             finish();
                         }
@@ -151,12 +153,12 @@ public class RegisterAgeActivity extends BaseActivity {
         else
             selectedDate.setTime(endDate.getTime());
 
-        p2.a_2 builden = new p2.a_2(this, new r2.e_2() {
+        DatePickerBuilder builden = new DatePickerBuilder(this, new OnDateSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onDateSelect(Date date, View v) {
                 // Age and birthday are stored even when the age is under 18. In that case only the
                 // label is cleared, and the Continue check rejects the age.
-                App.tempUser.setAge(DateUtils.getAge(date));
+                App.tempUser.setAge(DateUtils.daysSince(date));
                 App.tempUser.setBirthday(DateUtils.formatDate(date));
                 if (App.tempUser.getAge() >= 18) {
                     tvAge.setText(App.tempUser.getBirthday());
@@ -165,18 +167,18 @@ public class RegisterAgeActivity extends BaseActivity {
                 }
             }
         });
-        builden.q(new boolean[]{true, true, true, false, false, false})
-                .f(getString(R.string.cancel)).m(getString(R.string.confirm)).g(20).k(20).i(true)
-                .b(false)
-                .n(ContextCompat.getColor(mContext, R.color.text_color))
-                .p(ContextCompat.getColor(mContext, R.color.text_color))
-                .l(ContextCompat.getColor(mContext, R.color.theme_color_vice))
-                .e(ContextCompat.getColor(mContext, R.color.text_color))
-                .o(getTimePickerViewBg())
-                .d(getTimePickerViewBg())
-                .c(false)
-                .h(selectedDate)
-                .j(startDate, endDate)
-                .a().t();
+        builden.setType(new boolean[]{true, true, true, false, false, false})
+                .setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.confirm)).setContentTextSize(20).setTitleSize(20).setCyclic(true)
+                .setCenterLabel(false)
+                .setTitleColor(ContextCompat.getColor(mContext, R.color.text_color))
+                .setCancelColor(ContextCompat.getColor(mContext, R.color.text_color))
+                .setSubmitColor(ContextCompat.getColor(mContext, R.color.theme_color_vice))
+                .setTextColorCenter(ContextCompat.getColor(mContext, R.color.text_color))
+                .setTitleBgColor(getTimePickerViewBg())
+                .setBgColor(getTimePickerViewBg())
+                .setDividerVisible(false)
+                .setDate(selectedDate)
+                .setRangeDate(startDate, endDate)
+                .build().show();
     }
 }

@@ -128,7 +128,7 @@ public class RegisterEmailActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseBean response) {
                 DismissLoading();
-                if (response.getStatus() == MessageCodes.STATUS_OK) {
+                if (response.getStatus() == MessageCodes.SUCCEED) {
                     App.tempUser.setEmail(etEmail.getText().toString());
                     openNextPage();
                 } else {

@@ -72,7 +72,7 @@ public class RegisterPhotoActivity extends BaseActivity {
             case R.id.rlHeadimage:       //上传头像
                 // The tip is marked shown only when its button is pressed, and only that button
                 // opens the picker.
-                if(AppPrefs.needShowHeadimgTips()){
+                if(AppPrefs.isFlagF()){
                     showSuccessMsg(R.string.mypro_public_headimg_add, new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onSweetClick(SweetAlertDialog sweetAlertDialog) {
@@ -80,7 +80,7 @@ public class RegisterPhotoActivity extends BaseActivity {
                             // picker.
                             mMediaList = new ArrayList<>();
                             pickFromGallery(1,mMediaList);
-                            AppPrefs.setHeadimgTipsShown();
+                            AppPrefs.resetFlagF();
                         }
                     });
                 }else{

@@ -11,6 +11,7 @@ import app.common.ServerConfig;
 import app.data.AppDataManager;
 
 import org.jivesoftware.smack.roster.Roster;
+import org.jxmpp.jid.impl.JidCreate;
 import org.xutils.common.util.LogUtil;
 
 /**
@@ -48,7 +49,7 @@ public class AddContactService extends JobIntentService {
                 Roster roster=Roster.getInstanceFor(AppDataManager.getInstance().getConnection());
                 // The bare user code gets "@" and the XMPP domain appended to form the full
                 // address. No roster groups are given.
-                roster.createEntry(org.jxmpp.jid.impl.d_2.c(contactUserCode+"@"+ ServerConfig.XMPP_DOMAIN),contactNickname,null);
+                roster.createEntry(JidCreate.bareFrom(contactUserCode+"@"+ ServerConfig.XMPP_DOMAIN),contactNickname,null);
             }catch (Exception ex){
                 ex.printStackTrace();
                 LogUtil.i(TAG+":"+"添加联系人失败，error,"+ex.getMessage());

@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import app.page.PageManager;
 import androidx.core.content.ContextCompat;
@@ -91,22 +91,22 @@ public class CallService extends Service {
 
         // The channel id here must match the one created above, or the notification is dropped on
         // API 26+.
-        h_2.e_2 builder = new h_2.e_2(App.getInstance().getApplicationContext(),"ONLINE_CALL")
-                .x(R.mipmap.icon_push)
-                .l(CallService.callUserName)
-                .k(getString(R.string.call_calling_in))
-                .f(true)
-                .q(drawableToBitmap(ContextCompat.getDrawable(this, R.drawable.icon_fun_call)))
-                .m(Notification.DEFAULT_ALL)
-                .i(ContextCompat.getColor(this, R.color.theme_color))
-                .D(System.currentTimeMillis())
-                .u(NotificationManager.IMPORTANCE_LOW)
-                .g("call")
-                .j(pendingIntent)
-                .p(pendingIntent,true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getInstance().getApplicationContext(),"ONLINE_CALL")
+                .setSmallIcon(R.mipmap.icon_push)
+                .setContentTitle(CallService.callUserName)
+                .setContentText(getString(R.string.call_calling_in))
+                .setAutoCancel(true)
+                .setLargeIcon(drawableToBitmap(ContextCompat.getDrawable(this, R.drawable.icon_fun_call)))
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setColor(ContextCompat.getColor(this, R.color.theme_color))
+                .setWhen(System.currentTimeMillis())
+                .setPriority(NotificationManager.IMPORTANCE_LOW)
+                .setCategory("call")
+                .setContentIntent(pendingIntent)
+                .setFullScreenIntent(pendingIntent,true);
 
 
-        return  builder.b();
+        return  builder.build();
     }
 
     /**

@@ -13,9 +13,9 @@ import android.text.TextUtils;
 import androidx.core.app.JobIntentService;
 
 import org.greenrobot.eventbus.EventBus;
-import app.chat.model.ChatContact;
-import app.chat.model.ChatMessage;
-import app.chat.type.MessageType;
+import k.ChatContact;
+import k.ChatMessage;
+import constant.MessageType;
 import app.common.MessageCodes;
 import dao.MessageDao;
 import event.CoinsUpdatedEvent;

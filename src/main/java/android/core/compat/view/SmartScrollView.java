@@ -40,7 +40,7 @@ public class SmartScrollView extends ScrollView {
 		if (mSmartScrollChangedListener != null)
 			mSmartScrollChangedListener.onScrollY(scrollY);
 		// Within 30dp of the top the "top" callback fires once, otherwise the "bottom" callback fires once
-		if (scrollY < DensityUtils.dp(30)) {
+		if (scrollY < DensityUtils.dp2px(30)) {
 			// With no listener the flag is untouched, so a later listener still gets the next
 			// transition.
 			if (mSmartScrollChangedListener != null) {

@@ -76,8 +76,8 @@ public class WaveView extends View {
         for (int k = 0;k<waveCount;k++) {
             // With 18 points and a step of 20, only index 0 is visited for each wave.
             for (int i = 0; i < points.size(); i+=20) {
-                wavePath.moveTo(points.get(i).b(), points.get(i).c());
-                wavePath.quadTo(points.get(i).b()+k * waveLength+offsetX,  points.get(i).c()+midY+70, -points.get(i+1).b()+k * waveLength+offsetX,points.get(i+1).c()+midY);
+                wavePath.moveTo(points.get(i).getX(), points.get(i).getY());
+                wavePath.quadTo(points.get(i).getX()+k * waveLength+offsetX,  points.get(i).getY()+midY+70, -points.get(i+1).getX()+k * waveLength+offsetX,points.get(i+1).getY()+midY);
             }
         }
         canvas.drawPath(wavePath, paint);

@@ -158,7 +158,7 @@ public class PostVoiceDialog extends BaseDataDialog {
             deleteButton.setVisibility(View.INVISIBLE);
             postButton.setVisibility(View.INVISIBLE);
             loadingSwitcher.setVisibility(View.GONE);
-            animationView.t();
+            animationView.cancelAnimation();
             viewPager.setCurrentItem(0);
         });
         /**
@@ -263,7 +263,7 @@ public class PostVoiceDialog extends BaseDataDialog {
             AudioPlayerManager.getInstance().playFile(voiceRecorder.getFilePath());
             AudioPlayerManager.getInstance().setPlayerListener(new AudioPlayerManager.PlayerListener() {
                 @Override
-                public void onPrepared() {
+                public void onStart() {
 
                 }
 
@@ -273,7 +273,7 @@ public class PostVoiceDialog extends BaseDataDialog {
                 }
             });
             recorderTips.setText(R.string.voice_stop);
-            animationView.u();
+            animationView.playAnimation();
         } else {
             // Ignores taps while a remote clip is still loading, so playUrl is not started twice.
             if (App.getCurrentUser() == null || loadingSwitcher.getVisibility() == View.VISIBLE) return;
@@ -288,16 +288,16 @@ public class PostVoiceDialog extends BaseDataDialog {
                 return;
             }
             loadingSwitcher.setVisibility(View.VISIBLE);
-            AudioPlayerManager.getInstance().playUrl(context, url);
+            AudioPlayerManager.getInstance().play(context, url);
             AudioPlayerManager.getInstance().setPlayerListener(new AudioPlayerManager.PlayerListener() {
                 @Override
-                public void onPrepared() {
+                public void onStart() {
                     ((BaseActivity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loadingSwitcher.setVisibility(View.GONE);
                             recorderTips.setText(R.string.voice_stop);
-                            animationView.u();
+                            animationView.playAnimation();
                         }
                     });
                 }
@@ -325,7 +325,7 @@ public class PostVoiceDialog extends BaseDataDialog {
             public void onSuccess(ResponseBean beans) {
                 ((BaseActivity)context).DismissLoading();
 
-                if(beans.getStatus() == MessageCodes.STATUS_OK){
+                if(beans.getStatus() == MessageCodes.SUCCEED){
                     // The returned user replaces the current one. The locally held password is
                     // carried over when present, so updateUser keeps it.
                     UserBasicBean u = JSON.parseObject(beans.getResult(), UserBasicBean.class);
@@ -378,12 +378,12 @@ public class PostVoiceDialog extends BaseDataDialog {
         deleteButton.setVisibility(View.INVISIBLE);
         recorderTips.setText(R.string.voice_release_stop);
         voiceRecorder.startRecording();
-        animationView.u();
+        animationView.playAnimation();
         recorderTime.setVisibility(View.VISIBLE);
     }
 
     private void stopRecording() {
-        animationView.t();
+        animationView.cancelAnimation();
         voiceRecorder.stopRecording();
         // Clips below 5 in getDuration's unit are discarded, and the state returns to
         // press-to-talk without showing post.
@@ -406,7 +406,7 @@ public class PostVoiceDialog extends BaseDataDialog {
     private void stopPlaying() {
         AudioPlayerManager.getInstance().stop();
         recorderTips.setText(R.string.voice_play);
-        animationView.t();
+        animationView.cancelAnimation();
     }
 
     /**

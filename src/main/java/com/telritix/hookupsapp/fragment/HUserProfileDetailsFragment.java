@@ -77,7 +77,7 @@ public class HUserProfileDetailsFragment extends UserProfileDetailsFragment {
         // Null events are ignored. Only the blocked flag is stored, and this method redraws
         // nothing.
         if (event != null) {
-            userProfileBasic.setByblocked(event.getByblocked());
+            userProfileBasic.setByblocked(event.isBlocked());
         }
     }
 }

@@ -181,7 +181,7 @@ public class HVoiceFragment extends BaseFragment {
             } else {
                 llTime.setVisibility(View.VISIBLE);
                 tvTime.setText(items.get(i).getVoicetime() + "s");
-                FrescoImageLoader.loadAvatar(sdvImage, items.get(i).getHeadimage(), items.get(i).getGender());
+                FrescoImageLoader.loadUrlWithRadius(sdvImage, items.get(i).getHeadimage(), items.get(i).getGender());
             }
             // Only the twelfth bubble (index 11) gets false for view_circle_tag; all others get
             // true.
@@ -222,8 +222,8 @@ public class HVoiceFragment extends BaseFragment {
         // The physics loop is stopped and old bubbles removed before the request, so a slow or
         // failed reply never leaves the previous page on screen. loadViews restarts it.
         physicsBubbleView.getPhysicsBubble().stop();
-        physicsBubbleView.clearBubbles();
-        cancelable = UserApi.getVoiceUsers(mPage, new ApiCallback2<ResponseBean>() {
+        physicsBubbleView.reset();
+        cancelable = UserApi.fetchStarredFeed(mPage, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.getStatus() == MessageCodes.SUCCEED) {
@@ -317,7 +317,7 @@ public class HVoiceFragment extends BaseFragment {
         clUserProfile.setVisibility(View.VISIBLE);
         tvTime.setText(nearUserBean.getVoicetime() + "s");
         tvUserName.setText(nearUserBean.getNickname());
-        FrescoImageLoader.loadAvatar(sdvImage, nearUserBean.getHeadimage(), nearUserBean.getGender());
+        FrescoImageLoader.loadUrlWithRadius(sdvImage, nearUserBean.getHeadimage(), nearUserBean.getGender());
         ivPlay.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.voice_play_white));
         selectNearUser = nearUserBean;
     }

@@ -261,8 +261,8 @@ public class SignPickFragment extends BaseFragment {
                 } else {
                     // Filters are sent as 1 or 0. The cancelable is kept so onDestroy can cancel a
                     // request still in flight.
-                    cancelable = UserApi.fetchFilteredList(AppPrefs.isOnlineFilter() ? 1 : 0,
-                            AppPrefs.isDistanceFilter() ? 1 : 0, AppPrefs.isVerifiedFilter() ? 1 : 0,
+                    cancelable = UserApi.fetchFilteredList(AppPrefs.isFlagQ() ? 1 : 0,
+                            AppPrefs.isFlagS() ? 1 : 0, AppPrefs.isFlagR() ? 1 : 0,
                             new ApiCallback2<ResponseBean>() {
                         @Override
                         public void onSuccess(ResponseBean bean) {
@@ -375,19 +375,19 @@ public class SignPickFragment extends BaseFragment {
         // The dialog must exist before resetSignImage runs below, because LoadData may call
         // refreshAvatar and show on it straight away.
         uploadDialog = new UploadPhotoDialog(mContext);
-        if (AppPrefs.isDistanceFilter()) {
+        if (AppPrefs.isFlagS()) {
             ivDistance.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_dis_checked));
         } else {
             ivDistance.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_dis_check));
         }
 
-        if (AppPrefs.isOnlineFilter()) {
+        if (AppPrefs.isFlagQ()) {
             ivOnline.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_checked));
         } else {
             ivOnline.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_check));
         }
 
-        if (AppPrefs.isVerifiedFilter()) {
+        if (AppPrefs.isFlagR()) {
             ivVerified.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_checked));
         } else {
             ivVerified.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_check));
@@ -395,7 +395,7 @@ public class SignPickFragment extends BaseFragment {
 
         // With no picks left, the board is not loaded and only the empty view shows. Non-gold
         // users are offered the upgrade there.
-        if (AppPrefs.getRemainingPicks() > 0) {
+        if (AppPrefs.getRemainingP() > 0) {
             resetSignImage();
         } else {
             clShowEmpty.setVisibility(View.VISIBLE);
@@ -481,16 +481,16 @@ public class SignPickFragment extends BaseFragment {
                 // chosen from the old value, so an active filter turns unchecked, and the flag is
                 // flipped afterwards.
                 if (App.getCurrentUser() != null && App.getCurrentUser().getIsgold() == 1) {
-                    if (AppPrefs.isDistanceFilter()) {
+                    if (AppPrefs.isFlagS()) {
                         ivDistance.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_dis_check));
                     } else {
                         ivDistance.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_dis_checked));
                     }
-                    AppPrefs.setDistanceFilter(!AppPrefs.isDistanceFilter());
+                    AppPrefs.setFlagS(!AppPrefs.isFlagS());
 
                     // A changed filter starts a new round with a fresh fetch, but only while picks
                     // remain. It does not spend a pick.
-                    if (AppPrefs.getRemainingPicks() > 0) {
+                    if (AppPrefs.getRemainingP() > 0) {
                         resetSignImage();
                     }
                 } else {
@@ -500,14 +500,14 @@ public class SignPickFragment extends BaseFragment {
             case R.id.ivOnline:
             case R.id.tvOnline:
                 if (App.getCurrentUser() != null && App.getCurrentUser().getIsgold() == 1) {
-                    if (AppPrefs.isOnlineFilter()) {
+                    if (AppPrefs.isFlagQ()) {
                         ivOnline.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_check));
                     } else {
                         ivOnline.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_checked));
                     }
-                    AppPrefs.setOnlineFilter(!AppPrefs.isOnlineFilter());
+                    AppPrefs.setFlagQ(!AppPrefs.isFlagQ());
 
-                    if (AppPrefs.getRemainingPicks() > 0) {
+                    if (AppPrefs.getRemainingP() > 0) {
                         resetSignImage();
                     }
                 } else {
@@ -517,14 +517,14 @@ public class SignPickFragment extends BaseFragment {
             case R.id.ivVerified:
             case R.id.tvVerified:
                 if (App.getCurrentUser() != null && App.getCurrentUser().getIsgold() == 1) {
-                    if (AppPrefs.isVerifiedFilter()) {
+                    if (AppPrefs.isFlagR()) {
                         ivVerified.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_check));
                     } else {
                         ivVerified.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_sign_checked));
                     }
-                    AppPrefs.setVerifiedFilter(!AppPrefs.isVerifiedFilter());
+                    AppPrefs.setFlagR(!AppPrefs.isFlagR());
 
-                    if (AppPrefs.getRemainingPicks() > 0) {
+                    if (AppPrefs.getRemainingP() > 0) {
                         resetSignImage();
                     }
                 } else {
@@ -646,7 +646,7 @@ public class SignPickFragment extends BaseFragment {
         clShowItem.startAnimation(rotateAnim);
         // A full round of four picks costs one remaining pick. It is counted here, not on each
         // tap.
-        AppPrefs.decrementRemaining();
+        AppPrefs.consumeFreeMessage();
 
         // Each listener captures its own slot's profile, so clearing the list on a reshuffle does
         // not change where an earlier tap leads.
@@ -740,8 +740,8 @@ public class SignPickFragment extends BaseFragment {
 
         // The count is read after the decrement above, so the button shows the picks still left.
         // With three left before this round, it shows 2.
-        if (AppPrefs.getRemainingPicks() > 0) {
-            btnReshuffle.setText(String.format(getString(R.string.sign_reshuffle), AppPrefs.getRemainingPicks()));
+        if (AppPrefs.getRemainingP() > 0) {
+            btnReshuffle.setText(String.format(getString(R.string.sign_reshuffle), AppPrefs.getRemainingP()));
             btnReshuffle.setVisibility(View.VISIBLE);
             tvNoReshuffle.setVisibility(View.GONE);
             btnUpgrade.setVisibility(View.GONE);

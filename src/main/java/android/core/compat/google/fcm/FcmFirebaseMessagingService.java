@@ -72,9 +72,9 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
             // Gift messages carry the sender, the gift type and sShowNotification.
             PushMessageEvent pushMessageEvent = new PushMessageEvent(type, sShowNotification);
             pushMessageEvent.setGiftType(giftType);
-            pushMessageEvent.setImageUrl(fromuseravatar);
-            pushMessageEvent.setUserCode(fromusercode);
-            pushMessageEvent.setUserName(fromusername);
+            pushMessageEvent.setSenderAvatar(fromuseravatar);
+            pushMessageEvent.setSenderCode(fromusercode);
+            pushMessageEvent.setSenderName(fromusername);
             EventBus.getDefault().post(pushMessageEvent);
         } else {
             EventBus.getDefault().post(new PushMessageEvent(type));

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.core.compat.app.App;
 import android.core.compat.app.BaseActivity;
 import android.core.compat.bean.ResponseBean;
-import android.core.compat.dialog.BlockDialog;
+import android.core.compat.dialog.ReportBlockDialog;
 import android.core.compat.dialog.GiftDialog;
 import android.core.compat.dialog.UpgradeDialog;
 import android.core.compat.google.fcm.FcmFirebaseMessagingService;
@@ -33,7 +33,7 @@ import auth.AuthResult2;
 import app.common.IntentKeys;
 import app.common.MessageCodes;
 import dao.MessageDao;
-import domain.ChatMessage;
+import model.ChatMessage;
 import event.AuthStatusEvent;
 import event.ProfileRefreshEvent;
 import event.PushMessageEvent;
@@ -47,7 +47,7 @@ import app.chat.message.VideoMessage;
 import app.chat.message.VoiceMessage;
 import app.net.ApiCallback2;
 import app.net.UserApi;
-import status.MessageStatus;
+import constant.MessageStatus;
 import androidx.core.content.ContextCompat;
 import app.util.AddressFormatter;
 import app.util.BitmapFileSaver;
@@ -158,7 +158,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 chatHistory();
                 break;
             case R.id.toolbar_rl_menu:
-                new BlockDialog(mContext, userCode, 3).show();
+                new ReportBlockDialog(mContext, userCode, 3).show();
                 break;
             default:
                 break;
@@ -189,13 +189,13 @@ public class ChatActivity extends BaseActivity implements ChatView {
             @Override
             public void onSuccess(ResponseBean params) {
                 if (params.getStatus() == MessageCodes.SUCCEED) {
-                    List<model.ChatMessage> result = JSON.parseArray(params.getResult(), model.ChatMessage.class);
+                    List<k.ChatMessage> result = JSON.parseArray(params.getResult(), k.ChatMessage.class);
                     if (!result.isEmpty() && result.size() > 0) {
-                        for (model.ChatMessage message : result) {
+                        for (k.ChatMessage message : result) {
                             // Each stored message is marked as sent, so history reloaded from the
                             // database does not show as pending or failed.
                             message.setStatus(MessageStatus.SendSucc.value());
-                            dbDao.save(message);
+                            dbDao.saveMessage(message);
                         }
                         presenter.loadHistory();
                     }
@@ -332,7 +332,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     }
 
     @Override
-    public void initMessage(List<model.ChatMessage> chatMessages) {
+    public void initMessage(List<k.ChatMessage> chatMessages) {
         // A null or empty batch returns early, so the messages already shown stay as they are.
         if (null == chatMessages || chatMessages.size() == 0) {
             return;
@@ -343,7 +343,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
             // Show times are set in the order the messages arrive, before orderBy sorts them.
             // Changing the input order changes which items get a time label.
-            for (model.ChatMessage domainMessage : chatMessages) {
+            for (k.ChatMessage domainMessage : chatMessages) {
                 ChatMessage msg = new ChatMessage(presenter.getConversation().getSelf().getUserCode(), domainMessage);
                 MessageItem messageItem = MessageItemFactory.create(msg);
                 messageItem.updateShowTime(previousMessage);
@@ -420,7 +420,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
             case 2:
                 //重发
-                messageItem.getMessage().getModel().setStatus(MessageStatus.Sending.value());
+                messageItem.getMessage().getContent().setStatus(MessageStatus.Sending.value());
                 presenter.sendMessage(messageItem.getMessage());
                 break;
             case 3:
@@ -497,7 +497,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
         MessageItem messageItem = uiMessageList.get(info.position);
         menu.add(0, 1, 0, getString(R.string.chat_del));
 
-        if (messageItem.isSendFailed()) {
+        if (messageItem.isSendFail()) {
             menu.add(0, 2, 0, getString(R.string.chat_resend));
         }
     }

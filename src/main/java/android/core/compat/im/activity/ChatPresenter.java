@@ -16,19 +16,19 @@ import com.alibaba.fastjson.JSON;
 import app.net.ApiCallback2;
 import app.net.UserApi;
 
-import i.MessageStatus;
-import i.MessageType;
+import constant.MessageStatus;
+import constant.MessageType;
 
 import k.ChatMessage;
 
-import l.Conversation;
+import model.Conversation;
 
 import n.ConversationFactory;
 
 import dispatch.AckDispatcher;
 import dispatch.MessageDispatcher;
 
-import t.ChatView;
+import view.ChatView;
 
 import dao.MessageDao;
 
@@ -54,7 +54,7 @@ public class ChatPresenter implements Observer {
         this.chatView = chatView;
         this.userCode = userCode;
         this.conversation = ConversationFactory.create(userCode, true);
-        if (conversation.isActive()) {
+        if (!conversation.isActive()) {
             conversation.activate();
         }
     }
@@ -73,7 +73,7 @@ public class ChatPresenter implements Observer {
     }
 
     public void resumeConversation() {
-        if (conversation.isActive()) {
+        if (!conversation.isActive()) {
             conversation.activate();
         }
     }
@@ -99,7 +99,7 @@ public class ChatPresenter implements Observer {
      *
      * @param message
      */
-    public void sendMessage(final l.ChatMessage message) {
+    public void sendMessage(final model.ChatMessage message) {
         // 判断发送消息发送状态
         if (App.getCurrentUser() == null || (message.getType() == MessageType.Image.value() && TextUtils.isEmpty(message.content.getImageUrl()))
                 || (message.getType() == MessageType.Video.value() && TextUtils.isEmpty(message.content.getVideoUrl()))) {
@@ -216,7 +216,7 @@ public class ChatPresenter implements Observer {
         if (o instanceof MessageDispatcher
                 || o instanceof AckDispatcher) {
 
-            final l.ChatMessage message = (l.ChatMessage) data;
+            final model.ChatMessage message = (model.ChatMessage) data;
 
             if (message == null || App.getCurrentUser() == null)
                 return;

@@ -37,7 +37,7 @@ public class ConversationListPresenter implements Observer {
     @Override
     public void update(Observable o, Object data) {
         if (o instanceof MessageDispatcher) {
-            final l.ChatMessage message = (l.ChatMessage) data;
+            final model.ChatMessage message = (model.ChatMessage) data;
             // Every message is forwarded without filtering, null included, and the view decides
             // what to show.
             listView.updateMessage(message);

@@ -48,14 +48,14 @@ import event.UserProfileEvent;
 import app.net.ApiCallback2;
 import app.net.UserApi;
 
-import i.MessageStatus;
+import constant.MessageStatus;
 
 import j.ConversationAdapter;
 
 import k.ChatContact;
 import k.ChatMessage;
 
-import l.Conversation;
+import model.Conversation;
 
 import auth.AuthResult2;
 
@@ -508,7 +508,7 @@ public class MessageFragment extends BaseFragment implements ConversationListVie
 
                 if (uiConversation.getConversationId().equals(conversationId)) {
                     iterator.remove();
-                    return;
+                    break;
                 }
             }
             changeData();
@@ -516,7 +516,7 @@ public class MessageFragment extends BaseFragment implements ConversationListVie
     }
 
     @Override
-    public void updateMessage(l.ChatMessage message) {
+    public void updateMessage(model.ChatMessage message) {
         // 刷新布局
         if (mContext == null)
             return;

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted after a coins purchase was verified.
+ */
+public class CoinsPurchasedEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the coin balance of the current user changed.
+ */
+public class CoinsUpdatedEvent {
+}

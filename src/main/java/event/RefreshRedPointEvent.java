@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the unread badges to refresh.
+ */
+public class RefreshRedPointEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the message list to sync from the server.
+ */
+public class SyncClickEvent {
+}

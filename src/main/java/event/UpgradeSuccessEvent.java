@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the current user became gold.
+ */
+public class UpgradeSuccessEvent {
+}

@@ -1,0 +1,61 @@
+package j;
+
+import android.content.Context;
+import android.core.compat.app.BaseListAdapter;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.telritix.hookupsapp.R;
+
+import java.util.List;
+
+import app.chat.message.ChatItem;
+import app.chat.message.ConversationItem;
+import app.util.FrescoImageLoader;
+import app.util.TimeFormatter;
+import viewholder.ConversationHolder;
+
+/**
+ * Rows of the conversation list; a tap opens the chat.
+ */
+public class ConversationAdapter extends BaseListAdapter<ChatItem, ConversationHolder> {
+
+    public ConversationAdapter(Context context, List<ChatItem> items) {
+        super(context, items);
+    }
+
+    @Override
+    protected ConversationHolder createViewHolder(View itemView) {
+        return new ConversationHolder(itemView);
+    }
+
+    @Override
+    protected void bindItem(ConversationHolder holder, final ChatItem item, int position) {
+        if (item == null) {
+            return;
+        }
+        holder.tvName.setText(TextUtils.isEmpty(item.getName()) ? item.getConversationId() : item.getName());
+        holder.lastMessage.setText(item.getLastSummary() == null ? "" : item.getLastSummary());
+        holder.time.setText(item.getLastTime() > 0 ? TimeFormatter.format(item.getLastTime()) : "");
+        FrescoImageLoader.loadUrlWithRadius(holder.avatar, item.getAvatarUrl(), 0);
+        int unread = item instanceof ConversationItem ? ((ConversationItem) item).getUnread() : 0;
+        if (unread > 0) {
+            holder.unread.setText(unread > 99 ? "99+" : String.valueOf(unread));
+            holder.unread.setVisibility(View.VISIBLE);
+        } else {
+            holder.unread.setVisibility(View.GONE);
+        }
+        holder.item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                item.clearUnread();
+                item.openChat2(context);
+            }
+        });
+    }
+
+    @Override
+    protected int getItemLayoutId() {
+        return R.layout.item_conversation;
+    }
+}

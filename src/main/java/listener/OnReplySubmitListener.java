@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * The text of a reply the user sends.
+ */
+public interface OnReplySubmitListener {
+    void onSubmit(String content);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Play Billing library, which is not served (nor is the Play store): see BillingClient.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
