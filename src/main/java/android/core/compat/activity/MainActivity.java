@@ -48,7 +48,8 @@ import listener.OnTitlesReadyListener;
 
 /**
  * The screen after sign-in: five tabs (discover, stalk, connections, moments, my profile), each
- * a fragment that is shown or hidden, with the current tab's pages as tabs in the toolbar.
+ * a fragment added when first chosen and then shown or hidden, with the current tab's pages as
+ * tabs in the toolbar.
  */
 @ContentView(R.layout.activity_main)
 public class MainActivity extends BaseActivity implements OnTitlesReadyListener {
@@ -72,11 +73,6 @@ public class MainActivity extends BaseActivity implements OnTitlesReadyListener 
         fragments[2] = ConnectionFragment.getInstance().addInitViewPager(this);
         fragments[3] = MomentsFragment.getInstance(null);
         fragments[4] = HMyProfileFragment.getInstance2();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.main_content, fragment).hide(fragment);
-        }
-        transaction.commitNow();
         showTab(0);
         RefreshMessageRedPrint();
         openCallFromExtras(getIntent().getExtras());
@@ -119,11 +115,20 @@ public class MainActivity extends BaseActivity implements OnTitlesReadyListener 
         if (currentTab >= 0) {
             transaction.hide(fragments[currentTab]);
         }
-        transaction.show(fragments[index]).commitNow();
+        if (fragments[index].isAdded()) {
+            transaction.show(fragments[index]);
+        } else {
+            transaction.add(R.id.main_content, fragments[index]);
+        }
+        transaction.commitNow();
         currentTab = index;
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == index);
         }
+        showTabToolbar(index);
+    }
+
+    private void showTabToolbar(int index) {
         toolbar_rl_back.setVisibility(View.GONE);
         toolbar_rl_none.setVisibility(index == 3 ? View.VISIBLE : View.GONE);
         toolbar_btn_none.setText(R.string.Post);
@@ -145,7 +150,7 @@ public class MainActivity extends BaseActivity implements OnTitlesReadyListener 
                 pagers[i] = viewPager;
                 pageTitles[i] = titles;
                 if (i == currentTab) {
-                    showTab(i);
+                    showTabToolbar(i);
                 }
             }
         }
