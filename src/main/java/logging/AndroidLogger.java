@@ -2,11 +2,11 @@ package logging;
 
 import android.util.Log;
 
-import logsink.LogSink;
+import org.greenrobot.eventbus.Logger;
 
 import java.util.logging.Level;
 
-public class AndroidLogger implements LogSink {
+public class AndroidLogger implements Logger {
 
     private final String tag;
 
@@ -49,7 +49,7 @@ public class AndroidLogger implements LogSink {
     }
 
     @Override
-    public void logWithThrowable(Level level, String msg, Throwable throwable) {
+    public void log(Level level, String msg, Throwable throwable) {
         if (level != Level.OFF) {
             Log.println(this.toAndroidPriority(level), this.tag, msg + '\n' + Log.getStackTraceString(throwable));
         }

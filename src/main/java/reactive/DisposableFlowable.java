@@ -1,8 +1,8 @@
 package reactive;
 
-import flow.FlowSource;
+import io.reactivex.Flowable;
 
-import consumer.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.util.ConnectConsumer;
@@ -10,7 +10,7 @@ import io.reactivex.internal.util.ConnectConsumer;
 /**
  * A source whose subscriber is handed a Disposable.
  */
-public abstract class DisposableFlowable<T> extends FlowSource<T> {
+public abstract class DisposableFlowable<T> extends Flowable<T> {
 
     /**
      * This returns whatever the consumer holds once subscribeTo returns, so it is null unless the
@@ -22,5 +22,5 @@ public abstract class DisposableFlowable<T> extends FlowSource<T> {
         return subscriber.disposable;
     }
 
-    public abstract void subscribeTo(ValueConsumer<? super Disposable> subscriber);
+    public abstract void subscribeTo(Consumer<? super Disposable> subscriber);
 }

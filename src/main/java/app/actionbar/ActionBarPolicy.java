@@ -7,10 +7,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.view.ViewConfiguration;
 
-import androidx.appcompat.R$attr;
-import androidx.appcompat.R$bool;
-import androidx.appcompat.R$dimen;
-import androidx.appcompat.R$styleable;
+import androidx.appcompat.R;
 
 public class ActionBarPolicy {
     private Context context;
@@ -54,22 +51,22 @@ public class ActionBarPolicy {
     }
 
     public int getStackedTabMaxWidth() {
-        return context.getResources().getDimensionPixelSize(R$dimen.abc_action_bar_stacked_tab_max_width);
+        return context.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_stacked_tab_max_width);
     }
 
     public int getActionBarHeight() {
-        TypedArray a = context.obtainStyledAttributes(null, R$styleable.ActionBar, R$attr.actionBarStyle, 0);
-        int height = a.getLayoutDimension(R$styleable.ActionBar_height, 0);
+        TypedArray a = context.obtainStyledAttributes(null, R.styleable.ActionBar, R.attr.actionBarStyle, 0);
+        int height = a.getLayoutDimension(R.styleable.ActionBar_height, 0);
         Resources r = context.getResources();
         if (!shouldEmbedTabs()) {
-            height = Math.min(height, r.getDimensionPixelSize(R$dimen.abc_action_bar_stacked_max_height));
+            height = Math.min(height, r.getDimensionPixelSize(R.dimen.abc_action_bar_stacked_max_height));
         }
         a.recycle();
         return height;
     }
 
     public boolean shouldEmbedTabs() {
-        return context.getResources().getBoolean(R$bool.abc_action_bar_embed_tabs);
+        return context.getResources().getBoolean(R.bool.abc_action_bar_embed_tabs);
     }
 
     public boolean showOverflowButton() {

@@ -7,16 +7,16 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.view.SupportMenuInflater;
-import androidx.appcompat.view.menu.e_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
 
-public class StandaloneActionMode extends ActionMode implements e_2.a_2 {
+public class StandaloneActionMode extends ActionMode implements MenuBuilder.Callback {
     private Context context;
     private ActionBarContextView contextView;
     private ActionModeCallback callback;
-    private e_2 menu;
+    private MenuBuilder menu;
 
     private WeakReference<View> customViewRef;
     private boolean finished;
@@ -27,8 +27,8 @@ public class StandaloneActionMode extends ActionMode implements e_2.a_2 {
         this.context = context;
         this.contextView = contextView;
         this.callback = callback;
-        this.menu = new e_2(contextView.getContext()).W(1);
-        this.menu.V(this);
+        this.menu = new MenuBuilder(contextView.getContext()).setDefaultShowAsAction(1);
+        this.menu.setCallback(this);
         this.titleOptional2 = isFloating;
     }
 
@@ -99,14 +99,14 @@ public class StandaloneActionMode extends ActionMode implements e_2.a_2 {
     }
 
     @Override
-    public boolean a(e_2 builder, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder builder, MenuItem item) {
         return callback.onActionItemClicked(this, item);
     }
 
     @Override
-    public void b(e_2 builder) {
+    public void onMenuModeChange(MenuBuilder builder) {
         invalidate();
-        contextView.l();
+        contextView.showOverflowMenu();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class StandaloneActionMode extends ActionMode implements e_2.a_2 {
 
     @Override
     public boolean isFloating() {
-        return contextView.j();
+        return contextView.isTitleOptional();
     }
 
 }

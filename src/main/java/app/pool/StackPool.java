@@ -1,15 +1,15 @@
 package app.pool;
 
-import pooling.ObjectPool;
+import org.jbox2d.pooling.IDynamicStack;
 
 /**
- * An {@link ObjectPool} implementation that allocates objects in a
+ * An {@link IDynamicStack} implementation that allocates objects in a
  * stack array. This implementation will grow if needed.
  * 
  * @param <E>
  *            The element type.
  */
-public abstract class StackPool<E> implements ObjectPool<E> {
+public abstract class StackPool<E> implements IDynamicStack<E> {
 	/**
 	 * top is the index of the next free slot. Slots below it are handed out.
 	 */

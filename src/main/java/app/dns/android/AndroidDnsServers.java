@@ -7,14 +7,14 @@ import android.net.Network;
 import android.net.RouteInfo;
 import android.os.Build;
 
-import app.dns.lookup.DnsServerBase;
+import org.minidns.dnsserverlookup.AbstractDnsServerLookupMechanism;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.minidns.c_2;
+import org.minidns.DnsClient;
 
-public class AndroidDnsServers extends DnsServerBase {
+public class AndroidDnsServers extends AbstractDnsServerLookupMechanism {
 
     private final ConnectivityManager connectivityManager;
 
@@ -35,7 +35,7 @@ public class AndroidDnsServers extends DnsServerBase {
 
     public static AndroidDnsServers create(Context context) {
         AndroidDnsServers androidDnsServers = new AndroidDnsServers(context);
-        c_2.r(androidDnsServers);
+        DnsClient.addDnsServerLookupMechanism(androidDnsServers);
         return androidDnsServers;
     }
 
@@ -45,7 +45,7 @@ public class AndroidDnsServers extends DnsServerBase {
     }
 
     @Override
-    public List<String> getServers() {
+    public List<String> getDnsServerAddresses() {
         Network[] networks = connectivityManager.getAllNetworks();
         if (networks == null) return null;
 
@@ -57,9 +57,9 @@ public class AndroidDnsServers extends DnsServerBase {
 
             // 带默认路由的网络的DNS服务器排在最前面
             if (hasDefaultRoute(linkProperties)) {
-                res.addAll(0, DnsServerBase.toStringList(linkProperties.getDnsServers()));
+                res.addAll(0, AbstractDnsServerLookupMechanism.toListOfStrings(linkProperties.getDnsServers()));
             } else {
-                res.addAll(DnsServerBase.toStringList(linkProperties.getDnsServers()));
+                res.addAll(AbstractDnsServerLookupMechanism.toListOfStrings(linkProperties.getDnsServers()));
             }
         }
 

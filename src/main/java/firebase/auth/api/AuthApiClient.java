@@ -5,13 +5,13 @@ import android.content.Context;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
 
-import errors.ExceptionMapper;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
 
 /**
- * Adds nothing to GoogleApi. It only hands the given ExceptionMapper to the parent constructor.
+ * Adds nothing to GoogleApi. It only hands the given StatusExceptionMapper to the parent constructor.
  */
 public final class AuthApiClient<O extends Api.ApiOptions> extends GoogleApi<O> {
-    public AuthApiClient(Context context, Api<O> api, O options, ExceptionMapper exceptionMapper) {
+    public AuthApiClient(Context context, Api<O> api, O options, StatusExceptionMapper exceptionMapper) {
         super(context, api, options, exceptionMapper);
     }
 }
