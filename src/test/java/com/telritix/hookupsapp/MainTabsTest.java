@@ -35,6 +35,7 @@ public class MainTabsTest {
 
     @Test
     public void signedInUserGetsMainWithItsTabs() {
+        TestSupport.server();
         UserBasicBean user = new UserBasicBean();
         user.setUsercode("u1");
         user.setSessionid("s1");
