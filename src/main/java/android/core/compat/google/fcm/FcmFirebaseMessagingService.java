@@ -87,7 +87,9 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
 
         LogUtil.w("Fcm Token 改变:" + s);
 
-        // Without a logged-in session the new token is not stored.
+        // Kept for a sign-up or sign-in that comes later, as App does with the first token; only a
+        // logged-in session also stores it on the user.
+        App.tempUser.setFcmtoken(s);
         if (App.getCurrentUser() == null || TextUtils.isEmpty(App.getCurrentUser().getSessionid())) {
             return;
         }
