@@ -22,6 +22,14 @@ public class BillingFlowParams {
         return new Builder();
     }
 
+    String getObfuscatedAccountId() {
+        return obfuscatedAccountId;
+    }
+
+    List<ProductDetailsParams> getProductDetailsParamsList() {
+        return productDetailsParamsList;
+    }
+
     public static class Builder {
 
         private String accountId;
@@ -63,6 +71,10 @@ public class BillingFlowParams {
 
         public static Builder newBuilder() {
             return new Builder();
+        }
+
+        ProductDetails getProductDetails() {
+            return productDetails;
         }
 
         public static class Builder {

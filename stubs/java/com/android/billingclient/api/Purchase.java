@@ -1,11 +1,15 @@
 // Stand-in for the Google Play Billing library, which is not served (nor is the Play store): see BillingClient.
-// This stand-in never makes a purchase, so no Purchase is ever created; the type carries the
-// members the app reads from one.
+// The app's own runs never get a Purchase (every flow answers unpaid); only the test hook of
+// BillingClient makes one. The type carries the members the app reads from one.
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public class Purchase {
+
+    public static final class PurchaseState {
+        public static final int PURCHASED = 1;
+    }
 
     private final String packageName;
 

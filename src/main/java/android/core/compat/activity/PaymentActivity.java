@@ -107,6 +107,11 @@ public class PaymentActivity extends BaseActivity {
      */
     private BasePayment basePaymentObjcet = null;
 
+    /**
+     * The banner carousel's tick while it runs; cancelled when the screen goes.
+     */
+    private Runnable bannerTask = null;
+
 
     /**
      * 生命周期 ---------------------------------------------------------------------------
@@ -161,7 +166,10 @@ public class PaymentActivity extends BaseActivity {
                 redRound.attach2ViewPage(view_page, adapter.getCount());
 
                 //设置定时器以启动轮播
-                x.task().postDelayed(new Runnable() {
+                if (bannerTask != null) {
+                    x.task().removeCallbacks(bannerTask);
+                }
+                bannerTask = new Runnable() {
                     @Override
                     public void run() {
                         // Advances one page and wraps after the last. With 5 pages, index 4 goes
@@ -172,7 +180,8 @@ public class PaymentActivity extends BaseActivity {
                         // cycling.
                         x.task().postDelayed(this, 5000);
                     }
-                }, 5000);
+                };
+                x.task().postDelayed(bannerTask, 5000);
 
                 // Each tier is filled only if the list reaches its index. A null or short list
                 // leaves the higher tiers as laid out. For example, a size of 2 fills only the
@@ -364,6 +373,9 @@ public class PaymentActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (bannerTask != null) {
+            x.task().removeCallbacks(bannerTask);
+        }
         // Release the billing helper only if onCreate created it.
         if (basePaymentObjcet != null) {
             basePaymentObjcet.destroy();

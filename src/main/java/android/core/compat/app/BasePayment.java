@@ -78,7 +78,7 @@ public abstract class BasePayment {
     public BasePayment(Activity activity) {
         this.activity = activity;
         if (getPaymentType() == null) {
-            new Throwable("没有初始化请求付费模式，PaymentType   true  fasle");
+            throw new IllegalStateException("没有初始化请求付费模式，PaymentType   true  fasle");
         }
         String[] strSkuDetails     = null;//订阅为gold
         String[] strInAppSkuDetail = null;//单次购买为coins
@@ -88,7 +88,7 @@ public abstract class BasePayment {
             String google_play_sku;
             // With the app_is_sdm flag set and a user gender of 1, gold reads the alternative id
             // list, but gold_coins always reads the default one.
-            if(activity.getResources().getBoolean(R.bool.app_is_sdm)&& App.getCurrentUser().getGender() == 1){
+            if(activity.getResources().getBoolean(R.bool.app_is_sdm)&& App.getCurrentUser() != null && App.getCurrentUser().getGender() == 1){
                 google_play_sku  = activity.getString(R.string.google_play_sku_man);
             }else{
                 google_play_sku  = activity.getString(R.string.google_play_sku);
@@ -751,6 +751,8 @@ public abstract class BasePayment {
                 }
             }
         });
+        // The thread still runs the query posted above, then ends.
+        handlerThread.quitSafely();
     }
 
     public void destroy(){
