@@ -6,14 +6,54 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.common.ApiUrls;
+import appserver.ApiServer;
 
 import org.robolectric.Robolectric;
 
 /** Runs the main looper while the app's background tasks post to it, and follows started activities. */
 public final class TestSupport {
 
+    private static ApiServer server;
+
     private TestSupport() {
+    }
+
+    /** The server stand-in, started once on a free loopback port; the app is pointed at it. */
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            server = ApiServer.start(0);
+        }
+        ApiUrls.baseUrl = server.baseUrl();
+        return server;
+    }
+
+    /** A user the server knows, registered through register.do as the app's sign-up sends it. */
+    public static void registerOnServer(String email, String password) throws IOException {
+        String base = server().baseUrl();
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "register.do").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(String.format("{\"email\":\"%s\",\"password\":\"%s\",\"nickname\":\"tester\",\"newheadimg\":\"%sfiles/none.jpg\"}",
+                    email, password, base).getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+    }
+
+    /** Lets time pass until the condition holds (at most 20 s of real time). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            pass(Duration.ofMillis(500));
+        }
     }
 
     /** Lets time pass in small steps (real and looper time), so background work can post back. */
