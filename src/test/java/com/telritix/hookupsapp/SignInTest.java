@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.core.compat.activity.MainActivity;
 import android.core.compat.activity.SplashActivity;
 import android.core.compat.app.App;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Sign in from the splash screen against the server stand-in: a wrong password, then the right one. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,28 +27,21 @@ public class SignInTest {
         TestSupport.registerOnServer("sam@example.com", "secret1");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.pass(Duration.ofSeconds(4));
-        splash.findViewById(R.id.att_spl_btn_signin).performClick();
+        TestSupport.click(splash.findViewById(R.id.att_spl_btn_signin));
         Activity login = TestSupport.settle(splash, Duration.ofSeconds(1));
         EditText password = login.findViewById(R.id.letPassword);
         ((EditText) login.findViewById(R.id.letEmailOrNikename)).setText("sam@example.com");
 
         password.setText("wrong-password");
-        login.findViewById(R.id.btnSignin).performClick();
-        TestSupport.await(() -> "The username or password is not correct!".equals(dialogTitle()));
-        assertEquals("The username or password is not correct!", dialogTitle());
+        TestSupport.click(login.findViewById(R.id.btnSignin));
+        assertEquals("The username or password is not correct!", TestSupport.awaitDialog("The username or password is not correct!"));
         assertNull(App.getCurrentUser());
 
         password.setText("secret1");
-        login.findViewById(R.id.btnSignin).performClick();
+        TestSupport.click(login.findViewById(R.id.btnSignin));
         TestSupport.await(() -> App.getCurrentUser() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("sam@example.com", App.getCurrentUser().getEmail());
         assertTrue(splash.isFinishing());
-    }
-
-    static String dialogTitle() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView title = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.title_text);
-        return title == null ? null : title.getText().toString();
     }
 }

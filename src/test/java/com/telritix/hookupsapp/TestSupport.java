@@ -14,10 +14,15 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
 import app.common.ApiUrls;
 import appserver.ApiServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Runs the main looper while the app's background tasks post to it, and follows started activities. */
 public final class TestSupport {
@@ -46,6 +51,32 @@ public final class TestSupport {
                     email, password, base).getBytes(StandardCharsets.UTF_8));
         }
         c.getInputStream().close();
+    }
+
+    /**
+     * Taps a view. xUtils drops a tap that comes within 300 ms (real time) of the one before, as
+     * it would a double tap, so taps are spaced that far apart.
+     */
+    public static void click(View view) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+    }
+
+    /** The title of the dialog on screen (the app's SweetAlertDialog), or null. */
+    public static String dialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.title_text);
+        return title == null ? null : title.getText().toString();
+    }
+
+    /** Lets time pass until a dialog with this title shows (or the wait ends), and returns the title shown. */
+    public static String awaitDialog(String title) {
+        await(() -> title.equals(dialogTitle()));
+        return dialogTitle();
     }
 
     /** Lets time pass until the condition holds (at most 20 s of real time). */

@@ -63,12 +63,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     UserApi.submitUserBasic(userBasicBean,new Callback.CommonCallback<ResponseBean>(){
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-                            showSuccessMsg(R.string.reset_success, new SweetAlertDialog.OnSweetClickListener() {
-                                @Override
-                                public void onSweetClick(final SweetAlertDialog sweetAlertDialog) {
-                                    clearAll();
-                                }
-                            });
+                            NetWorkErr();
                         }
 
                         @Override
