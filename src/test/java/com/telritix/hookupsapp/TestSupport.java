@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +17,8 @@ import java.util.function.BooleanSupplier;
 
 import android.app.Dialog;
 import android.view.View;
+
+import androidx.core.app.JobIntentService;
 import android.widget.TextView;
 
 import app.common.ApiUrls;
@@ -64,6 +67,17 @@ public final class TestSupport {
             Thread.currentThread().interrupt();
         }
         view.performClick();
+    }
+
+    /**
+     * Runs the work the app enqueued for a JobIntentService: the JVM has no job scheduler that
+     * would run it.
+     */
+    public static void runWork(Class<? extends JobIntentService> service) throws Exception {
+        JobIntentService instance = Robolectric.buildService(service).create().get();
+        Method handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(instance, new Intent());
     }
 
     /** The title of the dialog on screen (the app's SweetAlertDialog), or null. */
