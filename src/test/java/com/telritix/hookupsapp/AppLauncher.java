@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command: HookupsApp from the manifest, the launcher Activity, the splash
+ * The README's start command: the server stand-in on loopback, HookupsApp from the manifest, the launcher Activity, the splash
  * delay, then the visible texts of the screen on top and a PNG of it in target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +28,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        System.out.println("Server: " + TestSupport.server().baseUrl());
         Activity launcher = Robolectric.buildActivity(
                 Class.forName(System.getProperty("launcher", "android.core.compat.activity.SplashActivity"))
                         .asSubclass(Activity.class)).setup().get();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -16,36 +17,53 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import android.app.Dialog;
+import android.core.compat.app.App;
+import android.core.compat.bean.UserBasicBean;
 import android.view.View;
 
 import androidx.core.app.JobIntentService;
 import android.widget.TextView;
 
 import app.common.ApiUrls;
+import com.alibaba.fastjson.JSON;
 import appserver.ApiServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Runs the main looper while the app's background tasks post to it, and follows started activities. */
 public final class TestSupport {
 
     private static ApiServer server;
+    private static Object testApp;
 
     private TestSupport() {
     }
 
-    /** The server stand-in, started once on a free loopback port; the app is pointed at it. */
+    /**
+     * The server stand-in, started once on a free loopback port; the app is pointed at it. The
+     * first call in a test also drops the signed-in user the app keeps in a static field, which
+     * Robolectric carries from one test to the next (a new process would not).
+     */
     public static synchronized ApiServer server() {
         if (server == null) {
             server = ApiServer.start(0);
+        }
+        if (testApp != RuntimeEnvironment.getApplication()) {
+            testApp = RuntimeEnvironment.getApplication();
+            App.clearCurrentUser();
+            App.tempUser = new UserBasicBean();
         }
         ApiUrls.baseUrl = server.baseUrl();
         return server;
     }
 
-    /** A user the server knows, registered through register.do as the app's sign-up sends it. */
-    public static void registerOnServer(String email, String password) throws IOException {
+    /**
+     * A user the server knows, registered through register.do as the app's sign-up sends it;
+     * returns the registered user (JSON) the server answers with.
+     */
+    public static String registerOnServer(String email, String password) throws IOException {
         String base = server().baseUrl();
         HttpURLConnection c = (HttpURLConnection) new URL(base + "register.do").openConnection();
         c.setDoOutput(true);
@@ -53,7 +71,9 @@ public final class TestSupport {
             out.write(String.format("{\"email\":\"%s\",\"password\":\"%s\",\"nickname\":\"tester\",\"newheadimg\":\"%sfiles/none.jpg\"}",
                     email, password, base).getBytes(StandardCharsets.UTF_8));
         }
-        c.getInputStream().close();
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("result");
+        }
     }
 
     /**
