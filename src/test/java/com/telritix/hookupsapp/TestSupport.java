@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -14,36 +15,58 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import android.app.Dialog;
+import android.core.compat.app.App;
+import android.core.compat.bean.UserBasicBean;
+import android.view.View;
+
+import android.widget.TextView;
+
 import app.common.ApiUrls;
+import com.alibaba.fastjson.JSON;
 import appserver.ApiServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs the main looper while the app's background tasks post to it, and follows started activities.
- * xUtils drops a click that comes within 300 ms (real time) of the one before, so tests let at
- * least 800 ms pass between clicks.
+ * xUtils drops a click that comes within 300 ms (real time) of the one before (click() spaces them).
  */
 public final class TestSupport {
 
     private static final long STEP_MS = 100;
 
     private static ApiServer server;
+    private static Object testApp;
 
     private TestSupport() {
     }
 
-    /** The server stand-in, started once on a free loopback port; the app is pointed at it. */
+    /**
+     * The server stand-in, started once on a free loopback port; the app is pointed at it. The
+     * first call in a test also drops the signed-in user the app keeps in a static field, which
+     * Robolectric carries from one test to the next (a new process would not).
+     */
     public static synchronized ApiServer server() {
         if (server == null) {
             server = ApiServer.start(0);
+        }
+        if (testApp != RuntimeEnvironment.getApplication()) {
+            testApp = RuntimeEnvironment.getApplication();
+            App.clearCurrentUser();
+            App.tempUser = new UserBasicBean();
         }
         ApiUrls.baseUrl = server.baseUrl();
         return server;
     }
 
-    /** A user the server knows, registered through register.do as the app's sign-up sends it. */
-    public static void registerOnServer(String email, String password) throws IOException {
+    /**
+     * A user the server knows, registered through register.do as the app's sign-up sends it;
+     * returns the registered user (JSON) the server answers with.
+     */
+    public static String registerOnServer(String email, String password) throws IOException {
         String base = server().baseUrl();
         HttpURLConnection c = (HttpURLConnection) new URL(base + "register.do").openConnection();
         c.setDoOutput(true);
@@ -51,7 +74,35 @@ public final class TestSupport {
             out.write(String.format("{\"email\":\"%s\",\"password\":\"%s\",\"nickname\":\"tester\",\"newheadimg\":\"%sfiles/none.jpg\"}",
                     email, password, base).getBytes(StandardCharsets.UTF_8));
         }
-        c.getInputStream().close();
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("result");
+        }
+    }
+
+    /**
+     * Taps a view. xUtils drops a tap that comes within 300 ms (real time) of the one before, as
+     * it would a double tap, so taps are spaced that far apart.
+     */
+    public static void click(View view) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+    }
+
+    /** The title of the dialog on screen (the app's SweetAlertDialog), or null. */
+    public static String dialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.title_text);
+        return title == null ? null : title.getText().toString();
+    }
+
+    /** Lets time pass until a dialog with this title shows (or the wait ends), and returns the title shown. */
+    public static String awaitDialog(String title) {
+        await(() -> title.equals(dialogTitle()));
+        return dialogTitle();
     }
 
     /** Lets time pass until the condition holds (at most 20 s of real time). */
