@@ -59,7 +59,7 @@ public class GoldShopTest {
 
         shop.findViewById(R.id.btnBuy).performClick();
         TestSupport.pass(Duration.ofMillis(800));
-        assertEquals("Request failed, please try again", SignInTest.dialogTitle());
+        assertEquals("Request failed, please try again", TestSupport.dialogTitle());
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(0, App.getCurrentUser().getIsgold());
 
