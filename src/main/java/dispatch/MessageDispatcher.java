@@ -19,9 +19,10 @@ public class MessageDispatcher extends Observable {
     }
 
     /**
-     * received is true for a message that came in from the chat server.
+     * received is true for a message that came in from the chat server. Messages come in on
+     * several threads at once; one at a time keeps the unread counts whole.
      */
-    public void dispatch(ChatMessage message, boolean received) {
+    public synchronized void dispatch(ChatMessage message, boolean received) {
         if (received && message != null) {
             MessageDao messageDao = new MessageDao();
             ChatContact contact = messageDao.findContact(message.getPeerId());

@@ -9,16 +9,28 @@ import com.telritix.hookupsapp.R;
 
 import java.util.List;
 
+import android.core.compat.dialog.SweetAlertDialog;
+
 import app.chat.message.ChatItem;
 import app.chat.message.ConversationItem;
 import app.util.FrescoImageLoader;
 import app.util.TimeFormatter;
+import c0.ImUnreadManager;
 import viewholder.ConversationHolder;
 
 /**
- * Rows of the conversation list; a tap opens the chat.
+ * Rows of the conversation list; a tap opens the chat, a long press offers to delete it.
  */
 public class ConversationAdapter extends BaseListAdapter<ChatItem, ConversationHolder> {
+
+    /**
+     * Told the id of a conversation the user deleted.
+     */
+    public interface OnRemoveListener {
+        void onRemove(String conversationId);
+    }
+
+    private OnRemoveListener removeListener;
 
     public ConversationAdapter(Context context, List<ChatItem> items) {
         super(context, items);
@@ -52,6 +64,31 @@ public class ConversationAdapter extends BaseListAdapter<ChatItem, ConversationH
                 item.openChat2(context);
             }
         });
+        holder.item.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                new SweetAlertDialog(context, 3)
+                        .setTitleText(R.string.remove_title)
+                        .setConfirmButtonText(R.string.chat_del)
+                        .setCancelButtonText(R.string.dialog_cancel)
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onSweetClick(SweetAlertDialog dialog) {
+                                item.deleteConversation();
+                                ImUnreadManager.getInstance().refreshUnread();
+                                if (removeListener != null) {
+                                    removeListener.onRemove(item.getConversationId());
+                                }
+                            }
+                        })
+                        .show();
+                return true;
+            }
+        });
+    }
+
+    public void setOnRemoveListener(OnRemoveListener removeListener) {
+        this.removeListener = removeListener;
     }
 
     @Override

@@ -10,12 +10,28 @@ import android.core.compat.activity.SplashActivity;
 import android.core.compat.app.App;
 import android.core.compat.bean.UserBasicBean;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import app.common.ApiUrls;
+import app.common.ServerConfig;
+import constant.MessageType;
 import app.data.AppDataManager;
 import data.UserRepository;
 
+import com.alibaba.fastjson.JSON;
+
 import java.time.Duration;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jxmpp.jid.impl.JidCreate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +65,7 @@ public class ChatTest {
     /** The user as the app stores it after login, with the chat account the API stand-in opens. */
     private static UserBasicBean signIn(String nickname) {
         UserBasicBean user = new UserBasicBean();
+        user.setIsgold(1);
         user.setSessionid("s" + System.nanoTime());
         user.setUsercode(ChatServer.newAccount(user.getSessionid()));
         user.setNickname(nickname);
@@ -61,6 +78,126 @@ public class ChatTest {
                 Duration.ofSeconds(3));
         assertTrue(main instanceof MainActivity);
         return main;
+    }
+
+    /** The peer sends the user a chat message in the app's JSON format. */
+    private static void send(XMPPTCPConnection peer, UserBasicBean to, MessageType type, String body) throws Exception {
+        k.ChatMessage content = new k.ChatMessage();
+        content.setMessageId(UUID.randomUUID().toString());
+        content.setSenderId(peer.getUser().getLocalpart().toString());
+        content.setReceiverId(to.getUsercode());
+        content.setType(type.value());
+        content.setBody(body);
+        content.setTime(System.currentTimeMillis());
+        Message stanza = new Message(JidCreate.bareFrom(to.getUsercode() + "@" + ServerConfig.XMPP_DOMAIN), Message.Type.chat);
+        stanza.setBody(JSON.toJSONString(content));
+        peer.sendStanza(stanza);
+    }
+
+    /** Lets time pass until the view is found (at most 15 s). */
+    private static <T> T await(Supplier<T> find) {
+        for (int i = 0; i < 30; i++) {
+            T found = find.get();
+            if (found != null) {
+                return found;
+            }
+            TestSupport.pass(Duration.ofMillis(500));
+        }
+        throw new AssertionError("not shown in time");
+    }
+
+    /** The shown TextView under root whose text contains text, or null. */
+    private static TextView shown(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row holding the view. */
+    private static View rowOf(View view) {
+        while (view != null && !(view.getParent() instanceof android.widget.ListView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    /** The conversation row of the peer in the Connections tab. */
+    private static View conversationRow(Activity main, XMPPTCPConnection peer) {
+        View root = main.getWindow().getDecorView();
+        return await(() -> {
+            TextView name = shown(root, peer.getUser().getLocalpart().toString());
+            return name == null ? null : (View) name.getParent().getParent();
+        });
+    }
+
+    @Test
+    public void receivedMessagesListTheConversationWithItsUnreadCount() throws Exception {
+        UserBasicBean user = signIn("Alice");
+        XMPPTCPConnection peer = ChatServer.peer();
+        Activity main = startMain();
+        main.findViewById(R.id.tabConnection).performClick();
+        TestSupport.pass(Duration.ofSeconds(1));
+        send(peer, user, MessageType.Text, "Hello there");
+        send(peer, user, MessageType.Text, "Are you around?");
+
+        View row = conversationRow(main, peer);
+        await(() -> shown(row, "Are you around?"));
+        assertEquals("2", ((TextView) row.findViewById(R.id.unread_num)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.vMessageRedPoint).getVisibility());
+
+        row.findViewById(R.id.item).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        TestSupport.pass(Duration.ofSeconds(1));
+        assertEquals(null, shown(main.getWindow().getDecorView(), peer.getUser().getLocalpart().toString()));
+        assertEquals(View.GONE, main.findViewById(R.id.vMessageRedPoint).getVisibility());
+        peer.disconnect();
+    }
+
+    @Test
+    public void chatScreenSendsAndReceivesText() throws Exception {
+        UserBasicBean user = signIn("Alice");
+        XMPPTCPConnection peer = ChatServer.peer();
+        BlockingQueue<String> toPeer = new LinkedBlockingQueue<>();
+        peer.addAsyncStanzaListener(stanza -> toPeer.add(((Message) stanza).getBody()),
+                stanza -> stanza instanceof Message && ((Message) stanza).getBody() != null);
+        Activity main = startMain();
+        main.findViewById(R.id.tabConnection).performClick();
+        send(peer, user, MessageType.Text, "Hello there");
+
+        conversationRow(main, peer).findViewById(R.id.item).performClick();
+        Activity chat = TestSupport.settle(main, Duration.ofSeconds(1));
+        View screen = chat.getWindow().getDecorView();
+        await(() -> shown(screen, "Hello there"));
+
+        ViewGroup bar = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.input_panel)).getChildAt(0);
+        ((EditText) bar.getChildAt(1)).setText("Hi, how are you?");
+        bar.getChildAt(4).performClick();
+        k.ChatMessage sent = JSON.parseObject(toPeer.poll(10, TimeUnit.SECONDS), k.ChatMessage.class);
+        assertEquals("Hi, how are you?", sent.getBody());
+        assertEquals(user.getUsercode(), sent.getSenderId());
+        assertEquals("", ((EditText) bar.getChildAt(1)).getText().toString());
+        // The server's delivery ack ends the sending spinner of the row.
+        await(() -> {
+            View row = rowOf(shown(screen, "Hi, how are you?"));
+            return row != null && row.findViewById(R.id.sendingProgress).getVisibility() == View.GONE ? row : null;
+        });
+
+        send(peer, user, MessageType.Gift, "2");
+        await(() -> shown(screen, "Sent you a gift"));
+        assertTrue(shown(screen, "Hello there") != null && shown(screen, "Hi, how are you?") != null);
+        peer.disconnect();
     }
 
     @Test

@@ -217,6 +217,11 @@ public class MessageFragment extends BaseFragment implements ConversationListVie
                             ((MainActivity) getActivity()).RefreshMessageRedPrint();
                     }
                 } else {
+                    // The last conversation was removed: the shown list follows.
+                    if (!uiConversations.isEmpty()) {
+                        uiConversations.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     if (uiConversations != null && uiConversations.size() > 0) {
                         mUILoadingView.showContent();
                     } else {
@@ -335,6 +340,12 @@ public class MessageFragment extends BaseFragment implements ConversationListVie
         // The adapter must exist before the presenter, whose constructor subscribes to messages
         // that lead to adapter updates.
         adapter = new ConversationAdapter(getActivity(), uiConversations);
+        adapter.setOnRemoveListener(new ConversationAdapter.OnRemoveListener() {
+            @Override
+            public void onRemove(String conversationId) {
+                removeConversation(conversationId);
+            }
+        });
         listView.setAdapter(adapter);
         presenter = new ConversationListPresenter(this);
         registerForContextMenu(listView);
