@@ -1,6 +1,7 @@
 package app.xmpp;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.core.compat.bean.SignalingBean;
 import android.core.compat.service.CallService;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -58,6 +60,11 @@ public class PushNotificationListener implements StanzaListener, StanzaFilter {
     private NotificationManager getNotificationManager(){
     	if(notificationManager==null){
     		notificationManager = (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+    		// Android 8+ shows nothing on a channel that was never created.
+    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+    			notificationManager.createNotificationChannel(new NotificationChannel("default",
+    					App.getInstance().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+    		}
     	}
     	return notificationManager;
 

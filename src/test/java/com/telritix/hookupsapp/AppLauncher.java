@@ -28,6 +28,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        ChatServer.start();
         Activity launcher = Robolectric.buildActivity(
                 Class.forName(System.getProperty("launcher", "android.core.compat.activity.SplashActivity"))
                         .asSubclass(Activity.class)).setup().get();

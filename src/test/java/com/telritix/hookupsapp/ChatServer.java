@@ -23,6 +23,9 @@ public final class ChatServer {
     public static void start() {
         ServerConfig.XMPP_HOST = "127.0.0.1";
         ServerConfig.XMPP_PORT = PORT;
+        if (answers()) {
+            return;
+        }
         try {
             ProcessBuilder builder = new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO();
             builder.environment().put("PROSODY_C2S_PORT", String.valueOf(PORT));
@@ -30,8 +33,24 @@ public final class ChatServer {
             if (builder.start().waitFor() != 0) {
                 throw new IllegalStateException("prosody did not start (apt-get install prosody)");
             }
+            // Started here, so stopped when the run ends.
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                try {
+                    new ProcessBuilder("bash", "stubs/prosody/start.sh", "stop").start().waitFor();
+                } catch (java.io.IOException | InterruptedException e) {
+                    // the run ends anyway
+                }
+            }));
         } catch (java.io.IOException | InterruptedException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean answers() {
+        try (java.net.Socket socket = new java.net.Socket("127.0.0.1", PORT)) {
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
         }
     }
 

@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jxmpp.jid.impl.JidCreate;
 
@@ -40,12 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Chat over the prosody stand-in: a signed-in user from the splash on, and a second user as a plain client. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowJobRunner.class)
 public class ChatTest {
 
     @Before
@@ -166,12 +165,15 @@ public class ChatTest {
     }
 
     @Test
-    public void chatScreenSendsAndReceivesText() throws Exception {
+    public void chatScreenSendsAndReceivesTextGiftsAndAlbumRequests() throws Exception {
         UserBasicBean user = signIn("Alice");
         XMPPTCPConnection peer = ChatServer.peer();
         BlockingQueue<String> toPeer = new LinkedBlockingQueue<>();
         peer.addAsyncStanzaListener(stanza -> toPeer.add(((Message) stanza).getBody()),
                 stanza -> stanza instanceof Message && ((Message) stanza).getBody() != null);
+        BlockingQueue<String> asksPeer = new LinkedBlockingQueue<>();
+        peer.addAsyncStanzaListener(stanza -> asksPeer.add(stanza.getFrom().asBareJid().toString()),
+                stanza -> stanza instanceof Presence && ((Presence) stanza).getType() == Presence.Type.subscribe);
         Activity main = startMain();
         main.findViewById(R.id.tabConnection).performClick();
         send(peer, user, MessageType.Text, "Hello there");
@@ -194,9 +196,15 @@ public class ChatTest {
             return row != null && row.findViewById(R.id.sendingProgress).getVisibility() == View.GONE ? row : null;
         });
 
+        // The first message sent adds the peer to the user's contacts (roster), which asks the peer.
+        assertEquals(user.getUsercode() + "@" + ServerConfig.XMPP_DOMAIN, asksPeer.poll(10, TimeUnit.SECONDS));
+
         send(peer, user, MessageType.Gift, "2");
         await(() -> shown(screen, "Sent you a gift"));
-        assertTrue(shown(screen, "Hello there") != null && shown(screen, "Hi, how are you?") != null);
+        send(peer, user, MessageType.RequestAlbum, "May I see your private album?");
+        await(() -> shown(screen, "May I see your private album?"));
+        // Every message keeps its own row.
+        assertEquals(4, ((android.widget.ListView) chat.findViewById(R.id.list)).getAdapter().getCount());
         peer.disconnect();
     }
 
