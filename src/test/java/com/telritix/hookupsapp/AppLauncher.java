@@ -28,6 +28,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        ChatServer.start();
         System.out.println("Server: " + TestSupport.server().baseUrl());
         Activity launcher = Robolectric.buildActivity(
                 Class.forName(System.getProperty("launcher", "android.core.compat.activity.SplashActivity"))
