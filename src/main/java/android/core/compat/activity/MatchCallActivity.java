@@ -301,7 +301,7 @@ public class MatchCallActivity extends BaseActivity {
 
     @Event(value = {R.id.ivAccept, R.id.ivHangUp, R.id.ivChangeCallType,
             R.id.ivChangeCamera, R.id.ivStopCall,
-            R.id.ivGift, R.id.ivCancel, 2131363098})
+            R.id.ivGift, R.id.ivCancel})
     private void OnClick(View view) {
         switch (view.getId()) {
             case R.id.ivAccept: // 接受通话请求
@@ -372,7 +372,7 @@ public class MatchCallActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString(IntentKeys.PROFILE_BASIC_CODE_KEY, mUserCode);
                 bundle.putInt(IntentKeys.INPUT_TYPE_KEY, GiftCatalog.GiftType.Gift4.getType());
-                bundle.putBoolean(IntentKeys.INPUT_ONLINE_KEY, true);
+                bundle.putBoolean(IntentKeys.INPUT_ONLINE_KEY, false);
                 openDialog("SendGift", bundle);
                 break;
             default:
@@ -568,7 +568,7 @@ public class MatchCallActivity extends BaseActivity {
                 isCalling = true;
                 // exitRoom sets mCountingThread to null, so this check skips starting it after
                 // teardown.
-                if (mCountingThread != null) {
+                if (mCountingThread != null && mCountingThread.getState() == Thread.State.NEW) {
                     mCountingThread.start();
                 }
             } else {
@@ -763,7 +763,10 @@ public class MatchCallActivity extends BaseActivity {
         } else if (event.getSignal().getSignalingType() == SignalingType.ACCEPT.value()) {
             // The peer accepted our outgoing call. This sets the start time and isCalling but does
             // not start the counting thread; only onUserAudioAvailable starts it.
-            enterRoom(mAppId, mRoomId, mUserSign);
+            // Online calls and accepted incoming ones are already in the room.
+            if (isOffline && mCallType != CALL_TYPE_IN) {
+                enterRoom(mAppId, mRoomId, mUserSign);
+            }
             clCalling.setVisibility(View.VISIBLE);
             tvTime.setVisibility(View.VISIBLE);
             tvCallTitle.setVisibility(View.GONE);

@@ -145,8 +145,8 @@ public class OnlineChatActivity extends BaseActivity{
 
     private CountingThread mCountingThread = new CountingThread();
 
-    @Event(value = {2131362398, 2131362412, 2131362417, 2131362384, 2131362399, 2131363098, 2131362457, 2131362400
-            , 2131363100, 2131363093})
+    @Event(value = {R.id.ivChangeCamera, R.id.tvCloseTip, R.id.ivGift, R.id.ivAccept, R.id.ivStopCall, R.id.ivHangUp
+            , R.id.ivCancel, R.id.tvBuyCoins, R.id.ivChangeCallType})
     private void OnClick(View view) {
         switch (view.getId()){
             case R.id.ivChangeCamera:{
@@ -164,6 +164,7 @@ public class OnlineChatActivity extends BaseActivity{
                 bundle.putString(IntentKeys.PROFILE_BASIC_CODE_KEY, mUserCode);
                 bundle.putInt(IntentKeys.INPUT_TYPE_KEY, GiftCatalog.GiftType.Gift4.getType());
                 bundle.putBoolean(IntentKeys.INPUT_ONLINE_KEY, true);
+                bundle.putInt(IntentKeys.CALL_ROOM_ID_KEY, mRoomId);
                 openDialog("SendGift", bundle);
                 break;
             }
@@ -778,7 +779,7 @@ public class OnlineChatActivity extends BaseActivity{
                 // zero.
                 programStart = System.currentTimeMillis();
                 isCalling = true;
-                if (mCallType == CALL_TYPE_IN && mCountingThread != null){
+                if (mCallType == CALL_TYPE_IN && mCountingThread != null && mCountingThread.getState() == Thread.State.NEW){
                     mCountingThread.start();
                 }
             } else {

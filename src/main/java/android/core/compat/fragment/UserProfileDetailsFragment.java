@@ -3,6 +3,7 @@ package android.core.compat.fragment;
 import app.adapter.NearUserMediaAdapter;
 
 import android.core.compat.app.App;
+import android.core.compat.activity.OnlineChatActivity;
 import android.core.compat.app.BaseActivity;
 import android.core.compat.app.BaseFragment;
 import android.core.compat.bean.NearUserBean;
@@ -152,7 +153,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
         return new UserProfileDetailsFragment();
     }
 
-    @Event({R.id.ivMessage, R.id.ivMessageToolbar, R.id.tvReport, R.id.tvAboutme})
+    @Event({R.id.ivMessage, R.id.ivMessageToolbar, R.id.ivCall, R.id.tvReport, R.id.tvAboutme})
     private void OnClick(View view) {
         switch (view.getId()) {
             case R.id.ivMessageToolbar:
@@ -160,6 +161,12 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
                 // A chat opens only when a profile is loaded and has a user code.
                 if (userProfileBasic != null && !TextUtils.isEmpty(userProfileBasic.getUsercode())) {
                     ((BaseActivity) mContext).openChat(mContext, userProfileBasic.getUsercode(), userProfileBasic.getNickname(), userProfileBasic.getGender());
+                }
+                break;
+            case R.id.ivCall:
+                // Calls the user shown, like the message button opens a chat.
+                if (userProfileBasic != null && !TextUtils.isEmpty(userProfileBasic.getUsercode())) {
+                    OnlineChatActivity.openOnlineChatOut(mContext, userProfileBasic.getUsercode(), userProfileBasic.getNickname(), userProfileBasic.getHeadimage());
                 }
                 break;
             case R.id.tvAboutme:
