@@ -180,7 +180,7 @@ public class CallsTest {
         shadowOf(app).clearNextStartedActivities();
 
         JSONObject invite = callFrom(bob, amy);
-        push(invite, bob, "21");
+        push(invite, bob, "18");
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(CallService.class.getName(), started.getComponent().getClassName());
         CallService service = Robolectric.buildService(CallService.class, started).create().get();
@@ -197,21 +197,14 @@ public class CallsTest {
     }
 
     @Test
-    public void matchCallInvitationOpensTheMatchCallWhichSendsAGiftAndHangsUp() throws Exception {
+    public void matchCallInvitationsOverChatAndPushOpenTheMatchCall() throws Exception {
         ApiServer server = TestSupport.server();
         JSONObject bob = signUp("bob.match@example.com", "Bob");
         JSONObject amy = signUp("amy.match@example.com", "Amy");
         signIn(amy);
         Activity main = TestSupport.settle(Robolectric.buildActivity(SplashActivity.class).setup().get(), Duration.ofSeconds(3));
-        // The server matched Bob and Amy in a room of its own.
-        JSONObject room = new JSONObject();
-        room.put("roomid", server.store.next());
-        room.put("from", bob.getString("usercode"));
-        room.put("to", amy.getString("usercode"));
-        room.put("events", new JSONArray());
-        room.put("appid", 1);
-        room.put("usersign", "sign");
-        server.store.add("calls", room);
+        ShadowSettings.setCanDrawOverlays(true);
+        JSONObject room = match(server, bob, amy);
         int roomId = room.getIntValue("roomid");
         stanza(10, room, bob);
 
@@ -235,6 +228,31 @@ public class CallsTest {
         TestSupport.await(() -> call.isFinishing() && last(room) == SignalingType.STOP.value());
         assertTrue(call.isFinishing());
         assertEquals(SignalingType.STOP.value(), last(room));
+
+        // A match invitation pushed over FCM (type 21) shows the card; accepting opens the match call to answer.
+        JSONObject next = match(server, bob, amy);
+        push(next, bob, "21");
+        floating(RuntimeEnvironment.getApplication(), WindowView.class).findViewById(R.id.ivAccept).performClick();
+        Activity answer = TestSupport.settle(call, Duration.ofSeconds(2));
+        assertTrue(answer instanceof MatchCallActivity);
+        assertShown(answer, R.id.clCallIn);
+        answer.findViewById(R.id.ivAccept).performClick();
+        TestSupport.await(() -> last(next) == SignalingType.ACCEPT.value());
+        TRTCCloud.remoteUserEnterRoom(next.getIntValue("roomid"), bob.getString("usercode"));
+        TestSupport.await(() -> text(answer, R.id.tvTime).matches("00:0[1-9]"));
+        assertShown(answer, R.id.clCalling);
+    }
+
+    /** A room the server matched the two users in. */
+    private static JSONObject match(ApiServer server, JSONObject from, JSONObject to) {
+        JSONObject room = new JSONObject();
+        room.put("roomid", server.store.next());
+        room.put("from", from.getString("usercode"));
+        room.put("to", to.getString("usercode"));
+        room.put("events", new JSONArray());
+        room.put("appid", 1);
+        room.put("usersign", "sign");
+        return server.store.add("calls", room);
     }
 
     private static JSONObject signUp(String email, String name) throws Exception {
