@@ -173,15 +173,22 @@ public class MainActivity extends BaseActivity implements OnTitlesReadyListener 
     }
 
     /**
-     * A call notification opened the app: type 18 is a call, 21 a video call.
+     * A call notification opened the app: type 18 is a call, 21 a match call (as the floating
+     * invitation card tells them apart).
      */
     private void openCallFromExtras(Bundle extras) {
-        if (extras == null || !("18".equals(extras.getString("type")) || "21".equals(extras.getString("type")))) {
+        if (extras == null) {
             return;
         }
-        OnlineChatActivity.openOnlineChatIn(this, extras.getString("usercode"), extras.getString("username"),
-                extras.getString("imageurl"), extras.getInt("call_roomid"), extras.getInt("call_appid"),
-                extras.getString("call_usernsign"));
+        if ("18".equals(extras.getString("type"))) {
+            OnlineChatActivity.openOnlineChatIn(this, extras.getString("usercode"), extras.getString("username"),
+                    extras.getString("imageurl"), extras.getInt("call_roomid"), extras.getInt("call_appid"),
+                    extras.getString("call_usernsign"));
+        } else if ("21".equals(extras.getString("type"))) {
+            MatchCallActivity.openMatchCall(this, extras.getString("usercode"), extras.getString("username"),
+                    extras.getString("imageurl"), extras.getInt("call_roomid"), extras.getInt("call_appid"),
+                    extras.getString("call_usernsign"), true, OnlineChatActivity.CALL_TYPE_IN);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
