@@ -85,11 +85,14 @@ public class VerifyActivity extends BaseActivity {
 
     /**
      * VerifyPhotoActivity posts this after a successful upload, so this screen closes rather than
-     * keep showing the old state.
+     * keep showing the old state. The data load posts it too; the screen stays open then unless a
+     * photo is already waiting for review.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshUserProfileUI(CoinsUpdatedEvent event) {
-        finish();
+        if (App.getCurrentUser() != null && App.getCurrentUser().getVerifystate() == 1) {
+            finish();
+        }
     }
 
     @Override

@@ -38,6 +38,11 @@ import app.page.PageManager;
 import app.util.AppPrefs;
 import app.util.AppUtils;
 
+import dao.MessageDao;
+import event.UploadHeadImageEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
 import com.alibaba.fastjson.JSON;
 import com.guoxiaoxing.phoenix.core.PhoenixOption;
 import com.guoxiaoxing.phoenix.core.model.MediaEntity;
@@ -376,14 +381,25 @@ public class BaseActivity extends AppCompatActivity {
      * Uploads an image (type 1 public album, 4 head image, 5 sign-up head image, 6 private album)
      * and tells the callback its address.
      */
-    public void uploadFileToService(String localPath, int type, final UploadCallback callback) {
+    public void uploadFileToService(String localPath, final int type, final UploadCallback callback) {
         ShowLoading();
         UserApi.uploadMedia(localPath, null, type, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean rs) {
                 DismissLoading();
                 if (rs.getStatus() == MessageCodes.SUCCEED) {
-                    callback.onResult(JSON.parseObject(rs.getResult(), MediaBean.class).getUrl());
+                    MediaBean media = JSON.parseObject(rs.getResult(), MediaBean.class);
+                    // Album photos join the local media list the album screens read; a new head
+                    // image waits for review as the user's new head image.
+                    if (type == 1 || type == 6) {
+                        new MessageDao().saveMedia(media);
+                    } else if (type == 4) {
+                        App.getCurrentUser().setNewheadimg(media.getUrl());
+                        App.getCurrentUser().setHeadimgstate(1);
+                        App.saveUser();
+                        EventBus.getDefault().post(new UploadHeadImageEvent(type));
+                    }
+                    callback.onResult(media.getUrl());
                 } else {
                     showSerErrorMsg(rs.getStatus());
                 }
