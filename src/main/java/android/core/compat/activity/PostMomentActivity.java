@@ -43,7 +43,6 @@ import event.MomentPostedEvent;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,12 +96,10 @@ public class PostMomentActivity extends BaseActivity {
 
         toolbar_rl_back.setVisibility(View.VISIBLE);
         toolbar_rl_none.setVisibility(View.VISIBLE);
-        getIntent().getStringExtra(IntentKeys.DATA_KEY);
         // A list handed over by openPostMoment preloads the selection, so the screen can open with
         // photos already picked.
-        Serializable data = getIntent().getSerializableExtra(IntentKeys.DATA_KEY);
-        if (data != null) {
-            List<MediaEntity> mediaEntityList = (List<MediaEntity>) data;
+        List<MediaEntity> mediaEntityList = getIntent().getParcelableArrayListExtra(IntentKeys.DATA_KEY);
+        if (mediaEntityList != null) {
             // mMediaList is static and shared by every instance, so this appends to whatever it
             // holds. onDestroy resets it so a later opening starts empty.
             mMediaList.addAll(mediaEntityList);

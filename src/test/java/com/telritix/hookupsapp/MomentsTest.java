@@ -1,0 +1,157 @@
+package com.telritix.hookupsapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.core.compat.activity.MainActivity;
+import android.core.compat.activity.PostMomentActivity;
+import android.core.compat.activity.SplashActivity;
+import android.core.compat.app.App;
+import android.core.compat.bean.UserBasicBean;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Moments from Splash → Main against the server stand-in: the feed, posting, a moment's page, own moments and notices. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentsTest {
+
+    @Test
+    public void feedPagesThroughTheServersMomentsAndShowsAPostedOne() throws Exception {
+        JSONObject bob = register("Bob");
+        for (int i = 0; i < 21; i++) {
+            call("postmoment.do", bob, "c=moment+" + i);
+        }
+        JSONObject me = register("Ann");
+        Activity main = signInAndOpenMoments(me);
+        RecyclerView feed = main.findViewById(R.id.momentsXRV);
+        assertEquals(20, feed.getAdapter().getItemCount());
+        assertEquals("moment 20", rowText(feed, 0, R.id.tvContent));
+
+        swipeUpAtTheEnd(feed);
+        TestSupport.await(() -> feed.getAdapter().getItemCount() == 21);
+        assertEquals("moment 0", rowText(feed, 20, R.id.tvContent));
+
+        main.findViewById(R.id.toolbar_rl_none).performClick();
+        Activity post = TestSupport.settle(main, Duration.ofSeconds(1));
+        assertTrue(post instanceof PostMomentActivity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(App.getInstance().getMediaPermissions());
+        post.findViewById(R.id.ivAddPhoto).performClick();
+        TestSupport.pass(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        TestSupport.pass(Duration.ofSeconds(1));
+        Intent picked = new Intent().setData(Uri.fromFile(picture(post.getCacheDir())));
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        assertEquals("1/9", ((TextView) post.findViewById(R.id.tvNumber)).getText().toString());
+        ((EditText) post.findViewById(R.id.etContext)).setText("Add me on Snapchat or mail me at ann@gmail.com");
+        TestSupport.pass(Duration.ofMillis(800));
+        post.findViewById(R.id.toolbar_rl_none).performClick();
+        TestSupport.await(post::isFinishing);
+
+        List<JSONObject> mine = TestSupport.server().store.find("moments", m -> m.getString("usercode").equals(me.getString("usercode")));
+        assertEquals(1, mine.size());
+        assertEquals("Add me on s**pchat or mail me at ann*****", mine.get(0).getString("mtcontent"));
+        assertEquals(1, mine.get(0).getString("mtimage").split(",").length);
+        TestSupport.await(() -> feed.getAdapter().getItemCount() == 20 && "Add me on s**pchat or mail me at ann*****".equals(rowText(feed, 0, R.id.tvContent)));
+        assertEquals("Add me on s**pchat or mail me at ann*****", rowText(feed, 0, R.id.tvContent));
+    }
+
+    /** A user the server knows, registered as the app's sign-up sends it; returns the server's answer. */
+    private static JSONObject register(String nickname) throws IOException {
+        String email = nickname.toLowerCase() + System.nanoTime() + "@example.com";
+        return send("register.do", String.format("{\"email\":\"%s\",\"password\":\"secret1\",\"nickname\":\"%s\",\"gender\":1,\"newheadimg\":\"%sfiles/none.jpg\"}",
+                email, nickname, TestSupport.server().baseUrl()));
+    }
+
+    private static JSONObject call(String path, JSONObject user, String form) throws IOException {
+        return send(path, "sessionid=" + URLEncoder.encode(user.getString("sessionid"), "UTF-8") + "&" + form);
+    }
+
+    private static JSONObject send(String path, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestSupport.server().baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject answer = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return JSON.parseObject(answer.getString("result"));
+    }
+
+    /** The user stored as the app stores a signed-in one; Splash then opens Main, whose moments tab is chosen. */
+    private static Activity signInAndOpenMoments(JSONObject me) {
+        App.updateUser(JSON.parseObject(me.toJSONString(), UserBasicBean.class));
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity main = TestSupport.settle(splash, Duration.ofSeconds(3));
+        assertTrue(main instanceof MainActivity);
+        main.findViewById(R.id.tabMoments).performClick();
+        TestSupport.await(() -> main.findViewById(R.id.momentsXRV) != null
+                && ((RecyclerView) main.findViewById(R.id.momentsXRV)).getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    /** The text of a view in the row showing item `index` (the list's own header row comes first). */
+    private static String rowText(RecyclerView list, int index, int viewId) {
+        list.scrollToPosition(index + 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(index + 1);
+        return holder == null ? null : ((TextView) holder.itemView.findViewById(viewId)).getText().toString();
+    }
+
+    /** The user scrolls to the end of the list and swipes up once more. */
+    private static void swipeUpAtTheEnd(RecyclerView list) {
+        list.scrollToPosition(list.getLayoutManager().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 400 - i * 30, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A real picture file of some 200 KB, as the camera or gallery would give. */
+    private static File picture(File dir) throws IOException {
+        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 400; y++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        File file = new File(dir, "photo.png");
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+}
