@@ -139,11 +139,11 @@ public class MomentsAdapter extends BaseListAdapter<MomentsBean, MomentHolder> {
         UserApi.reportMtc(mtcode, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
-                // A rejected status rolls back the data but leaves the button liked and disabled.
-                // A network error instead re-enables it.
+                // A rejected status or a network error rolls back the data and re-enables the
+                // button.
                 if(responseBean.getStatus() != MessageCodes.SUCCEED){
-                    likeButton.setLiked(true);
-                    likeButton.setEnabled(false);
+                    likeButton.setLiked(false);
+                    likeButton.setEnabled(true);
                     getItems().get(position).getRTpraises().remove(0);
                     getItems().get(position).setPraised(0);
                     // For example, 5 becomes 6 on tap and returns to 5 here.

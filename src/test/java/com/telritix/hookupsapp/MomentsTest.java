@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.core.compat.activity.MainActivity;
 import android.core.compat.activity.PostMomentActivity;
@@ -87,6 +88,86 @@ public class MomentsTest {
         assertEquals("Add me on s**pchat or mail me at ann*****", rowText(feed, 0, R.id.tvContent));
     }
 
+    @Test
+    public void momentPageListsPraisersLikesReportsAndDeletesOwn() throws Exception {
+        JSONObject bob = register("Bob");
+        JSONObject me = register("Ann");
+        call("postmoment.do", bob, "c=hello+from+Bob");
+        Thread.sleep(5); // the feed shows the newest first
+        String mine = call("postmoment.do", me, "c=my+own").getString("mtcode");
+        Activity main = signInAndOpenMoments(me);
+
+        Activity page = openRow(main, "hello from Bob");
+        RecyclerView praisers = page.findViewById(R.id.momentsXRV);
+        assertEquals(0, praisers.getAdapter().getItemCount());
+        page.findViewById(R.id.ivPraise).performClick();
+        TestSupport.await(() -> TestSupport.server().store.first("praises", p -> p.getString("from").equals(me.getString("usercode"))) != null);
+        TestSupport.pass(Duration.ofSeconds(1));
+        assertTrue(page.findViewById(R.id.ivPraise).isSelected());
+        assertEquals("1", ((TextView) page.findViewById(R.id.tvPraiseNum)).getText().toString());
+        // Index 1: the moment itself is the list's first row.
+        assertEquals("Ann", rowText(praisers, 1, R.id.ite_like_tv_username));
+
+        page.findViewById(R.id.toolbar_rl_menu).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.llReportItemType5).performClick();
+        ((EditText) report.findViewById(R.id.etReportReason)).setText("spam");
+        report.findViewById(R.id.btnSubmit).performClick();
+        TestSupport.await(() -> TestSupport.server().store.first("reports", r -> r.getString("from").equals(me.getString("usercode"))) != null);
+        JSONObject sent = TestSupport.server().store.first("reports", r -> r.getString("from").equals(me.getString("usercode")));
+        assertEquals(bob.getString("usercode"), sent.getString("to"));
+        assertEquals(5, sent.getIntValue("reporttype"));
+        page.finish();
+
+        Activity own = openRow(main, "my own");
+        own.findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        TestSupport.await(own::isFinishing);
+        assertEquals(null, TestSupport.server().store.first("moments", m -> m.getString("mtcode").equals(mine)));
+    }
+
+    @Test
+    public void aLikeTheServerRefusesIsUndone() throws Exception {
+        JSONObject bob = register("Bob");
+        String bobs = call("postmoment.do", bob, "c=soon+gone").getString("mtcode");
+        Activity page = openRow(signInAndOpenMoments(register("Ann")), "soon gone");
+        call("delemymoment.do", bob, "mtc=" + bobs);
+
+        View like = page.findViewById(R.id.ivPraise);
+        like.performClick();
+        assertTrue(like.isSelected());
+        TestSupport.await(() -> !like.isSelected());
+        assertTrue(like.isEnabled());
+        assertEquals("0", ((TextView) page.findViewById(R.id.tvPraiseNum)).getText().toString());
+    }
+
+    @Test
+    public void ownMomentsAndTheNoticesOnThem() throws Exception {
+        JSONObject me = register("Ann");
+        JSONObject bob = register("Bob");
+        String mine = call("postmoment.do", me, "c=my+own").getString("mtcode");
+        call("postmoment.do", bob, "c=not+mine");
+        call("postpraise.do", bob, "mtc=" + mine);
+        Activity main = signInAndOpenMoments(me);
+
+        main.findViewById(R.id.tabProfile).performClick();
+        TestSupport.pass(Duration.ofMillis(800));
+        main.findViewById(R.id.llFeed).performClick();
+        Activity moments = TestSupport.settle(main, Duration.ofSeconds(1));
+        RecyclerView list = moments.findViewById(R.id.momentsXRV);
+        TestSupport.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("my own", rowText(list, 0, R.id.tvContent));
+
+        moments.findViewById(R.id.toolbar_rl_notice).performClick();
+        Activity notices = TestSupport.settle(moments, Duration.ofSeconds(1));
+        RecyclerView noticeList = notices.findViewById(R.id.momentsXRV);
+        TestSupport.await(() -> noticeList.getAdapter().getItemCount() > 0);
+        assertEquals(1, noticeList.getAdapter().getItemCount());
+        assertEquals("Bob", rowText(noticeList, 0, R.id.tvAgeAndCity));
+        assertEquals(View.VISIBLE, rowView(noticeList, 0, R.id.ivPraised).getVisibility());
+    }
+
     /** A user the server knows, registered as the app's sign-up sends it; returns the server's answer. */
     private static JSONObject register(String nickname) throws IOException {
         String email = nickname.toLowerCase() + System.nanoTime() + "@example.com";
@@ -120,24 +201,44 @@ public class MomentsTest {
         return main;
     }
 
+    /** Taps the feed row showing the text and follows to the moment's page. */
+    private static Activity openRow(Activity main, String text) {
+        RecyclerView feed = main.findViewById(R.id.momentsXRV);
+        int i = 0;
+        while (!text.equals(rowText(feed, i, R.id.tvContent))) {
+            i++;
+        }
+        TestSupport.pass(Duration.ofMillis(800));
+        rowView(feed, i, R.id.rlItemMoment).performClick();
+        Activity page = TestSupport.settle(main, Duration.ofSeconds(1));
+        TestSupport.await(() -> page.findViewById(R.id.ivPraise) != null);
+        return page;
+    }
+
     /** The text of a view in the row showing item `index` (the list's own header row comes first). */
     private static String rowText(RecyclerView list, int index, int viewId) {
+        View view = rowView(list, index, viewId);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    private static View rowView(RecyclerView list, int index, int viewId) {
         list.scrollToPosition(index + 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(index + 1);
-        return holder == null ? null : ((TextView) holder.itemView.findViewById(viewId)).getText().toString();
+        return holder == null ? null : holder.itemView.findViewById(viewId);
     }
 
     /** The user scrolls to the end of the list and swipes up once more. */
     private static void swipeUpAtTheEnd(RecyclerView list) {
         list.scrollToPosition(list.getLayoutManager().getItemCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        int dy = -300;
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 400 - i * 30, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 400 + i * dy / 10f, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400 + dy, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 

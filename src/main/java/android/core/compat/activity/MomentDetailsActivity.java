@@ -364,15 +364,15 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
                 }
             }
         });
-        praiseImageAdapter=new ContactAdapter2(mContext,mMomentsBean.getRTpraises());
+        // A moment without praises gets an empty list, and the bean, the adapter and LoadData all
+        // share that one list.
+        if(momentsPraisesBeans==null)
+            momentsPraisesBeans=new ArrayList<>();
+        mMomentsBean.setRTpraises(momentsPraisesBeans);
+        praiseImageAdapter=new ContactAdapter2(mContext,momentsPraisesBeans);
         xrecList.setAdapter(praiseImageAdapter);
         xrecList.addHeaderView(mHeaderView);
 
-
-        // Only takes effect when the moment came without a praise list. In that case this new list
-        // is not the one given to the adapter.
-        if(momentsPraisesBeans==null)
-            momentsPraisesBeans=new ArrayList<>();
         initHeadData(mMomentsBean);
 
         mUILoadingView.showContent();
@@ -590,8 +590,8 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
             @Override
             public void onSuccess(ResponseBean response) {
                 if (response.getStatus() != MessageCodes.SUCCEED) {
-                    likeButton.setLiked(true);
-                    likeButton.setEnabled(false);
+                    likeButton.setLiked(false);
+                    likeButton.setEnabled(true);
 
                     mMomentsBean.getRTpraises().remove(0);
                     mMomentsBean.setPraised(0);
@@ -619,7 +619,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
                 praiseImageAdapter.notifyDataSetChanged();
 
 
-                ShowSerErrorTopMsg(R.string.system_network_error);
+                ShowTopErrMsg(R.string.system_network_error);
             }
 
             @Override
