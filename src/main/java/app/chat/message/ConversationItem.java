@@ -1,6 +1,8 @@
 package app.chat.message;
 
 import android.content.Context;
+import android.content.Intent;
+import android.core.compat.activity.FeedbackListActivity;
 import android.core.compat.app.BaseActivity;
 
 import model.Conversation;
@@ -69,6 +71,8 @@ public class ConversationItem extends ChatItem {
 
     @Override
     public void openChat2(Context context) {
+        // The "feedback_message" row that LoadDataService writes leads to the feedback threads.
+        if ("feedback_message".equals(conversationId)) { context.startActivity(new Intent(context, FeedbackListActivity.class)); return; }
         ((BaseActivity)context).openChat(context, conversationId, source.getName(), type);
     }
 

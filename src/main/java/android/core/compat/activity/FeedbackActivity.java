@@ -309,7 +309,7 @@ public class FeedbackActivity extends BaseActivity {
             for (MediaEntity item : mMediaList) {
                 MediaBean mediaBean = new MediaBean();
                 mediaBean.setUrl(item.getLocalPath());
-                mediaBean.setIconurl(item.getCompressPath());
+                mediaBean.setIconurl(TextUtils.isEmpty(item.getCompressPath()) ? item.getLocalPath() : item.getCompressPath());
                 // The compressed path goes in iconurl, which is the value uploaded on submit.
                 // Inserting at index 0 keeps the add tile last.
                 mMediaBean.add(0, mediaBean);

@@ -154,9 +154,11 @@ public class RateUsStarDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss(){
         super.dismiss();
-        // Runs on every close, including back press. The onClick paths set their flag before
-        // calling dismiss(), so this call always comes after theirs.
-        AppPrefs.resetFlagG(1);
+        // A close that set no delay of its own (back press, outside touch) hides the dialog for
+        // one day; the 30- and 7-day delays the buttons set are kept.
+        if (AppPrefs.isFlagG()) {
+            AppPrefs.resetFlagG(1);
+        }
     }
 
     /**

@@ -4,11 +4,12 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import app.common.IntentKeys;
 import app.util.DownloadNotification;
@@ -46,7 +47,7 @@ public class DownloadService extends Service {
             String title=intent.getCharSequenceExtra(IntentKeys.WEB_TITLE_KEY).toString();
 
             File downPath=context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-            if(downPath.exists()&&!downPath.exists()){
+            if(!downPath.exists()){
                 downPath.mkdirs();
             }
 
@@ -60,7 +61,8 @@ public class DownloadService extends Service {
 
                 Intent install = new Intent();
                 install.setAction(Intent.ACTION_VIEW);
-                install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+                install.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile), "application/vnd.android.package-archive");
+                install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 PendingIntent pending = PendingIntent.getActivity(this, requestCode, install, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 String ticker = getString(R.string.str_system_downloading_gm);
@@ -99,7 +101,8 @@ public class DownloadService extends Service {
 
                 Intent install = new Intent();
                 install.setAction(Intent.ACTION_VIEW);
-                install.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+                install.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apkFile), "application/vnd.android.package-archive");
+                install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 PendingIntent pending = PendingIntent.getActivity(this, requestCode, install, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 String strPositive = getString(R.string.str_install);
