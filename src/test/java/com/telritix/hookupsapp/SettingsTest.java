@@ -248,7 +248,7 @@ public class SettingsTest {
         assertEquals("3/3", ((TextView) page.findViewById(R.id.tvNumber)).getText().toString());
         page.findViewById(R.id.toolbar_btn_none).performClick();
         TestSupport.await(() -> page.isFinishing());
-        JSONObject sent = server.store.first("feedback", f -> me.getString("usercode").equals(f.getString("userid")));
+        JSONObject sent = server.store.first("feedback", f -> me.getString("usercode").equals(f.getString("usercode")));
         assertEquals("Crash", sent.getString("title"));
         assertEquals(3, sent.getString("url").split(",").length);
     }
@@ -258,7 +258,7 @@ public class SettingsTest {
         String usercode = signIn();
         JSONObject thread = new JSONObject();
         thread.put("id", 77);
-        thread.put("userid", usercode);
+        thread.put("usercode", usercode);
         thread.put("title", "Crash");
         thread.put("content", "It closes on start");
         thread.put("url", "");
@@ -305,6 +305,8 @@ public class SettingsTest {
             me = server.store.byEmail(email);
             me.put("nickname", "Sam");
             UserBasicBean user = JSON.parseObject(me.toJSONString(), UserBasicBean.class);
+            // A new process holds no user yet; this JVM still holds the one of the test before.
+            App.clearCurrentUser();
             new UserRepository(RuntimeEnvironment.getApplication()).save(user);
         }
         return me.getString("usercode");
