@@ -28,12 +28,6 @@ public class AlbumAccessHelper {
         send(new AlbumRequestMessage(userCode));
     }
 
-    /**
-     * Same as openAlbum.
-     */
-    public static void markRequested(String userCode) {
-        openAlbum(userCode);
-    }
 
     /**
      * The user let userCode see its private album.

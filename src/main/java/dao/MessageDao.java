@@ -69,13 +69,6 @@ public class MessageDao {
         return pathNames(codepath);
     }
 
-    /**
-     * Same as getAddressPath.
-     */
-    public String getPathNames(String pathcode) {
-        return pathNames(pathcode);
-    }
-
     private String pathNames(String codepath) {
         List<String> ids = pathIds(codepath);
         SQLiteDatabase cityDb = openCityDb();
@@ -354,13 +347,6 @@ public class MessageDao {
         db.delete("message", null, null);
         db.delete("contact", null, null);
         db.delete("Media", null, null);
-    }
-
-    /**
-     * Same as clear.
-     */
-    public void deleteAll() {
-        clear();
     }
 
     private static class LocalDbHelper extends SQLiteOpenHelper {

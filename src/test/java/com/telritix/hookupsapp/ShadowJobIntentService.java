@@ -10,6 +10,8 @@ import android.os.Looper;
 import androidx.core.app.JobIntentService;
 
 import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -19,22 +21,23 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Robolectric's JobScheduler only records jobs; this host runs enqueued work as the device does:
- * the service is created on the main thread and onHandleWork runs on a worker thread.
+ * the service is created on the main thread and onHandleWork runs on that service's worker thread.
  */
 @Implements(JobIntentService.class)
 public class ShadowJobIntentService {
 
-    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
-        Thread thread = new Thread(r, "job-intent-service");
-        thread.setDaemon(true);
-        return thread;
-    });
+    /** One worker per service: a service handles its work in order, services run side by side. */
+    private static final Map<Class<?>, ExecutorService> WORKERS = new ConcurrentHashMap<>();
 
     @Implementation
     protected static void enqueueWork(Context context, Class<?> cls, int jobId, Intent work) {
         new Handler(Looper.getMainLooper()).post(() -> {
             JobIntentService service = (JobIntentService) Robolectric.buildService(cls.asSubclass(Service.class)).create().get();
-            WORKER.execute(() -> {
+            WORKERS.computeIfAbsent(cls, c -> Executors.newSingleThreadExecutor(r -> {
+                Thread thread = new Thread(r, c.getSimpleName());
+                thread.setDaemon(true);
+                return thread;
+            })).execute(() -> {
                 try {
                     Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
                     onHandleWork.setAccessible(true);

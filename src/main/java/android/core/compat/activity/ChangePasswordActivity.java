@@ -79,7 +79,7 @@ public class ChangePasswordActivity extends BaseActivity {
                                         ServiceStarter.startImLogin(0);
                                         App.clearCurrentUser();
                                         openPage("Splash");
-                                        new MessageDao().deleteAll();
+                                        new MessageDao().clear();
                                         finish();
                                         EventBus.getDefault().post(new CloseActivityEvent(MainActivity.class.getName()));
                                     } else if (result.getStatus() == MessageCodes.WRONG_CREDENTIALS) {

@@ -58,7 +58,7 @@ public class DisableActivity extends BaseActivity {
                                         ServiceStarter.startImLogin(0);
                                         App.clearCurrentUser();
                                         openPage("Splash");
-                                        new MessageDao().deleteAll();
+                                        new MessageDao().clear();
                                         finish();
                                         EventBus.getDefault().post(new CloseActivityEvent(MainActivity.class.getName()));
                                     } else if (result.getStatus() == MessageCodes.WRONG_CREDENTIALS) {
@@ -88,7 +88,7 @@ public class DisableActivity extends BaseActivity {
                             }
                             App.clearCurrentUser();
                             openPage("Splash");
-                            new MessageDao().deleteAll();
+                            new MessageDao().clear();
                             finish();
                             EventBus.getDefault().post(new CloseActivityEvent(MainActivity.class.getName()));
                         }
@@ -119,7 +119,7 @@ public class DisableActivity extends BaseActivity {
                                         ServiceStarter.startImLogin(0);
                                         App.clearCurrentUser();
                                         openPage("Splash");
-                                        new MessageDao().deleteAll();
+                                        new MessageDao().clear();
                                         finish();
                                         EventBus.getDefault().post(new CloseActivityEvent(MainActivity.class.getName()));
                                     } else if (result.getStatus() == MessageCodes.WRONG_CREDENTIALS) {
@@ -148,7 +148,7 @@ public class DisableActivity extends BaseActivity {
                             }
                             App.clearCurrentUser();
                             openPage("Splash");
-                            new MessageDao().deleteAll();
+                            new MessageDao().clear();
                             finish();
                             EventBus.getDefault().post(new CloseActivityEvent(MainActivity.class.getName()));
                         }

@@ -285,7 +285,7 @@ public class FilterActivity extends BaseActivity {
 
         //地址
         String pathcode = tempUser.getLookcodepath();
-        pathString=dbDao.getPathNames(pathcode);
+        pathString=dbDao.getAddressPath(pathcode);
         // Removes any literal "null" text from the names, such as a missing path part produces,
         // before formatting.
         CharSequence pathName = AddressFormatter.format(pathString.replaceAll("null", ""));

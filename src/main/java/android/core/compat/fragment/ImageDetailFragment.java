@@ -66,7 +66,7 @@ public class ImageDetailFragment extends Fragment {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.getStatus() == MessageCodes.SUCCEED) {
-                    AlbumAccessHelper.markRequested(userCode);
+                    AlbumAccessHelper.openAlbum(userCode);
                 } else {
                     button.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_request));
                     button.setText(R.string.label_request);
