@@ -55,7 +55,7 @@ public class BrowseUserAdapter extends BaseListAdapter<NearUserBean, NearbyUserH
 
         if (!TextUtils.isEmpty(distanceStr)) {
             viewHolder.tvDistance.setText(distanceStr);
-            viewHolder.tvDistance.setVisibility(android.view.View.GONE);
+            viewHolder.tvDistance.setVisibility(android.view.View.VISIBLE);
         } else {
             viewHolder.tvDistance.setVisibility(android.view.View.GONE);
         }

@@ -20,11 +20,11 @@ class RemoveLikedTask
     @Override
     public void run()
     {
-        // The list may have shrunk during the delay. If the position is out of range, neither the
-        // removal nor the request happens.
-        if ( aThis.adapter.getItems() != null && aThis.adapter.getItems().size() > aThis.position )
+        // The list may have changed during the delay, so the passed item itself is removed. If it
+        // is gone already, neither the removal nor the request happens.
+        if ( aThis.adapter.getItems() != null && aThis.adapter.getItems().contains( aThis.item ) )
         {
-            aThis.adapter.getItems().remove( aThis.position );
+            aThis.adapter.getItems().remove( aThis.item );
             aThis.adapter.notifyDataSetChanged();
             ServiceStarter.startLikeWithComment( 5, aThis.item.getUsercode(), aThis.item.getNickname(), aThis.item.getHeadimage(), aThis.item.getGender() );
         }

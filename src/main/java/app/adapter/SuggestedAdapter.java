@@ -173,14 +173,14 @@ public class SuggestedAdapter
                     return;
                 }
                 item.setMylike( 1 );
-                // After 1 second, removes the row at the position captured when it was bound and
-                // sends the like request.
+                // After 1 second, removes the liked item (rows before it may have gone meanwhile)
+                // and sends the like request.
                 x.task().postDelayed( new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        getItems().remove( position );
+                        getItems().remove( item );
                         notifyDataSetChanged();
                         ServiceStarter.startLikeWithComment(3, item.getUsercode(), item.getNickname(), item.getHeadimage(), item.getGender());
                         holder.ivLike.setEnabled( false );

@@ -107,6 +107,9 @@ public class ReportBlockDialog extends Dialog implements View.OnClickListener{
         itemType2Layout.setOnClickListener(this);
         itemType3Layout.setOnClickListener(this);
         itemType4Layout.setOnClickListener(this);
+        itemType5Layout.setOnClickListener(this);
+        itemType6Layout.setOnClickListener(this);
+        itemType7Layout.setOnClickListener(this);
         // Tapping the root closes the dialog. Taps on children that have their own click listeners
         // do not reach it.
         rootView.setOnClickListener(this);

@@ -248,8 +248,8 @@ public class BrowseFragment extends BaseFragment implements XRecyclerView.Loadin
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

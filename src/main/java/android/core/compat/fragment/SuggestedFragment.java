@@ -205,8 +205,8 @@ public class SuggestedFragment extends BaseFragment implements XRecyclerView.Loa
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

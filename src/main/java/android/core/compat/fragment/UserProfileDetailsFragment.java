@@ -262,7 +262,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
 
         if (!TextUtils.isEmpty(distance)) {
             tvDistance.setText(distance);
-            tvDistance.setVisibility(View.GONE);
+            tvDistance.setVisibility(View.VISIBLE);
         } else {
             tvDistance.setVisibility(View.GONE);
         }
@@ -343,7 +343,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
         final OnLikeListener dislikeListener = new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
-                ServiceStarter.startLike(5, userProfileBasic.getUsercode(), userProfileBasic.getHeadimage(), userProfileBasic.getGender());
+                ServiceStarter.startLike(5, userProfileBasic.getUsercode(), userProfileBasic.getNickname(), userProfileBasic.getGender());
                 ivPass.setEnabled(false);
 
                 // Posts code 5, the same code given to startLike above, under the same index and

@@ -307,13 +307,13 @@ public class HookupFragment extends BaseFragment implements XRecyclerView.Loadin
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Balanced by the matching EventBus unregister call in onDestroyView.
+        // Balanced by the matching EventBus unregister call in onDestroy.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
