@@ -112,6 +112,8 @@ public class CallsTest {
         assertEquals("Turn video on", text(call, R.id.tvChangeCallType));
 
         TestSupport.pass(Duration.ofMillis(800));
+        // A gift costs its sender coins on the server.
+        server.store.byEmail("amy.out@example.com").put("ncoins", 100);
         call.findViewById(R.id.ivGift).performClick();
         Dialog gifts = ShadowDialog.getLatestDialog();
         button(gifts).performClick();
@@ -217,6 +219,7 @@ public class CallsTest {
         TRTCCloud.remoteUserEnterRoom(roomId, bob.getString("usercode"));
         TestSupport.pass(Duration.ofMillis(300));
 
+        server.store.byEmail("amy.match@example.com").put("ncoins", 100);
         call.findViewById(R.id.ivGift).performClick();
         Dialog gifts = ShadowDialog.getLatestDialog();
         button(gifts).performClick();
