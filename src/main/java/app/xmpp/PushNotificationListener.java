@@ -192,7 +192,7 @@ public class PushNotificationListener implements StanzaListener, StanzaFilter {
 
                         } else if (msgSc.getSignalingType() == SignalingType.SPEND_COINS.value()) { // 消耗金币
                             if (msgSc.getSpendCoins() > 0) {
-                                App.getCurrentUser().setNcoins(msgSc.getSpendCoins());
+                                App.getCurrentUser().setNcoins(App.getCurrentUser().getNcoins() - msgSc.getSpendCoins());
                                 App.saveUser();
                                 EventBus.getDefault().post(new CoinsUpdatedEvent());
                             }
