@@ -3,15 +3,20 @@ package com.telritix.hookupsapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.core.compat.activity.MainActivity;
 import android.core.compat.activity.SplashActivity;
 import android.core.compat.app.App;
 import android.core.compat.bean.UserBasicBean;
+import android.content.Intent;
+import android.core.compat.activity.ImagePagerActivity;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.common.ApiUrls;
@@ -21,6 +26,11 @@ import app.data.AppDataManager;
 import data.UserRepository;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 import java.time.Duration;
 import java.util.UUID;
@@ -28,6 +38,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
+
+import javax.imageio.ImageIO;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
@@ -87,6 +99,9 @@ public class ChatTest {
         content.setReceiverId(to.getUsercode());
         content.setType(type.value());
         content.setBody(body);
+        if (type == MessageType.Image) {
+            content.setImageUrl(body);
+        }
         content.setTime(System.currentTimeMillis());
         Message stanza = new Message(JidCreate.bareFrom(to.getUsercode() + "@" + ServerConfig.XMPP_DOMAIN), Message.Type.chat);
         stanza.setBody(JSON.toJSONString(content));
@@ -205,6 +220,59 @@ public class ChatTest {
         await(() -> shown(screen, "May I see your private album?"));
         // Every message keeps its own row.
         assertEquals(4, ((android.widget.ListView) chat.findViewById(R.id.list)).getAdapter().getCount());
+        peer.disconnect();
+    }
+
+    @Test
+    public void chatScreenSendsAndReceivesImagesThroughTheServer() throws Exception {
+        JSONObject me = JSON.parseObject(TestSupport.registerOnServer("img" + System.nanoTime() + "@x.org", "secret1"));
+        TestSupport.server().store.users.get(me.getString("usercode")).put("isgold", 1);
+        UserBasicBean user = JSON.parseObject(me.toJSONString(), UserBasicBean.class);
+        user.setIsgold(1);
+        new UserRepository(RuntimeEnvironment.getApplication()).save(user);
+        XMPPTCPConnection peer = ChatServer.peer();
+        BlockingQueue<String> toPeer = new LinkedBlockingQueue<>();
+        peer.addAsyncStanzaListener(stanza -> toPeer.add(((Message) stanza).getBody()),
+                stanza -> stanza instanceof Message && ((Message) stanza).getBody() != null);
+        Activity main = startMain();
+        main.findViewById(R.id.tabConnection).performClick();
+        send(peer, user, MessageType.Text, "Hello there");
+        conversationRow(main, peer).findViewById(R.id.item).performClick();
+        Activity chat = TestSupport.settle(main, Duration.ofSeconds(1));
+        await(() -> shown(chat.getWindow().getDecorView(), "Hello there"));
+
+        // More, then the gallery icon; the picker answers with a picture file.
+        ViewGroup panel = chat.findViewById(R.id.input_panel);
+        ((ViewGroup) panel.getChildAt(0)).getChildAt(3).performClick();
+        ((ViewGroup) panel.getChildAt(1)).getChildAt(0).performClick();
+        File picture = new File(chat.getCacheDir(), "pic.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+
+        // The server keeps the picture and serves it; the peer gets its address in an image message.
+        k.ChatMessage sent = JSON.parseObject(await(toPeer::poll), k.ChatMessage.class);
+        assertEquals(MessageType.Image.value(), sent.getType());
+        assertTrue(sent.getImageUrl().startsWith(TestSupport.server().baseUrl() + "files/"));
+        try (java.io.InputStream in = new java.net.URL(sent.getImageUrl()).openStream()) {
+            assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(picture.toPath()), in.readAllBytes()));
+        }
+        ListView list = chat.findViewById(R.id.list);
+        View mine = await(() -> {
+            View row = list.getChildAt(list.getChildCount() - 1);
+            return list.getCount() == 2 && row.findViewById(R.id.sendingProgress).getVisibility() == View.GONE ? row : null;
+        });
+        assertTrue(((ViewGroup) mine.findViewById(R.id.rightBubble)).getChildAt(0) instanceof SimpleDraweeView);
+
+        // The peer's picture shows on the left; a tap opens it in the image viewer.
+        send(peer, user, MessageType.Image, sent.getImageUrl());
+        View theirs = await(() -> list.getCount() == 3 ? list.getChildAt(list.getChildCount() - 1) : null);
+        ViewGroup bubble = theirs.findViewById(R.id.leftBubble);
+        assertTrue(bubble.getChildAt(0) instanceof SimpleDraweeView);
+        bubble.performClick();
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(java.util.Collections.singletonList(sent.getImageUrl()),
+                viewer.getStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_URLS));
         peer.disconnect();
     }
 
