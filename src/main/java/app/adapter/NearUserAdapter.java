@@ -57,7 +57,7 @@ public class NearUserAdapter
                     return;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putInt( IntentKeys.LIKE_ACTIVITY_MODEL_KEY,  4 );
+                bundle.putString( IntentKeys.LIKE_ACTIVITY_MODEL_KEY,  "4" );
                 ( (BaseActivity)context ).openPage( "Contact", bundle );
             }
         };

@@ -35,11 +35,13 @@ public class ConnectionFragment extends BaseFragment {
     }
 
     /**
-     * Each call appends two more pages and rebuilds the adapter.
+     * The two pages are made once; each call rebuilds the adapter on the current view.
      */
     public void addFragment(){
-        fragments.add(MessageFragment.getInstance());
-        fragments.add(LikeFragment.getInstance(3));
+        if (fragments.isEmpty()) {
+            fragments.add(MessageFragment.getInstance());
+            fragments.add(LikeFragment.getInstance(3));
+        }
         initAdapter();
     }
 

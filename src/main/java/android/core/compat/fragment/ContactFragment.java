@@ -134,7 +134,9 @@ public class ContactFragment extends BaseFragment implements XRecyclerView.Loadi
                     List<NearUserBean> temp = JSON.parseArray(bean.getResult(), NearUserBean.class);
                     nearUserBeans.clear();
                     mContactAdapter.notifyDataSetChanged();
-                    nearUserBeans.addAll(temp);
+                    if (temp != null) {
+                        nearUserBeans.addAll(temp);
+                    }
                     mContactAdapter.notifyDataSetChanged();
                     if (mContactAdapter.getItems().size() > 0) {
 
