@@ -65,13 +65,17 @@ public final class ChatServer {
 
     /** A plain chat client signed in as a new user: the other side of a chat in a test. */
     public static XMPPTCPConnection peer() throws Exception {
-        String usercode = newAccount("peer-secret");
+        return peer(newAccount("peer-secret"), "peer-secret");
+    }
+
+    /** A plain chat client signed in to the chat account of a user the API stand-in registered. */
+    public static XMPPTCPConnection peer(String usercode, String sessionid) throws Exception {
         XMPPTCPConnection connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setXmppDomain(ServerConfig.XMPP_DOMAIN)
                 .setHostAddressByNameOrIp(ServerConfig.XMPP_HOST)
                 .setPort(ServerConfig.XMPP_PORT)
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-                .setUsernameAndPassword(usercode, "peer-secret")
+                .setUsernameAndPassword(usercode, sessionid)
                 .build());
         connection.connect().login();
         return connection;

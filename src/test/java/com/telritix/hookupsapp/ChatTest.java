@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.core.compat.activity.MainActivity;
 import android.core.compat.activity.SplashActivity;
+import android.core.compat.im.activity.ChatActivity;
 import android.core.compat.app.App;
 import android.core.compat.bean.UserBasicBean;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import app.common.ApiUrls;
 import app.common.ServerConfig;
 import constant.MessageType;
 import app.data.AppDataManager;
-import data.UserRepository;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,6 +31,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.time.Duration;
 import java.util.UUID;
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Chat over the prosody stand-in: a signed-in user from the splash on, and a second user as a plain client. */
@@ -80,7 +83,7 @@ public class ChatTest {
         user.setSessionid("s" + System.nanoTime());
         user.setUsercode(ChatServer.newAccount(user.getSessionid()));
         user.setNickname(nickname);
-        new UserRepository(RuntimeEnvironment.getApplication()).save(user);
+        App.updateUser(user);
         return user;
     }
 
@@ -139,6 +142,20 @@ public class ChatTest {
         return null;
     }
 
+    /** The chat screen the tap on a conversation row started. */
+    private static ActivityController<ChatActivity> chatScreen(Activity main) {
+        TestSupport.pass(Duration.ofMillis(300));
+        return Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    /** The user goes back from the chat screen, which the system then destroys (its unread count is cleared). */
+    private static void leave(ActivityController<ChatActivity> chat) {
+        TestSupport.pass(Duration.ofMillis(800));
+        chat.get().findViewById(R.id.toolbar_rl_back).performClick();
+        assertTrue(chat.get().isFinishing());
+        chat.pause().stop().destroy();
+    }
+
     /** The list row holding the view. */
     private static View rowOf(View view) {
         while (view != null && !(view.getParent() instanceof android.widget.ListView)) {
@@ -194,7 +211,8 @@ public class ChatTest {
         send(peer, user, MessageType.Text, "Hello there");
 
         conversationRow(main, peer).findViewById(R.id.item).performClick();
-        Activity chat = TestSupport.settle(main, Duration.ofSeconds(1));
+        ActivityController<ChatActivity> opened = chatScreen(main);
+        Activity chat = opened.get();
         View screen = chat.getWindow().getDecorView();
         await(() -> shown(screen, "Hello there"));
 
@@ -220,6 +238,7 @@ public class ChatTest {
         await(() -> shown(screen, "May I see your private album?"));
         // Every message keeps its own row.
         assertEquals(4, ((android.widget.ListView) chat.findViewById(R.id.list)).getAdapter().getCount());
+        leave(opened);
         peer.disconnect();
     }
 
@@ -229,7 +248,7 @@ public class ChatTest {
         TestSupport.server().store.users.get(me.getString("usercode")).put("isgold", 1);
         UserBasicBean user = JSON.parseObject(me.toJSONString(), UserBasicBean.class);
         user.setIsgold(1);
-        new UserRepository(RuntimeEnvironment.getApplication()).save(user);
+        App.updateUser(user);
         XMPPTCPConnection peer = ChatServer.peer();
         BlockingQueue<String> toPeer = new LinkedBlockingQueue<>();
         peer.addAsyncStanzaListener(stanza -> toPeer.add(((Message) stanza).getBody()),
@@ -238,7 +257,8 @@ public class ChatTest {
         main.findViewById(R.id.tabConnection).performClick();
         send(peer, user, MessageType.Text, "Hello there");
         conversationRow(main, peer).findViewById(R.id.item).performClick();
-        Activity chat = TestSupport.settle(main, Duration.ofSeconds(1));
+        ActivityController<ChatActivity> opened = chatScreen(main);
+        Activity chat = opened.get();
         await(() -> shown(chat.getWindow().getDecorView(), "Hello there"));
 
         // More, then the gallery icon; the picker answers with a picture file.
@@ -273,6 +293,36 @@ public class ChatTest {
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(java.util.Collections.singletonList(sent.getImageUrl()),
                 viewer.getStringArrayListExtra(ImagePagerActivity.EXTRA_IMAGE_URLS));
+        leave(opened);
+        peer.disconnect();
+    }
+
+    @Test
+    public void acceptingAnAlbumRequestTellsTheRequesterInChat() throws Exception {
+        JSONObject me = JSON.parseObject(TestSupport.registerOnServer("owner" + System.nanoTime() + "@x.org", "secret1"));
+        JSONObject fan = JSON.parseObject(TestSupport.registerOnServer("fan" + System.nanoTime() + "@x.org", "secret1"));
+        TestSupport.server().store.users.get(me.getString("usercode")).put("isgold", 1);
+        XMPPTCPConnection peer = ChatServer.peer(fan.getString("usercode"), fan.getString("sessionid"));
+        BlockingQueue<String> toPeer = new LinkedBlockingQueue<>();
+        peer.addAsyncStanzaListener(stanza -> toPeer.add(((Message) stanza).getBody()),
+                stanza -> stanza instanceof Message && ((Message) stanza).getBody() != null);
+        HttpURLConnection ask = (HttpURLConnection) new URL(TestSupport.server().baseUrl() + "requestprialbum.do").openConnection();
+        ask.setDoOutput(true);
+        ask.getOutputStream().write(("sessionid=" + fan.getString("sessionid") + "&uc=" + me.getString("usercode")).getBytes());
+        assertEquals(200, ask.getResponseCode());
+        App.updateUser(JSON.parseObject(me.toJSONString(), UserBasicBean.class));
+
+        Activity main = startMain();
+        main.findViewById(R.id.tabProfile).performClick();
+        TestSupport.pass(Duration.ofMillis(800));
+        main.findViewById(R.id.llManageAccess).performClick();
+        Activity requests = TestSupport.settle(main, Duration.ofSeconds(2));
+        View row = await(() -> ((androidx.recyclerview.widget.RecyclerView) requests.findViewById(R.id.list)).getChildAt(1));
+        row.findViewById(R.id.tvAccept).performClick();
+
+        k.ChatMessage told = JSON.parseObject(await(toPeer::poll), k.ChatMessage.class);
+        assertEquals(MessageType.AcceptAlbum.value(), told.getType());
+        assertEquals(me.getString("usercode"), told.getSenderId());
         peer.disconnect();
     }
 
