@@ -1,6 +1,7 @@
 package bubble;
 
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,14 +24,18 @@ import java.util.Random;
 /**
  * Moves the children of a view group as bodies of a jbox2d world: each child falls under gravity,
  * bounces off the edges of the group and off the other children. A child whose R.id.view_circle_tag
- * tag is true is a ball, any other a box. The world advances once per draw while started.
+ * tag is true is a ball, any other a box. While started, the world advances about sixty times a
+ * second by the time that passed since the last step.
  */
 public class PhysicsBubble {
 
     /** Pixels per metre of the physics world. */
     private static final float RATIO = 50f;
 
-    private static final float FRAME_SECONDS = 1f / 60f;
+    private static final long FRAME_MS = 16;
+
+    /** Longest step taken at once, so a late frame does not throw the bodies through the walls. */
+    private static final float MAX_STEP_SECONDS = 1f / 30f;
 
     private final ViewGroup host;
 
@@ -51,6 +56,21 @@ public class PhysicsBubble {
     private float gravityY = 10f;
 
     private boolean running = false;
+
+    private long lastFrame;
+
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            if (!running) {
+                return;
+            }
+            long now = SystemClock.uptimeMillis();
+            step(Math.min(MAX_STEP_SECONDS, (now - lastFrame) / 1000f));
+            lastFrame = now;
+            host.postDelayed(this, FRAME_MS);
+        }
+    };
 
     public PhysicsBubble(ViewGroup host) {
         this.host = host;
@@ -103,7 +123,7 @@ public class PhysicsBubble {
         walls.createFixture(fixture);
     }
 
-    /** Gives every child that has no body yet one where the layout put it. */
+    /** Gives every child that has no body yet one, at a random spot of the host. */
     public void layout(boolean changed) {
         createWorld();
         if (walls == null && host.getWidth() > 0) {
@@ -120,8 +140,11 @@ public class PhysicsBubble {
     private Body createBody(View child) {
         BodyDef def = new BodyDef();
         def.type = BodyType.DYNAMIC;
-        def.position.set(toMeters(child.getLeft() + child.getWidth() / 2f),
-                toMeters(child.getTop() + child.getHeight() / 2f));
+        // The frame layout stacks every child in its corner: each starts somewhere else in the
+        // host, so no two bodies begin on the same spot.
+        float x = child.getWidth() / 2f + random.nextFloat() * Math.max(1, width - child.getWidth());
+        float y = child.getHeight() / 2f + random.nextFloat() * Math.max(1, height - child.getHeight());
+        def.position.set(toMeters(x), toMeters(y));
         Shape shape;
         Object circle = child.getTag(R.id.view_circle_tag);
         if (Boolean.TRUE.equals(circle)) {
@@ -143,15 +166,16 @@ public class PhysicsBubble {
         return body;
     }
 
-    /**
-     * Advances the world one frame and moves each child to its body, then asks for the next frame
-     * while started.
-     */
+    /** The children draw themselves where the last frame put them; nothing is painted under them. */
     public void draw(Canvas canvas) {
-        if (!running || world == null) {
+    }
+
+    /** Advances the world and moves each child to its body. */
+    private void step(float seconds) {
+        if (world == null || seconds <= 0) {
             return;
         }
-        world.step(FRAME_SECONDS, 8, 3);
+        world.step(seconds, 8, 3);
         for (Map.Entry<View, Body> e : bodies.entrySet()) {
             View child = e.getKey();
             Body body = e.getValue();
@@ -160,16 +184,20 @@ public class PhysicsBubble {
             child.setY(toPixels(p.y) - child.getHeight() / 2f);
             child.setRotation((float) Math.toDegrees(body.getAngle()));
         }
-        host.invalidate();
     }
 
     public void start() {
+        if (running) {
+            return;
+        }
         running = true;
-        host.invalidate();
+        lastFrame = SystemClock.uptimeMillis();
+        host.postDelayed(frame, FRAME_MS);
     }
 
     public void stop() {
         running = false;
+        host.removeCallbacks(frame);
     }
 
     /** Drops every body (the host removes the children); the walls stay. */
@@ -189,7 +217,6 @@ public class PhysicsBubble {
             body.applyLinearImpulse(impulse.mul(body.getMass() / 50f), body.getPosition());
             body.setAwake(true);
         }
-        host.invalidate();
     }
 
     public void setGravity(float x, float y) {

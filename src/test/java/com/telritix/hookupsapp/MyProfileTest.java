@@ -146,7 +146,7 @@ public class MyProfileTest {
         photo.findViewById(R.id.btnYes).performClick();
         TestSupport.await(() -> me.getIntValue("verifystate") == 1);
         assertTrue(me.getString("verifyimage").startsWith(TestSupport.server().baseUrl() + "files/"));
-        TestSupport.await(() -> main.getString(R.string.label_verify_success).equals(SignInTest.dialogTitle()));
+        TestSupport.await(() -> main.getString(R.string.label_verify_success).equals(TestSupport.dialogTitle()));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         TestSupport.pass(Duration.ofSeconds(1));
         assertTrue(photo.isFinishing() && verify.isFinishing());
