@@ -293,6 +293,7 @@ public class HookupFragment extends BaseFragment implements XRecyclerView.Loadin
                     @Override
                     public void run() {
                         if (nearUserBeans != null && nearUserBeans.size() == 0) {
+                            mPage = 0;
                             restartLoadData();
                         } else {
                             dataXRV.refresh();
