@@ -28,6 +28,11 @@ import listener.OnSelectListener;
 import listener.OnItemClickListener;
 
 import dao.MessageDao;
+import event.CityDbEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 地理位置的选择Dialog
@@ -308,5 +313,27 @@ public class LocationChooseDataDialog extends BaseDataDialog {
     }
     public void setEnglish(boolean english) {
         this.english = english;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * An empty list starts copying the area database; once the copy is done the list loads again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCityDbEvent(CityDbEvent event) {
+        if (event.isSuccess()) {
+            refreshList(true);
+        }
     }
 }
