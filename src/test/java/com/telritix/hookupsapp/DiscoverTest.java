@@ -81,9 +81,10 @@ public class DiscoverTest {
     }
 
     @Test
-    public void filterOpenedFromTheEmptyHookupListIsSavedAndSynced() throws Exception {
+    public void filterOpenedFromTheEmptyHookupListIsSavedSyncedAndTheListReloads() throws Exception {
         JSONObject viewer = register("{\"nickname\":\"Viewer\",\"gender\":1,\"lookfor\":1,\"ishookup\":1}");
-        register("{\"nickname\":\"Bella\",\"gender\":2,\"age\":30}");
+        register("{\"nickname\":\"Bella\",\"gender\":2,\"age\":30,\"codepath\":\",0,1,2,3,\"}");
+        register("{\"nickname\":\"Cleo\",\"gender\":2,\"age\":28,\"codepath\":\",0,20,21,22,\"}");
         Activity main = start(viewer);
         click(main, "Hookup");
         TestSupport.await(() -> onScreen(main, R.id.custom_refresh_view) != null);
@@ -92,11 +93,21 @@ public class DiscoverTest {
         filter.findViewById(R.id.tvGenderWoman).performClick();
         TestSupport.pass(Duration.ofMillis(800));
 
+        // The area picker lists the countries of the bundled area database; pick one and keep it.
+        filter.findViewById(R.id.ll_location).performClick();
+        Dialog areas = ShadowDialog.getLatestDialog();
+        TestSupport.pass(Duration.ofMillis(800));
+        click(areas.getWindow().getDecorView(), "United States");
+        areas.findViewById(R.id.ivSave).performClick();
+        assertEquals("United States", ((TextView) filter.findViewById(R.id.tv_location)).getText().toString());
+
         filter.findViewById(R.id.toolbar_rl_save).performClick();
         assertTrue(filter.isFinishing());
-        TestSupport.await(() -> stored("Viewer").getIntValue("lookfor") == 3);
+        TestSupport.await(() -> listed(main).contains("Bella,"));
+        assertEquals(List.of("Bella,"), names(listed(main)));
         assertEquals(3, App.getCurrentUser().getLookfor());
         assertEquals(3, stored("Viewer").getIntValue("lookfor"));
+        assertEquals(",0,1,", stored("Viewer").getString("lookcodepath"));
     }
 
     @Test
