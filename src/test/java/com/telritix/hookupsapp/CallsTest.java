@@ -24,7 +24,6 @@ import android.core.compat.service.CallService;
 import android.core.compat.view.WindowView;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -350,24 +349,9 @@ public class CallsTest {
     }
 
     private static Button button(Dialog dialog) {
-        return find((ViewGroup) dialog.getWindow().getDecorView(), Button.class);
+        return (Button) TestSupport.find(dialog.getWindow().getDecorView(), Button.class::isInstance);
     }
 
-    private static <T extends View> T find(ViewGroup group, Class<T> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (type.isInstance(v)) {
-                return type.cast(v);
-            }
-            if (v instanceof ViewGroup) {
-                T found = find((ViewGroup) v, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static String text(Object holder, int id) {
         View v = holder instanceof Activity ? ((Activity) holder).findViewById(id) : ((View) holder).findViewById(id);

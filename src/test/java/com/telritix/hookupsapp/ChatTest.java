@@ -123,25 +123,6 @@ public class ChatTest {
         throw new AssertionError("not shown in time");
     }
 
-    /** The shown TextView under root whose text contains text, or null. */
-    private static TextView shown(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The chat screen the tap on a conversation row started. */
     private static ActivityController<ChatActivity> chatScreen(Activity main) {
         TestSupport.pass(Duration.ofMillis(300));
@@ -168,7 +149,7 @@ public class ChatTest {
     private static View conversationRow(Activity main, XMPPTCPConnection peer) {
         View root = main.getWindow().getDecorView();
         return await(() -> {
-            TextView name = shown(root, peer.getUser().getLocalpart().toString());
+            TextView name = TestSupport.shownText(root, peer.getUser().getLocalpart().toString());
             return name == null ? null : (View) name.getParent().getParent();
         });
     }
@@ -184,14 +165,14 @@ public class ChatTest {
         send(peer, user, MessageType.Text, "Are you around?");
 
         View row = conversationRow(main, peer);
-        await(() -> shown(row, "Are you around?"));
+        await(() -> TestSupport.shownText(row, "Are you around?"));
         assertEquals("2", ((TextView) row.findViewById(R.id.unread_num)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.vMessageRedPoint).getVisibility());
 
         row.findViewById(R.id.item).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         TestSupport.pass(Duration.ofSeconds(1));
-        assertEquals(null, shown(main.getWindow().getDecorView(), peer.getUser().getLocalpart().toString()));
+        assertEquals(null, TestSupport.shownText(main.getWindow().getDecorView(), peer.getUser().getLocalpart().toString()));
         assertEquals(View.GONE, main.findViewById(R.id.vMessageRedPoint).getVisibility());
         peer.disconnect();
     }
@@ -214,7 +195,7 @@ public class ChatTest {
         ActivityController<ChatActivity> opened = chatScreen(main);
         Activity chat = opened.get();
         View screen = chat.getWindow().getDecorView();
-        await(() -> shown(screen, "Hello there"));
+        await(() -> TestSupport.shownText(screen, "Hello there"));
 
         ViewGroup bar = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.input_panel)).getChildAt(0);
         ((EditText) bar.getChildAt(1)).setText("Hi, how are you?");
@@ -225,7 +206,7 @@ public class ChatTest {
         assertEquals("", ((EditText) bar.getChildAt(1)).getText().toString());
         // The server's delivery ack ends the sending spinner of the row.
         await(() -> {
-            View row = rowOf(shown(screen, "Hi, how are you?"));
+            View row = rowOf(TestSupport.shownText(screen, "Hi, how are you?"));
             return row != null && row.findViewById(R.id.sendingProgress).getVisibility() == View.GONE ? row : null;
         });
 
@@ -233,9 +214,9 @@ public class ChatTest {
         assertEquals(user.getUsercode() + "@" + ServerConfig.XMPP_DOMAIN, asksPeer.poll(10, TimeUnit.SECONDS));
 
         send(peer, user, MessageType.Gift, "2");
-        await(() -> shown(screen, "Sent you a gift"));
+        await(() -> TestSupport.shownText(screen, "Sent you a gift"));
         send(peer, user, MessageType.RequestAlbum, "May I see your private album?");
-        await(() -> shown(screen, "May I see your private album?"));
+        await(() -> TestSupport.shownText(screen, "May I see your private album?"));
         // Every message keeps its own row.
         assertEquals(4, ((android.widget.ListView) chat.findViewById(R.id.list)).getAdapter().getCount());
         leave(opened);
@@ -259,7 +240,7 @@ public class ChatTest {
         conversationRow(main, peer).findViewById(R.id.item).performClick();
         ActivityController<ChatActivity> opened = chatScreen(main);
         Activity chat = opened.get();
-        await(() -> shown(chat.getWindow().getDecorView(), "Hello there"));
+        await(() -> TestSupport.shownText(chat.getWindow().getDecorView(), "Hello there"));
 
         // More, then the gallery icon; the picker answers with a picture file.
         ViewGroup panel = chat.findViewById(R.id.input_panel);

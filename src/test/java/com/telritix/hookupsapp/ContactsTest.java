@@ -129,20 +129,7 @@ public class ContactsTest {
 
     /** The shown TextView under root whose text is the text, or null. */
     private static TextView shown(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (TextView) TestSupport.find(root, v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().equals(text));
     }
 }

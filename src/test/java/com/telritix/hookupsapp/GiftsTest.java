@@ -14,9 +14,7 @@ import android.core.compat.bean.SignalingBean;
 import android.core.compat.bean.UserBasicBean;
 import android.core.compat.im.activity.ChatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -83,15 +81,15 @@ public class GiftsTest {
         // The picker opens on gift 4 (100 coins): more than Amy has.
         call.findViewById(R.id.ivGift).performClick();
         Dialog gifts = ShadowDialog.getLatestDialog();
-        find((ViewGroup) gifts.getWindow().getDecorView(), Button.class).performClick();
-        TestSupport.await(() -> shown(call.getWindow().getDecorView(), "Lack of Coins.") != null);
+        ((Button) TestSupport.find(gifts.getWindow().getDecorView(), Button.class::isInstance)).performClick();
+        TestSupport.await(() -> TestSupport.shownText(call.getWindow().getDecorView(), "Lack of Coins.") != null);
         assertTrue(gifts.isShowing());
         assertEquals(0, server.store.find("gifts", g -> bob.getString("usercode").equals(g.getString("to"))).size());
 
         // Gift 1 (10 coins) goes through.
         TestSupport.pass(Duration.ofMillis(800));
         gifts.getWindow().getDecorView().findViewWithTag(1).performClick();
-        find((ViewGroup) gifts.getWindow().getDecorView(), Button.class).performClick();
+        ((Button) TestSupport.find(gifts.getWindow().getDecorView(), Button.class::isInstance)).performClick();
         TestSupport.await(() -> !gifts.isShowing());
         assertEquals(1, server.store.find("gifts", g -> bob.getString("usercode").equals(g.getString("to"))
                 && g.getIntValue("type") == 1).size());
@@ -119,7 +117,7 @@ public class GiftsTest {
         Activity chat = TestSupport.settle(profile, Duration.ofSeconds(1));
         assertTrue(chat instanceof ChatActivity);
         chat.findViewById(R.id.toolbar_rl_left_sync).performClick();
-        TestSupport.await(() -> shown(chat.getWindow().getDecorView(), "You sent a gift") != null);
+        TestSupport.await(() -> TestSupport.shownText(chat.getWindow().getDecorView(), "You sent a gift") != null);
     }
 
     private static String user(String email, String name) throws Exception {
@@ -142,38 +140,4 @@ public class GiftsTest {
         return JSON.parseObject(JSON.parseObject(answer).getString("result"));
     }
 
-    private static <T extends View> T find(ViewGroup group, Class<T> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View v = group.getChildAt(i);
-            if (type.isInstance(v)) {
-                return type.cast(v);
-            }
-            if (v instanceof ViewGroup) {
-                T found = find((ViewGroup) v, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The shown TextView under root whose text contains text, or null. */
-    private static TextView shown(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -136,11 +136,11 @@ public class SettingsTest {
         block.put("to", bob.getString("usercode"));
         server.store.add("blocks", block);
         Activity page = open(settings(), R.id.llBlockedList, BlockedListActivity.class);
-        TestSupport.await(() -> find(page.getWindow().getDecorView(), text("Bob")) != null);
-        View row = find(page.getWindow().getDecorView(), text("Bob"));
+        TestSupport.await(() -> TestSupport.find(page.getWindow().getDecorView(), text("Bob")) != null);
+        View row = TestSupport.find(page.getWindow().getDecorView(), text("Bob"));
         ((View) row.getParent()).findViewById(R.id.ivUnBlock).performClick();
-        TestSupport.await(() -> find(page.getWindow().getDecorView(), text("Bob")) == null);
-        assertNull(find(page.getWindow().getDecorView(), text("Bob")));
+        TestSupport.await(() -> TestSupport.find(page.getWindow().getDecorView(), text("Bob")) == null);
+        assertNull(TestSupport.find(page.getWindow().getDecorView(), text("Bob")));
         assertTrue(server.store.find("blocks", b -> me.getString("usercode").equals(b.getString("from"))).isEmpty());
     }
 
@@ -236,7 +236,7 @@ public class SettingsTest {
         ((EditText) page.findViewById(R.id.att_feedback_title)).setText("Crash");
         ((EditText) page.findViewById(R.id.att_feedback_connect)).setText("It closes on start");
         TestSupport.pass(Duration.ofMillis(800));
-        find(page.findViewById(R.id.rvImages), v -> v.getId() == R.id.ite_photo_url).performClick();
+        TestSupport.find(page.findViewById(R.id.rvImages), v -> v.getId() == R.id.ite_photo_url).performClick();
         Intent pick = shadowOf(page).getNextStartedActivity();
         Intent picked = new Intent();
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(picture(page, 1)));
@@ -274,23 +274,23 @@ public class SettingsTest {
         main.findViewById(R.id.tabConnection).performClick();
         View root = main.getWindow().getDecorView();
         String label = main.getString(R.string.label_feedback);
-        TestSupport.await(() -> find(root, text(label)) != null);
+        TestSupport.await(() -> TestSupport.find(root, text(label)) != null);
         TestSupport.pass(Duration.ofMillis(800));
-        clickRow(find(root, text(label)));
+        clickRow(TestSupport.find(root, text(label)));
         ActivityController<FeedbackListActivity> list = next(main, FeedbackListActivity.class);
         View listRoot = list.get().getWindow().getDecorView();
-        TestSupport.await(() -> find(listRoot, text("Crash")) != null);
-        clickRow(find(listRoot, text("Crash")));
+        TestSupport.await(() -> TestSupport.find(listRoot, text("Crash")) != null);
+        clickRow(TestSupport.find(listRoot, text("Crash")));
         ActivityController<FeedbackDetailsActivity> details = next(list.get(), FeedbackDetailsActivity.class);
         View detailsRoot = details.get().getWindow().getDecorView();
-        TestSupport.await(() -> find(detailsRoot, text("Fixed in 2.0")) != null);
-        assertNotNull(find(detailsRoot, text("It closes on start")));
+        TestSupport.await(() -> TestSupport.find(detailsRoot, text("Fixed in 2.0")) != null);
+        assertNotNull(TestSupport.find(detailsRoot, text("It closes on start")));
         details.get().findViewById(R.id.btnReply).performClick();
         Dialog reply = ShadowDialog.getLatestDialog();
         ((EditText) reply.findViewById(R.id.etContext)).setText("Thanks, it works");
         reply.findViewById(R.id.btnSend).performClick();
-        TestSupport.await(() -> find(detailsRoot, text("Thanks, it works")) != null);
-        assertNotNull(find(detailsRoot, text("Thanks, it works")));
+        TestSupport.await(() -> TestSupport.find(detailsRoot, text("Thanks, it works")) != null);
+        assertNotNull(TestSupport.find(detailsRoot, text("Thanks, it works")));
         assertEquals("Thanks, it works", thread.getJSONArray("RTreplys").getJSONObject(1).getString("content"));
     }
 
@@ -363,20 +363,6 @@ public class SettingsTest {
         return v -> v instanceof TextView && v.isShown() && s.equals(((TextView) v).getText().toString());
     }
 
-    private static View find(View view, Predicate<View> p) {
-        if (p.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), p);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static File picture(Context context, int n) throws IOException {
         File file = new File(context.getCacheDir(), "picked" + n + ".png");

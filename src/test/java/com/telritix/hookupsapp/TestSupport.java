@@ -14,11 +14,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import android.app.Dialog;
 import android.core.compat.app.App;
 import android.core.compat.bean.UserBasicBean;
 import android.view.View;
+import android.view.ViewGroup;
 
 import android.widget.TextView;
 
@@ -90,6 +92,26 @@ public final class TestSupport {
             Thread.currentThread().interrupt();
         }
         view.performClick();
+    }
+
+    /** The first view under root (root included, depth first) that matches, or null. */
+    public static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown TextView under root whose text contains part, or null. */
+    public static TextView shownText(View root, String part) {
+        return (TextView) find(root, v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().contains(part));
     }
 
     /** The title of the dialog on screen (the app's SweetAlertDialog), or null. */
