@@ -5,14 +5,12 @@ import android.core.compat.app.App;
 import android.core.compat.app.BaseActivity;
 import android.core.compat.app.BaseListAdapter;
 import android.core.compat.bean.SuggestedProfileBean;
-import android.core.compat.service.ServiceStarter;
-import android.core.compat.view.likeview.LikeButton;
-import android.core.compat.view.likeview.OnLikeListener;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import app.adapter.BrowseUserAdapter;
 import app.page.PageManager;
 import app.util.AddressUtil;
 import app.util.FrescoImageLoader;
@@ -99,25 +97,7 @@ public class HookupListAdapter extends BaseListAdapter<SuggestedProfileBean, Sug
             holder.llPicNum.setVisibility(View.GONE);
         }
 
-        holder.ivLike.setLiked(item.getMylike() == 1);
-        // An already liked user shows as liked and cannot be tapped again.
-        holder.ivLike.setEnabled(item.getMylike() == 0);
-        holder.ivLike.setOnLikeListener(new OnLikeListener() {
-            @Override
-            public void liked(LikeButton likeButton) {
-                if (item.getMylike() == 1) {
-                    return;
-                }
-                // Updated in place, so a rebind after scrolling still shows the like.
-                item.setMylike(1);
-                ServiceStarter.startLikeWithComment(3, item.getUsercode(), item.getNickname(), item.getHeadimage(), item.getGender());
-                holder.ivLike.setEnabled(false);
-            }
-
-            @Override
-            public void unLiked(LikeButton likeButton) {
-            }
-        });
+        BrowseUserAdapter.bindLike(holder.ivLike, item);
     }
 
     @Override

@@ -90,34 +90,42 @@ public class BrowseUserAdapter extends BaseListAdapter<NearUserBean, NearbyUserH
         // The like button may be absent from the layout, so all like handling is skipped when it
         // is null.
         if (viewHolder.ivLike != null) {
-            viewHolder.ivLike.setLiked(item.getMylike() == 1);
-
-            // The button is enabled only while getMylike is 0, so a like can never be withdrawn
-            // from this list.
-            viewHolder.ivLike.setEnabled(item.getMylike() == 0);
-
-            viewHolder.ivLike.setOnLikeListener(new OnLikeListener() {
-                @Override
-                public void liked(LikeButton likeButton) {
-                    // Guards against a second liked callback for a user who is already liked.
-                    if (item.getMylike() == 1) {
-                        return;
-                    }
-
-                    // The item is updated in place, so a rebind after scrolling shows it as liked
-                    // without reloading the list.
-                    item.setMylike(1);
-                    ServiceStarter.startLikeWithComment(3, item.getUsercode(), item.getNickname(), item.getHeadimage(), item.getGender());
-
-                    viewHolder.ivLike.setEnabled(false);
-                }
-
-                @Override
-                public void unLiked(LikeButton likeButton) {
-
-                }
-            });
+            bindLike(viewHolder.ivLike, item);
         }
+    }
+
+    /**
+     * A like from a list is one-way: the button shows the item's like and is enabled only while
+     * getMylike is 0.
+     */
+    public static void bindLike(final LikeButton ivLike, final NearUserBean item) {
+        ivLike.setLiked(item.getMylike() == 1);
+
+        // The button is enabled only while getMylike is 0, so a like can never be withdrawn
+        // from this list.
+        ivLike.setEnabled(item.getMylike() == 0);
+
+        ivLike.setOnLikeListener(new OnLikeListener() {
+            @Override
+            public void liked(LikeButton likeButton) {
+                // Guards against a second liked callback for a user who is already liked.
+                if (item.getMylike() == 1) {
+                    return;
+                }
+
+                // The item is updated in place, so a rebind after scrolling shows it as liked
+                // without reloading the list.
+                item.setMylike(1);
+                ServiceStarter.startLikeWithComment(3, item.getUsercode(), item.getNickname(), item.getHeadimage(), item.getGender());
+
+                ivLike.setEnabled(false);
+            }
+
+            @Override
+            public void unLiked(LikeButton likeButton) {
+
+            }
+        });
     }
 
     @Override
