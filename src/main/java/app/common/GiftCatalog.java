@@ -9,6 +9,16 @@ public class GiftCatalog {
     private static Map<Integer, Integer> giftValues = new HashMap<Integer, Integer>();
     private static Map<Integer, String> giftNames = new HashMap<Integer, String>();
 
+    // The name and coin value of each gift, in GiftType order.
+    static {
+        String[] names = {"Rose", "Kiss", "Heart", "Ring", "Diamond"};
+        int[] values = {10, 20, 50, 100, 200};
+        for (GiftType type : GiftType.values()) {
+            giftNames.put(type.getType(), names[type.ordinal()]);
+            giftValues.put(type.getType(), values[type.ordinal()]);
+        }
+    }
+
     /**
      * Each constant's getType() is the key passed to getGiftName and getGiftValue.
      */

@@ -116,8 +116,10 @@ public class GiftsTest {
         profile.findViewById(R.id.ivMessage).performClick();
         Activity chat = TestSupport.settle(profile, Duration.ofSeconds(1));
         assertTrue(chat instanceof ChatActivity);
+        assertEquals("Bob", ((android.widget.TextView) chat.findViewById(R.id.toolbar_title)).getText().toString());
         chat.findViewById(R.id.toolbar_rl_left_sync).performClick();
-        TestSupport.await(() -> TestSupport.shownText(chat.getWindow().getDecorView(), "You sent a gift") != null);
+        TestSupport.await(() -> TestSupport.shownText(chat.getWindow().getDecorView(), "You sent a gift: Rose") != null);
+        assertTrue(TestSupport.shownText(chat.getWindow().getDecorView(), "You sent a gift: Rose") != null);
     }
 
     private static String user(String email, String name) throws Exception {
