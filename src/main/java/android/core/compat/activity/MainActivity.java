@@ -8,6 +8,7 @@ import android.core.compat.bean.UserBasicBean;
 import android.core.compat.dialog.MatchDialog;
 import android.core.compat.fragment.ConnectionFragment;
 import android.core.compat.fragment.MomentsFragment;
+import android.core.compat.service.ServiceStarter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.common.IntentKeys;
 import app.common.MessageCodes;
+import app.data.AppDataManager;
 import app.net.UserApi;
 
 import c0.ImUnreadManager;
@@ -76,6 +78,11 @@ public class MainActivity extends BaseActivity implements OnTitlesReadyListener 
         showTab(0);
         RefreshMessageRedPrint();
         openCallFromExtras(getIntent().getExtras());
+        // After a sign-in or sign-up chat is signed out; at a start with a stored user
+        // ForegroundTracker has started its sign-in already.
+        if (AppDataManager.getInstance().getCurrentConnection() == null) {
+            ServiceStarter.startImLogin(1);
+        }
     }
 
     @Override
