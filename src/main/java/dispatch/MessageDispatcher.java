@@ -9,7 +9,7 @@ import model.ChatMessage;
 
 /**
  * Hands every new or changed chat message to the observing screens. A received message is
- * stored first and counts as unread in its conversation.
+ * stored first and counts as unread in its conversation; a new sender's profile is fetched.
  */
 public class MessageDispatcher extends Observable {
     private static final MessageDispatcher instance = new MessageDispatcher();
@@ -29,6 +29,7 @@ public class MessageDispatcher extends Observable {
             if (contact == null) {
                 contact = new ChatContact();
                 contact.setUserCode(message.getPeerId());
+                message.getConversation().fetchPeer();
             }
             contact.setUnread(contact.getUnread() + 1);
             messageDao.saveContact(contact);

@@ -1,6 +1,8 @@
 package model;
 
 import android.core.compat.app.App;
+import android.core.compat.bean.NearUserBean;
+import android.core.compat.bean.ResponseBean;
 import android.core.compat.service.ServiceStarter;
 import android.text.TextUtils;
 
@@ -9,14 +11,20 @@ import com.alibaba.fastjson.JSON;
 import java.util.List;
 
 import app.chat.message.MessageItem;
+import app.common.MessageCodes;
 import app.common.ServerConfig;
 import app.data.AppDataManager;
+import app.net.ApiCallback2;
+import app.net.UserApi;
 import app.util.AddressUtil;
 import constant.MessageStatus;
 import dao.MessageDao;
+import dispatch.MessageDispatcher;
+import event.UserProfileEvent;
 import factory.MessageItemFactory;
 import k.ChatContact;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -54,19 +62,71 @@ public class Conversation {
         return TYPE_SINGLE;
     }
 
+    /**
+     * The peer's name as stored now (a profile fetched since may have named it).
+     */
     public String getName() {
-        return contact.getUserName();
+        return peer().getUserName();
     }
 
     /**
      * The name, or the user code when no name is known.
      */
     public String getDisplayName() {
-        return TextUtils.isEmpty(contact.getUserName()) ? userCode : contact.getUserName();
+        return TextUtils.isEmpty(getName()) ? userCode : getName();
     }
 
     public String getAvatarUrl() {
-        return contact.getAvatarUrl();
+        return peer().getAvatarUrl();
+    }
+
+    private ChatContact peer() {
+        ChatContact stored = messageDao.findContact(userCode);
+        return stored == null ? contact : stored;
+    }
+
+    /**
+     * Keeps the peer's name and, where given, head image in the stored contact and tells the
+     * screens (UserProfileEvent); under MessageDispatcher's lock, which counts unread messages in
+     * the same row.
+     */
+    public void keepPeer(String name, String avatarUrl) {
+        synchronized (MessageDispatcher.getInstance()) {
+            ChatContact stored = messageDao.findContact(userCode);
+            if (stored == null || TextUtils.isEmpty(name)) {
+                return;
+            }
+            stored.setUserName(name);
+            if (avatarUrl != null) {
+                stored.setAvatarUrl(avatarUrl);
+            }
+            messageDao.saveContact(stored);
+        }
+        EventBus.getDefault().post(new UserProfileEvent());
+    }
+
+    /**
+     * For a peer the app does not know yet: keeps the name and head image of the user's profile
+     * on the server.
+     */
+    public void fetchPeer() {
+        UserApi.fetchByUserCode(App.getCurrentUser().getSessionid(), userCode, new ApiCallback2<ResponseBean>() {
+            @Override
+            public void onSuccess(ResponseBean result) {
+                if (result.getStatus() == MessageCodes.SUCCEED) {
+                    NearUserBean profile = JSON.parseObject(result.getResult(), NearUserBean.class);
+                    keepPeer(profile.getNickname(), profile.getHeadimage());
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
     /**

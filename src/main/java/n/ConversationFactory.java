@@ -11,7 +11,7 @@ public class ConversationFactory {
 
     /**
      * The conversation with userCode; with save set, a contact not stored yet is stored, so the
-     * conversation shows in the list.
+     * conversation shows in the list, and the peer's profile is fetched.
      */
     public static Conversation create(String userCode, boolean save) {
         MessageDao messageDao = new MessageDao();
@@ -21,6 +21,7 @@ public class ConversationFactory {
             contact.setUserCode(userCode);
             if (save) {
                 messageDao.saveContact(contact);
+                new Conversation(contact).fetchPeer();
             }
         }
         return new Conversation(contact);

@@ -308,6 +308,35 @@ public class ChatTest {
     }
 
     @Test
+    public void aMessageRightAfterSigningInRaisesTheDotAndItsChatIsTitledWithTheSendersName() throws Exception {
+        TestSupport.registerOnServer("fresh.chat@example.com", "secret1");
+        JSONObject bob = JSON.parseObject(TestSupport.registerOnServer("bob.chat@example.com", "secret1"));
+        TestSupport.server().store.users.get(bob.getString("usercode")).put("nickname", "Bob");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.pass(Duration.ofSeconds(4));
+        TestSupport.click(splash.findViewById(R.id.att_spl_btn_signin));
+        Activity login = TestSupport.settle(splash, Duration.ofSeconds(1));
+        ((EditText) login.findViewById(R.id.letEmailOrNikename)).setText("fresh.chat@example.com");
+        ((EditText) login.findViewById(R.id.letPassword)).setText("secret1");
+        TestSupport.click(login.findViewById(R.id.btnSignin));
+        Activity main = TestSupport.settle(login, Duration.ofSeconds(2));
+        assertTrue(main instanceof MainActivity);
+        TestSupport.await(AppDataManager.getInstance()::isImReady);
+
+        XMPPTCPConnection peer = ChatServer.peer(bob.getString("usercode"), bob.getString("sessionid"));
+        send(peer, App.getCurrentUser(), MessageType.Text, "Hi, new here?");
+        TestSupport.await(() -> main.findViewById(R.id.vMessageRedPoint).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.vMessageRedPoint).getVisibility());
+        main.findViewById(R.id.tabConnection).performClick();
+        TextView name = await(() -> TestSupport.shownText(main.getWindow().getDecorView(), "Bob"));
+        ((View) name.getParent().getParent()).findViewById(R.id.item).performClick();
+        ActivityController<ChatActivity> chat = chatScreen(main);
+        assertEquals("Bob", ((TextView) chat.get().findViewById(R.id.toolbar_title)).getText().toString());
+        leave(chat);
+        peer.disconnect();
+    }
+
+    @Test
     public void chatSignsInOnStartAndOutOnSignOut() {
         signIn("Alice");
         Activity main = startMain();

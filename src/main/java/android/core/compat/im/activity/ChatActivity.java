@@ -445,6 +445,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
         // The presenter must exist before the adapter, which takes it as a constructor argument.
         presenter = new ChatPresenter(this, userCode);
+        presenter.getConversation().keepPeer(userName, null);
         CloseThis = false;
 
         input.setChatView(this);
