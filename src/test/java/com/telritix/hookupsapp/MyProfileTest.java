@@ -159,6 +159,7 @@ public class MyProfileTest {
         TestSupport.registerOnServer("fan@example.com", "secret1");
         JSONObject fan = TestSupport.server().store.byEmail("fan@example.com");
         fan.put("nickname", "Fan");
+        fan.putAll(JSON.parseObject("{\"age\":30,\"city\":\"Austin\",\"state\":\"Texas\",\"country\":\"USA\"}"));
         post("requestprialbum.do", "sessionid=" + fan.getString("sessionid") + "&uc=" + me.getString("usercode"));
         Activity main = openMyProfile();
         profile(main).findViewById(R.id.llManageAccess).performClick();
@@ -166,6 +167,7 @@ public class MyProfileTest {
         RecyclerView list = requests.findViewById(R.id.list);
         View row = list.getChildAt(1);
         assertEquals("Fan", text(row, R.id.tv_username));
+        assertEquals("30 . Austin, Texas, USA", text(row, R.id.tv_detail));
         row.findViewById(R.id.tvAccept).performClick();
         TestSupport.await(() -> TestSupport.server().store.first("albumrequests", r -> r.getIntValue("permissions") == 2) != null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tvAccepted).getVisibility());
