@@ -52,12 +52,10 @@ public class DictUtil {
     }
 
     /**
-     * The label of code in the list of dictType; "" for an unknown type or code.
+     * The label of code in the list of dictType; "" for an unfilled field (code 0), an unknown
+     * type or code.
      */
     public static String getDictValue(int dictType, String code) {
-        if (DEFAULT_CODE.equals(code)) {
-            return DEFAULT_NAME;
-        }
         Map<String, String> items = DICTS.get(dictType);
         String name = items == null ? null : items.get(code);
         return name == null ? "" : name;
