@@ -67,15 +67,16 @@ public class DiscoverTest {
     public void homeTabListsTheUsersTheServerHoldsOnItsTwoPages() throws Exception {
         JSONObject viewer = register("{\"nickname\":\"Viewer\",\"gender\":1,\"lookfor\":2}");
         register("{\"nickname\":\"Bella\",\"gender\":2,\"age\":30}");
-        register("{\"nickname\":\"Cleo\",\"gender\":2,\"age\":28}");
+        register("{\"nickname\":\"Cleo\",\"gender\":2,\"age\":28,\"ishookup\":1}");
         Activity main = start(viewer);
         TestSupport.await(() -> listed(main).contains("Bella,"));
         assertTrue(listed(main).containsAll(List.of("Cleo,", "Bella,")));
 
+        // The hookup list holds only the users who said yes to hookups.
         click(main, "Hookup");
         onScreen(main, R.id.btnOk).performClick();
-        TestSupport.await(() -> listed(main).contains("Bella,"));
-        assertTrue(listed(main).containsAll(List.of("Cleo,", "Bella,")));
+        TestSupport.await(() -> listed(main).contains("Cleo,"));
+        assertEquals(List.of("Cleo,"), names(listed(main)));
         TestSupport.await(() -> stored("Viewer").getIntValue("ishookup") == 1);
         assertEquals(1, stored("Viewer").getIntValue("ishookup"));
     }
@@ -83,8 +84,8 @@ public class DiscoverTest {
     @Test
     public void filterOpenedFromTheEmptyHookupListIsSavedSyncedAndTheListReloads() throws Exception {
         JSONObject viewer = register("{\"nickname\":\"Viewer\",\"gender\":1,\"lookfor\":1,\"ishookup\":1}");
-        register("{\"nickname\":\"Bella\",\"gender\":2,\"age\":30,\"codepath\":\",0,1,2,3,\"}");
-        register("{\"nickname\":\"Cleo\",\"gender\":2,\"age\":28,\"codepath\":\",0,20,21,22,\"}");
+        register("{\"nickname\":\"Bella\",\"gender\":2,\"age\":30,\"codepath\":\",0,1,2,3,\",\"ishookup\":1}");
+        register("{\"nickname\":\"Cleo\",\"gender\":2,\"age\":28,\"codepath\":\",0,20,21,22,\",\"ishookup\":1}");
         Activity main = start(viewer);
         click(main, "Hookup");
         TestSupport.await(() -> onScreen(main, R.id.custom_refresh_view) != null);
@@ -108,6 +109,24 @@ public class DiscoverTest {
         assertEquals(3, App.getCurrentUser().getLookfor());
         assertEquals(3, stored("Viewer").getIntValue("lookfor"));
         assertEquals(",0,1,", stored("Viewer").getString("lookcodepath"));
+    }
+
+    @Test
+    public void verifiedOnlyChosenInTheFilterLeavesUnverifiedUsersOutOfTheMoments() throws Exception {
+        JSONObject viewer = register("{\"nickname\":\"Viewer\",\"gender\":1,\"lookfor\":2,\"ishookup\":1,\"isgold\":1}");
+        post("postmoment.do", "c=Bella+here&sessionid=" + register("{\"nickname\":\"Bella\",\"gender\":2}").getString("sessionid"));
+        post("postmoment.do", "c=Cleo+here&sessionid=" + register("{\"nickname\":\"Cleo\",\"gender\":2,\"verifystate\":2}").getString("sessionid"));
+        Activity main = start(viewer);
+        click(main, "Hookup");
+        TestSupport.await(() -> onScreen(main, R.id.custom_refresh_view) != null);
+        onScreen(main, R.id.custom_refresh_view).performClick();
+        Activity filter = TestSupport.settle(main, Duration.ofSeconds(1));
+        filter.findViewById(R.id.sbVerifiedOnly).performClick();
+        filter.findViewById(R.id.toolbar_rl_save).performClick();
+
+        main.findViewById(R.id.tabMoments).performClick();
+        TestSupport.await(() -> listed(main).contains("Cleo here"));
+        assertTrue(!listed(main).contains("Bella here"));
     }
 
     @Test
@@ -150,6 +169,8 @@ public class DiscoverTest {
         Activity profile = TestSupport.settle(main, Duration.ofSeconds(1));
         TestSupport.await(() -> shown(profile).contains("Hola a todos"));
         assertTrue(shown(profile).containsAll(List.of("Bella,", "30", "Dating", "Hola a todos")));
+        // Only the fields Bella filled in get a tag.
+        assertTrue(!shown(profile).contains("Not specified"));
         profile.findViewById(R.id.tvAboutme).performClick();
         TestSupport.pass(Duration.ofMillis(800));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tvAboutmeTranslate).getVisibility());
