@@ -132,6 +132,10 @@ public class Conversation {
         ServiceStarter.startImLogin(1);
     }
 
+    public boolean isBlocked() {
+        return contact.isBlocked();
+    }
+
     /**
      * Stores whether the user blocked this peer; MessageDao.isFiltered reads it.
      */

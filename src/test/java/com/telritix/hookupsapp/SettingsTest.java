@@ -26,6 +26,7 @@ import android.core.compat.activity.NotificationActivity;
 import android.core.compat.activity.SettingActivity;
 import android.core.compat.activity.SplashActivity;
 import android.core.compat.activity.WebBrowseActivity;
+import android.core.compat.im.activity.ChatActivity;
 import android.core.compat.app.App;
 import android.core.compat.bean.UserBasicBean;
 import android.core.compat.service.DownloadService;
@@ -64,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
 
 /** The settings hub, opened from the my-profile tab of Main, and the pages it leads to, against the server stand-in. */
@@ -126,15 +128,26 @@ public class SettingsTest {
     }
 
     @Test
-    public void blockedListShowsTheBlockedUserAndUnblocks() throws Exception {
+    public void aUserBlockedFromTheChatShowsInTheBlockedListAndUnblocks() throws Exception {
         String email = "bob" + System.nanoTime() + "@example.com";
         TestSupport.registerOnServer(email, "secret1");
-        JSONObject bob = TestSupport.server().store.byEmail(email);
-        bob.put("nickname", "Bob");
-        JSONObject block = new JSONObject();
-        block.put("from", signIn());
-        block.put("to", bob.getString("usercode"));
-        server.store.add("blocks", block);
+        TestSupport.server().store.byEmail(email).put("nickname", "Bob");
+        // A gold user opens Bob's profile from the home tab's list, then the chat, whose menu blocks him.
+        signIn();
+        me.put("isgold", 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(App.getInstance().getLocationPermissions());
+        View list = startMain().getWindow().getDecorView();
+        TestSupport.await(() -> App.getCurrentUser().getIsgold() == 1 && TestSupport.find(list, text("Bob,")) != null);
+        ((View) TestSupport.find(list, text("Bob,")).getParent()).findViewById(R.id.sdvImage).performClick();
+        Activity profile = TestSupport.settle(main, Duration.ofSeconds(1));
+        TestSupport.await(() -> TestSupport.find(profile.getWindow().getDecorView(), text("Bob,")) != null);
+        Activity chat = open(profile, R.id.ivMessage, ChatActivity.class);
+        assertEquals(View.GONE, chat.findViewById(R.id.tvBlock).getVisibility());
+        chat.findViewById(R.id.toolbar_rl_menu).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(2, 0);
+        TestSupport.await(() -> chat.findViewById(R.id.tvBlock).isShown());
+        assertTrue(chat.findViewById(R.id.tvBlock).isShown());
+
         Activity page = open(settings(), R.id.llBlockedList, BlockedListActivity.class);
         TestSupport.await(() -> TestSupport.find(page.getWindow().getDecorView(), text("Bob")) != null);
         View row = TestSupport.find(page.getWindow().getDecorView(), text("Bob"));

@@ -23,6 +23,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -158,7 +159,17 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 chatHistory();
                 break;
             case R.id.toolbar_rl_menu:
-                new ReportBlockDialog(mContext, userCode, 3).show();
+                // Report the peer, or block / unblock them (tvBlock shows while blocked).
+                PopupMenu menu = new PopupMenu(mContext, v);
+                menu.getMenu().add(0, 1, 0, R.string.lbl_tvreport);
+                menu.getMenu().add(0, 2, 0, presenter.getConversation().isBlocked() ? R.string.lbl_ivunblock : R.string.myprofile_block);
+                menu.setOnMenuItemClickListener(item -> {
+                    if (item.getItemId() == 1) new ReportBlockDialog(mContext, userCode, 3).show();
+                    else if (presenter.getConversation().isBlocked()) unBlock(userCode);
+                    else Block(userCode);
+                    return true;
+                });
+                menu.show();
                 break;
             default:
                 break;
@@ -358,6 +369,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     public void initToolbar() {
         toolbar_rl_close.setVisibility(View.VISIBLE);
         toolbar_rl_left_sync.setVisibility(View.VISIBLE);
+        toolbar_rl_menu.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -445,6 +457,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
         // The presenter must exist before the adapter, which takes it as a constructor argument.
         presenter = new ChatPresenter(this, userCode);
+        showBlocked();
         CloseThis = false;
 
         input.setChatView(this);
@@ -557,6 +570,12 @@ public class ChatActivity extends BaseActivity implements ChatView {
         if (presenter != null && presenter.getConversation() != null && !TextUtils.isEmpty(presenter.getConversation().getName())) {
             presenter.getConversation().setBlocked(event.isBlocked());
         }
+        if (presenter != null) showBlocked();
+    }
+
+    /** tvBlock ("You blocked this user") shows while the conversation is blocked. */
+    private void showBlocked() {
+        tvBlock.setVisibility(presenter.getConversation().isBlocked() ? View.VISIBLE : View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
