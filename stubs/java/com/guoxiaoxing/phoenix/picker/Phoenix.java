@@ -120,8 +120,7 @@ public class Phoenix {
     }
 
     private static String compress(String path) {
-        if (!lastOption.isEnableCompress() || lastOption.getFileType() == MimeType.ofVideo() || appContext == null
-                || new File(path).length() <= lastOption.getCompressPictureFilterSize() * 1024L) {
+        if (!lastOption.isEnableCompress() || lastOption.getFileType() == MimeType.ofVideo() || appContext == null) {
             return null;
         }
         try {
