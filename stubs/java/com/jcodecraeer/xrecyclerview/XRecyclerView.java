@@ -65,6 +65,8 @@ public class XRecyclerView extends RecyclerView {
         footer = spinnerRow(context);
         showSpinner(refreshHeader, false);
         showSpinner(footer, false);
+        // One pixel high when idle, so that at the top the list reports it cannot scroll up.
+        refreshHeader.setMinimumHeight(1);
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
