@@ -163,7 +163,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
             postMomentImageAdapter.setItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object o, int position) {
-                    AppUtils.showImages(mContext, 0, urlsArr, "");
+                    AppUtils.showImages(mContext, position, urlsArr, "");
                 }
             });
             rvImages.setAdapter(postMomentImageAdapter);
