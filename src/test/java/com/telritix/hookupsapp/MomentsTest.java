@@ -42,13 +42,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Moments from Splash → Main against the server stand-in: the feed, posting, a moment's page, own moments and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
 
+    /** In the start command's graphics mode; a small photo (the picker still compresses it); a pull at the top refreshes. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedPagesThroughTheServersMomentsAndShowsAPostedOne() throws Exception {
         JSONObject bob = register("Bob");
         for (int i = 0; i < 21; i++) {
@@ -60,7 +63,7 @@ public class MomentsTest {
         assertEquals(20, feed.getAdapter().getItemCount());
         assertEquals("moment 20", rowText(feed, 0, R.id.tvContent));
 
-        swipeUpAtTheEnd(feed);
+        swipe(feed, feed.getLayoutManager().getItemCount() - 1, -300);
         TestSupport.await(() -> feed.getAdapter().getItemCount() == 21);
         assertEquals("moment 0", rowText(feed, 20, R.id.tvContent));
 
@@ -86,6 +89,11 @@ public class MomentsTest {
         assertEquals(1, mine.get(0).getString("mtimage").split(",").length);
         TestSupport.await(() -> feed.getAdapter().getItemCount() == 20 && "Add me on s**pchat or mail me at ann*****".equals(rowText(feed, 0, R.id.tvContent)));
         assertEquals("Add me on s**pchat or mail me at ann*****", rowText(feed, 0, R.id.tvContent));
+
+        call("postmoment.do", bob, "c=fresh");
+        swipe(feed, 0, 300);
+        TestSupport.await(() -> "fresh".equals(rowText(feed, 0, R.id.tvContent)));
+        assertEquals("fresh", rowText(feed, 0, R.id.tvContent));
     }
 
     @Test
@@ -228,11 +236,10 @@ public class MomentsTest {
         return holder == null ? null : holder.itemView.findViewById(viewId);
     }
 
-    /** The user scrolls to the end of the list and swipes up once more. */
-    private static void swipeUpAtTheEnd(RecyclerView list) {
-        list.scrollToPosition(list.getLayoutManager().getItemCount() - 1);
+    /** The user scrolls to the row at `position` and swipes by dy (up when negative) once more. */
+    private static void swipe(RecyclerView list, int position, int dy) {
+        list.scrollToPosition(position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        int dy = -300;
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         for (int i = 1; i <= 10; i++) {
@@ -242,12 +249,12 @@ public class MomentsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** A real picture file of some 200 KB, as the camera or gallery would give. */
+    /** A small real picture file (some 5 KB), as the camera or gallery would give. */
     private static File picture(File dir) throws IOException {
-        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(1);
-        for (int x = 0; x < 400; x++) {
-            for (int y = 0; y < 400; y++) {
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 40; y++) {
                 image.setRGB(x, y, random.nextInt());
             }
         }

@@ -261,7 +261,7 @@ public class SettingsTest {
         thread.put("usercode", usercode);
         thread.put("title", "Crash");
         thread.put("content", "It closes on start");
-        thread.put("url", "");
+        thread.put("url", server.baseUrl() + "files/a.jpg," + server.baseUrl() + "files/b.jpg");
         thread.put("createtime", System.currentTimeMillis());
         JSONObject answer = new JSONObject();
         answer.put("content", "Fixed in 2.0");
@@ -285,6 +285,8 @@ public class SettingsTest {
         View detailsRoot = details.get().getWindow().getDecorView();
         TestSupport.await(() -> TestSupport.find(detailsRoot, text("Fixed in 2.0")) != null);
         assertNotNull(TestSupport.find(detailsRoot, text("It closes on start")));
+        ((ViewGroup) details.get().findViewById(R.id.rvImages)).getChildAt(1).findViewById(R.id.ite_photo_url).performClick();
+        assertEquals(1, shadowOf(details.get()).getNextStartedActivity().getIntExtra("image_index", -1));
         details.get().findViewById(R.id.btnReply).performClick();
         Dialog reply = ShadowDialog.getLatestDialog();
         ((EditText) reply.findViewById(R.id.etContext)).setText("Thanks, it works");
