@@ -1,8 +1,9 @@
 // Stand-in for the Phoenix media picker, which is not served: the settings of one pick. start()
 // opens the system's document picker for pictures or videos; Phoenix.result turns its answer into
-// MediaEntity files (copied into savePath, pictures compressed whenever enableCompress). Grid,
-// preview, animation, thumbnail and filter settings (compressPictureFilterSize too) only shape
-// the original picker and are kept without effect.
+// MediaEntity files (copied into savePath, compressed when enableCompress and larger than
+// compressPictureFilterSize KB, a smaller one being its own compressed copy). Grid, preview,
+// animation, thumbnail and filter settings only shape the original picker screen and are kept
+// without effect.
 package com.guoxiaoxing.phoenix.core;
 
 import android.app.Activity;

@@ -123,6 +123,9 @@ public class Phoenix {
         if (!lastOption.isEnableCompress() || lastOption.getFileType() == MimeType.ofVideo() || appContext == null) {
             return null;
         }
+        if (new File(path).length() <= lastOption.getCompressPictureFilterSize() * 1024L) {
+            return path;
+        }
         try {
             return PictureCompressor.with(appContext).savePath(lastOption.getSavePath()).load(path).get().getAbsolutePath();
         } catch (Exception e) {
