@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.core.compat.activity.MainActivity;
 import android.core.compat.activity.PostMomentActivity;
@@ -49,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
 
-    /** In the start command's graphics mode; a small photo (the picker still compresses it); a pull at the top refreshes. */
+    /** In the start command's graphics mode, with a small photo and a large one (compressed); a pull at the top refreshes. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedPagesThroughTheServersMomentsAndShowsAPostedOne() throws Exception {
@@ -75,9 +76,11 @@ public class MomentsTest {
         TestSupport.pass(Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         TestSupport.pass(Duration.ofSeconds(1));
-        Intent picked = new Intent().setData(Uri.fromFile(picture(post.getCacheDir())));
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture(post.getCacheDir(), 40))));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture(post.getCacheDir(), 400))));
         shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK, picked);
-        assertEquals("1/9", ((TextView) post.findViewById(R.id.tvNumber)).getText().toString());
+        assertEquals("2/9", ((TextView) post.findViewById(R.id.tvNumber)).getText().toString());
         ((EditText) post.findViewById(R.id.etContext)).setText("Add me on Snapchat or mail me at ann@gmail.com");
         TestSupport.pass(Duration.ofMillis(800));
         post.findViewById(R.id.toolbar_rl_none).performClick();
@@ -86,7 +89,7 @@ public class MomentsTest {
         List<JSONObject> mine = TestSupport.server().store.find("moments", m -> m.getString("usercode").equals(me.getString("usercode")));
         assertEquals(1, mine.size());
         assertEquals("Add me on s**pchat or mail me at ann*****", mine.get(0).getString("mtcontent"));
-        assertEquals(1, mine.get(0).getString("mtimage").split(",").length);
+        assertEquals(2, mine.get(0).getString("mtimage").split(",").length);
         TestSupport.await(() -> feed.getAdapter().getItemCount() == 20 && "Add me on s**pchat or mail me at ann*****".equals(rowText(feed, 0, R.id.tvContent)));
         assertEquals("Add me on s**pchat or mail me at ann*****", rowText(feed, 0, R.id.tvContent));
 
@@ -249,16 +252,16 @@ public class MomentsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** A small real picture file (some 5 KB), as the camera or gallery would give. */
-    private static File picture(File dir) throws IOException {
-        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+    /** A real picture file (some 5 KB for side 40, 500 KB for 400), as the camera or gallery would give. */
+    private static File picture(File dir, int side) throws IOException {
+        BufferedImage image = new BufferedImage(side, side, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(1);
-        for (int x = 0; x < 40; x++) {
-            for (int y = 0; y < 40; y++) {
+        for (int x = 0; x < side; x++) {
+            for (int y = 0; y < side; y++) {
                 image.setRGB(x, y, random.nextInt());
             }
         }
-        File file = new File(dir, "photo.png");
+        File file = new File(dir, "photo" + side + ".png");
         ImageIO.write(image, "png", file);
         return file;
     }
