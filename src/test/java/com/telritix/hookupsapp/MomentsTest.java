@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.core.compat.activity.MainActivity;
 import android.core.compat.activity.PostMomentActivity;
@@ -42,13 +43,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Moments from Splash → Main against the server stand-in: the feed, posting, a moment's page, own moments and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
 
+    /** In the start command's graphics mode, with a small photo and a large one (compressed); a pull at the top refreshes. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedPagesThroughTheServersMomentsAndShowsAPostedOne() throws Exception {
         JSONObject bob = register("Bob");
         for (int i = 0; i < 21; i++) {
@@ -60,7 +64,7 @@ public class MomentsTest {
         assertEquals(20, feed.getAdapter().getItemCount());
         assertEquals("moment 20", rowText(feed, 0, R.id.tvContent));
 
-        swipeUpAtTheEnd(feed);
+        swipe(feed, feed.getLayoutManager().getItemCount() - 1, -300);
         TestSupport.await(() -> feed.getAdapter().getItemCount() == 21);
         assertEquals("moment 0", rowText(feed, 20, R.id.tvContent));
 
@@ -72,9 +76,11 @@ public class MomentsTest {
         TestSupport.pass(Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         TestSupport.pass(Duration.ofSeconds(1));
-        Intent picked = new Intent().setData(Uri.fromFile(picture(post.getCacheDir())));
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(picture(post.getCacheDir(), 40))));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(picture(post.getCacheDir(), 400))));
         shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivity(), Activity.RESULT_OK, picked);
-        assertEquals("1/9", ((TextView) post.findViewById(R.id.tvNumber)).getText().toString());
+        assertEquals("2/9", ((TextView) post.findViewById(R.id.tvNumber)).getText().toString());
         ((EditText) post.findViewById(R.id.etContext)).setText("Add me on Snapchat or mail me at ann@gmail.com");
         TestSupport.pass(Duration.ofMillis(800));
         post.findViewById(R.id.toolbar_rl_none).performClick();
@@ -83,9 +89,14 @@ public class MomentsTest {
         List<JSONObject> mine = TestSupport.server().store.find("moments", m -> m.getString("usercode").equals(me.getString("usercode")));
         assertEquals(1, mine.size());
         assertEquals("Add me on s**pchat or mail me at ann*****", mine.get(0).getString("mtcontent"));
-        assertEquals(1, mine.get(0).getString("mtimage").split(",").length);
+        assertEquals(2, mine.get(0).getString("mtimage").split(",").length);
         TestSupport.await(() -> feed.getAdapter().getItemCount() == 20 && "Add me on s**pchat or mail me at ann*****".equals(rowText(feed, 0, R.id.tvContent)));
         assertEquals("Add me on s**pchat or mail me at ann*****", rowText(feed, 0, R.id.tvContent));
+
+        call("postmoment.do", bob, "c=fresh");
+        swipe(feed, 0, 300);
+        TestSupport.await(() -> "fresh".equals(rowText(feed, 0, R.id.tvContent)));
+        assertEquals("fresh", rowText(feed, 0, R.id.tvContent));
     }
 
     @Test
@@ -228,11 +239,10 @@ public class MomentsTest {
         return holder == null ? null : holder.itemView.findViewById(viewId);
     }
 
-    /** The user scrolls to the end of the list and swipes up once more. */
-    private static void swipeUpAtTheEnd(RecyclerView list) {
-        list.scrollToPosition(list.getLayoutManager().getItemCount() - 1);
+    /** The user scrolls to the row at `position` and swipes by dy (up when negative) once more. */
+    private static void swipe(RecyclerView list, int position, int dy) {
+        list.scrollToPosition(position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        int dy = -300;
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         for (int i = 1; i <= 10; i++) {
@@ -242,16 +252,16 @@ public class MomentsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** A real picture file of some 200 KB, as the camera or gallery would give. */
-    private static File picture(File dir) throws IOException {
-        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+    /** A real picture file (some 5 KB for side 40, 500 KB for 400), as the camera or gallery would give. */
+    private static File picture(File dir, int side) throws IOException {
+        BufferedImage image = new BufferedImage(side, side, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(1);
-        for (int x = 0; x < 400; x++) {
-            for (int y = 0; y < 400; y++) {
+        for (int x = 0; x < side; x++) {
+            for (int y = 0; y < side; y++) {
                 image.setRGB(x, y, random.nextInt());
             }
         }
-        File file = new File(dir, "photo.png");
+        File file = new File(dir, "photo" + side + ".png");
         ImageIO.write(image, "png", file);
         return file;
     }

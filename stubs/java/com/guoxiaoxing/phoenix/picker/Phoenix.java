@@ -120,9 +120,11 @@ public class Phoenix {
     }
 
     private static String compress(String path) {
-        if (!lastOption.isEnableCompress() || lastOption.getFileType() == MimeType.ofVideo() || appContext == null
-                || new File(path).length() <= lastOption.getCompressPictureFilterSize() * 1024L) {
+        if (!lastOption.isEnableCompress() || lastOption.getFileType() == MimeType.ofVideo() || appContext == null) {
             return null;
+        }
+        if (new File(path).length() <= lastOption.getCompressPictureFilterSize() * 1024L) {
+            return path;
         }
         try {
             return PictureCompressor.with(appContext).savePath(lastOption.getSavePath()).load(path).get().getAbsolutePath();
