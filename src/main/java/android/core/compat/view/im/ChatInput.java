@@ -20,7 +20,7 @@ import view.ChatView;
 
 /**
  * The chat screen's input bar, built in code: a switch between typing and hold-to-talk, the text
- * field, a send button, and a "more" button that opens a panel with photo, video, gift and call.
+ * field, a send button, and a "more" button that opens a panel with photo and video.
  * Every action is handed to the ChatView.
  */
 public class ChatInput extends LinearLayout {
@@ -86,9 +86,7 @@ public class ChatInput extends LinearLayout {
         morePanel.setVisibility(GONE);
         ImageView photo = icon(context, android.R.drawable.ic_menu_gallery);
         ImageView video = icon(context, android.R.drawable.ic_menu_camera);
-        ImageView gift = icon(context, R.drawable.icon_gift_1);
-        ImageView call = icon(context, android.R.drawable.ic_menu_call);
-        for (ImageView v : new ImageView[]{photo, video, gift, call}) {
+        for (ImageView v : new ImageView[]{photo, video}) {
             morePanel.addView(v, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         addView(morePanel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -171,18 +169,6 @@ public class ChatInput extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (chatView != null) chatView.sendVideo();
-            }
-        });
-        gift.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (chatView != null) chatView.sendGift();
-            }
-        });
-        call.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (chatView != null) chatView.sendCall();
             }
         });
     }
