@@ -73,7 +73,8 @@ public class Conversation {
      * The name, or the user code when no name is known.
      */
     public String getDisplayName() {
-        return TextUtils.isEmpty(getName()) ? userCode : getName();
+        String name = getName();
+        return TextUtils.isEmpty(name) ? userCode : name;
     }
 
     public String getAvatarUrl() {
