@@ -165,7 +165,7 @@ public class ChangeEmailActivity extends BaseActivity {
         int index1 = email.indexOf("@");
         int index2 = index1 - 2;
         if (index2 > 2) {
-            return email.replace(email.substring(2, index2), "*****");
+            return email.substring(0, 2) + "*****" + email.substring(index2);
         } else {
             return email.substring(0, 1) + "*****";
         }
@@ -206,7 +206,7 @@ public class ChangeEmailActivity extends BaseActivity {
                     iconOpen.setBounds(0, 0, iconOpen.getIntrinsicWidth(), iconOpen.getIntrinsicHeight());
                     iconOpen.setColorFilter(ContextCompat.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
                     etPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, iconOpen, null);
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 } else {
                     // hide password
