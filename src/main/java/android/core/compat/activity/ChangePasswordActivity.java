@@ -127,7 +127,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
                     img.setColorFilter(ContextCompat.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
                     etOldPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
-                    etOldPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etOldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     Drawable img = getResources().getDrawable(R.drawable.icon_password_close);
                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
@@ -146,7 +146,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
                     img.setColorFilter(ContextCompat.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
                     etNewPassword.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
-                    etNewPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     Drawable img = getResources().getDrawable(R.drawable.icon_password_close);
                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
@@ -165,7 +165,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
                     img.setColorFilter(ContextCompat.getColor(App.getInstance(), R.color.theme_color), PorterDuff.Mode.SRC_IN);
                     etNewPasswordC.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
-                    etNewPasswordC.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etNewPasswordC.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     Drawable img = getResources().getDrawable(R.drawable.icon_password_close);
                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
