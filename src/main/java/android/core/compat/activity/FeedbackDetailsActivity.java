@@ -199,7 +199,9 @@ public class FeedbackDetailsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
     }
 
     @Override
@@ -226,6 +228,9 @@ public class FeedbackDetailsActivity extends BaseActivity {
                     public void onSubmit(String content) {
                         // Uses the id of the loaded entry, so replying works only after the
                         // details call succeeded.
+                        if (mFeedbackBean == null) {
+                            return;
+                        }
                         postFeedbackReply(mFeedbackBean.getId(), content);
                     }
                 });
