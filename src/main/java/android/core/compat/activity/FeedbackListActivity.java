@@ -54,7 +54,10 @@ public class FeedbackListActivity extends BaseActivity implements XRecyclerView.
      */
     private void LoadData() {
 
+        final int requestPage = page;
         cancelable = UserApi.fetchPage(page, new ApiCallback2<ResponseBean>() {
+            private boolean noMore;
+
             @Override
             public void onSuccess(ResponseBean userBasicBean) {
                 if (userBasicBean.getStatus() == MessageCodes.SUCCEED) {
@@ -73,8 +76,10 @@ public class FeedbackListActivity extends BaseActivity implements XRecyclerView.
                     // empty list or null stop load-more. For example, 15 rows keeps load-more on
                     // and 9 rows turns it off.
                     if (newses != null && newses.size() >= 15) {
+                        noMore = false;
                         xrecList.setNoMore(false);
                     } else {
+                        noMore = true;
                         xrecList.setNoMore(true);
                     }
 
@@ -127,7 +132,12 @@ public class FeedbackListActivity extends BaseActivity implements XRecyclerView.
             public void onFinished() {
                 // Runs after both success and error, so the refresh or load-more spinner always
                 // stops.
-                xrecList.refreshComplete();
+                if (requestPage == 0) {
+                    xrecList.refreshComplete();
+                } else {
+                    xrecList.loadMoreComplete();
+                }
+                xrecList.setNoMore(noMore);
             }
         });
     }
@@ -170,6 +180,9 @@ public class FeedbackListActivity extends BaseActivity implements XRecyclerView.
 
     @Override
     public void onDestroy() {
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         super.onDestroy();
     }
 
@@ -183,6 +196,9 @@ public class FeedbackListActivity extends BaseActivity implements XRecyclerView.
     @Override
     public void onRefresh() {
         // Resetting to 0 makes the next response replace the list instead of appending to it.
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         page = 0;
         LoadData();
     }
