@@ -208,7 +208,7 @@ public class FilterActivity extends BaseActivity {
         }
         if (tvMaxAge != null && tvMinAge != null) {
 
-            tvMaxAge.setText(tempUser.getMaxage() + "");
+            tvMaxAge.setText(maxAge);
             tvMinAge.setText(tempUser.getMinage() + "");
 
         }
