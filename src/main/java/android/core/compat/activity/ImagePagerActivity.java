@@ -115,6 +115,7 @@ private ImageView ivReport;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the visible page so recreation can return to it.
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
     }
