@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
                     d2.setBounds(0, 0, d2.getIntrinsicWidth(), d2.getIntrinsicHeight());
                     d2.setColorFilter(ContextCompat.getColor(mContext, getIconShowFixedColor()), PorterDuff.Mode.SRC_IN);
                     att_login_let_password.setCompoundDrawablesWithIntrinsicBounds(d2, null, d, null);
-                    att_login_let_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    att_login_let_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     // Changing to a password input type switches the field to a monospace
                     // typeface, so the email field's typeface is copied back to keep the two
                     // fields matching.
