@@ -272,6 +272,11 @@ public class MatchCallActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // Leave the room and stop the counting thread if the call was not ended through exitRoom.
+        if (!isStop && mTRTCCloud != null) {
+            exitRoom();
+        }
+
         // Cancel any request still held in cancelable before the activity goes away.
         if (cancelable != null) {
             cancelable.cancel();
@@ -439,7 +444,8 @@ public class MatchCallActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQ_PERMISSION_CODE) {
-            // Every requested permission must be granted. If any is denied, initView never runs.
+            // Every requested permission must be granted. If any is denied, initView never runs
+            // and the screen closes.
             // The counter is reset afterwards so the next result starts from zero.
             for (int ret : grantResults) {
                 if (ret == PackageManager.PERMISSION_GRANTED) {
@@ -449,6 +455,8 @@ public class MatchCallActivity extends BaseActivity {
 
             if (mGrantedCount == permissions.length) {
                 initView();
+            } else {
+                finish();
             }
             mGrantedCount = 0;
         }
@@ -701,6 +709,7 @@ public class MatchCallActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                setRequestVideoIng(MatchCallActivity.this, false);
                 // No network error is shown for STOP, because the page is already closing.
                 if (signal != SignalingType.STOP.value()) {
                     ((BaseActivity) mContext).ShowTopErrMsg(R.string.system_network_error);
