@@ -277,6 +277,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
             public void onSuccess(ResponseBean response) {
                 if (response.getStatus() != MessageCodes.SUCCEED) {
                     ShowSerErrorTopMsg(response.getStatus());
+                    mUILoadingView.showCustom(R.layout.empty_layout, null);
                     return;
                 }
                 mMomentsBean = JSON.parseObject(response.getResult(), MomentsBean.class);
@@ -569,12 +570,11 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
 
     /**
      * Adds the current user to the head of the praise list before the request so it shows at once.
-     * Both failure paths undo this with remove(0), so that entry must still be first when the
-     * reply arrives.
+     * Both failure paths undo this by removing that same entry.
      */
     private void postPraise(final String mtcode, final LikeButton likeButton,final TextView textView) {
 
-        MomentsPraisesBean momentsPraisesBean=new MomentsPraisesBean();
+        final MomentsPraisesBean momentsPraisesBean=new MomentsPraisesBean();
         momentsPraisesBean.setHeadimage(AddressUtil.getHeadImageUrl());
         momentsPraisesBean.setUsercode(App.getCurrentUser().getUsercode());
         momentsPraisesBean.setNickname(App.getCurrentUser().getNickname());
@@ -593,7 +593,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
                     likeButton.setLiked(false);
                     likeButton.setEnabled(true);
 
-                    mMomentsBean.getRTpraises().remove(0);
+                    mMomentsBean.getRTpraises().remove(momentsPraisesBean);
                     mMomentsBean.setPraised(0);
                     mMomentsBean.setPraise(mMomentsBean.getPraise() - 1);
 
@@ -612,7 +612,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
                 likeButton.setLiked(false);
                 likeButton.setEnabled(true);
 
-                mMomentsBean.getRTpraises().remove(0);
+                mMomentsBean.getRTpraises().remove(momentsPraisesBean);
                 mMomentsBean.setPraised(0);
                 mMomentsBean.setPraise(mMomentsBean.getPraise()-1);
                 textView.setText(mMomentsBean.getPraise()+"");
@@ -641,6 +641,9 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
         }
         if(mMomentsBean!=null){
             ServiceStarter.startLike(4,mMomentsBean.getUsercode(),mMomentsBean.getNickname(),mMomentsBean.getGender());
+        }
+        if (cancelable != null) {
+            cancelable.cancel();
         }
         super.onDestroy();
     }
