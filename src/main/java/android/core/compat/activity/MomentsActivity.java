@@ -296,6 +296,8 @@ public class MomentsActivity extends BaseActivity implements XRecyclerView.Loadi
 
 	@Override
 	public void onDestroy() {
+		if (cancelable != null)
+			cancelable.cancel();
 		super.onDestroy();
 	}
 
