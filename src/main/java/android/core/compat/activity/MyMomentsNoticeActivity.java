@@ -166,6 +166,9 @@ public class MyMomentsNoticeActivity extends BaseActivity implements XRecyclerVi
 
 	@Override
 	public void onDestroy() {
+		if (cancelable != null) {
+			cancelable.cancel();
+		}
 		super.onDestroy();
 	}
 
