@@ -137,6 +137,8 @@ public class OnlineChatActivity extends BaseActivity{
     private long waitTimeMax = 600L;
     private long waitTimeTips = 300L;
     private boolean isRequestVideoIng = false;
+    private boolean isWaitTipShown = false;
+    private boolean isWaitCancelled = false;
 
     private boolean isCalling = false;
     private boolean isStop = false;
@@ -285,6 +287,7 @@ public class OnlineChatActivity extends BaseActivity{
             }
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
+                isRequestVideoIng = false;
                 // No network error is shown for STOP, because the "call ended" toast has already
                 // been shown above.
                 if (signalingType != SignalingType.STOP.value()){
@@ -591,6 +594,8 @@ public class OnlineChatActivity extends BaseActivity{
             }
             if (mGrantedCount == permissions.length) {
                 initView();
+            } else {
+                finish();
             }
             mGrantedCount = 0;
         }
@@ -700,12 +705,12 @@ public class OnlineChatActivity extends BaseActivity{
                         }
 
                         if (mCallType == CALL_TYPE_OUT){
-                            // Compared with == so each action fires only on the tick that lands on
-                            // that exact second. With waitTimeTips 300 and waitTimeMax 600, the
+                            // Each action fires once, on the first tick at or past its second. With
+                            // waitTimeTips 300 and waitTimeMax 600, the
                             // tip shows at 5 minutes and the call is cancelled at 10 minutes if
                             // still unanswered.
-                            if (wt == waitTimeTips && !isCalling) Toast.makeText(OnlineChatActivity.this, getString(R.string.call_request_wait_tips), Toast.LENGTH_LONG).show();
-                            else if (wt == waitTimeMax && !isCalling) callCancelUser();
+                            if (wt >= waitTimeTips && !isWaitTipShown && !isCalling) { isWaitTipShown = true; Toast.makeText(OnlineChatActivity.this, getString(R.string.call_request_wait_tips), Toast.LENGTH_LONG).show(); }
+                            else if (wt >= waitTimeMax && !isWaitCancelled && !isCalling) { isWaitCancelled = true; callCancelUser(); }
                         }
                     }
                 });
