@@ -65,6 +65,9 @@ public class PriAlbumRequestActivity extends BaseActivity implements XRecyclerVi
 
     @Override
     public void onDestroy() {
+        if (cancelable != null && !cancelable.isCancelled()) {
+            cancelable.cancel();
+        }
         super.onDestroy();
     }
 
