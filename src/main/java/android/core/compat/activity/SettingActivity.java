@@ -266,6 +266,7 @@ public class SettingActivity extends BaseActivity {
                                     App.getCurrentUser().setIshookup(1);
                                     App.saveUser();
                                     ServiceStarter.startSyncUserInfo(0);
+                                    ishookupChange[0] = App.getCurrentUser().getIshookup();
                                 } else {
                                     sbHookup.setChecked(false);
                                 }
