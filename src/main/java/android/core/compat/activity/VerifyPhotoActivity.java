@@ -261,6 +261,16 @@ public class VerifyPhotoActivity extends BaseActivity {
                             llVerified.setVisibility(View.VISIBLE);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mPath = null;
+                            showErrorMsg(R.string.sys_request_failed, new SweetAlertDialog.OnSweetClickListener() {
+                                @Override
+                                public void onSweetClick(SweetAlertDialog sweetAlertDialog) {
+                                    setToolbarTitle(getString(R.string.label_pose_this));
+                                    llStartVerified.setVisibility(View.GONE);
+                                    llReadyVerified.setVisibility(View.VISIBLE);
+                                    llVerified.setVisibility(View.GONE);
+                                }
+                            });
                         }
                     }
                 }
