@@ -59,6 +59,9 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private void initUI() {
+        if(surfaceVideoViewCreator!=null){
+            return;
+        }
         // A null cover and zero width and height give the creator no size or cover hints;
         // isPlayOnStart makes playback begin at once.
         surfaceVideoViewCreator=new SurfaceVideoViewCreator(VideoPlayActivity.this,att_video_play_fvv_video) {
