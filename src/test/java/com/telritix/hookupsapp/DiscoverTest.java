@@ -58,7 +58,7 @@ public class DiscoverTest {
         ServerConfig.XMPP_HOST = "127.0.0.1";
         // The user allowed location and storage, which the lists ask for before loading.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         TestSupport.server().store.users.clear();
         App.clearCurrentUser();
     }

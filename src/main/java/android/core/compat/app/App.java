@@ -53,6 +53,7 @@ import java.math.BigDecimal;
 import java.util.Stack;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import org.xutils.common.util.LogUtil;
@@ -288,7 +289,7 @@ public class App extends Application {
     public String[] getLocationPermissions() {
         return new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE
+                Manifest.permission.ACCESS_COARSE_LOCATION
         };
     }
 
@@ -383,18 +384,21 @@ public class App extends Application {
 
         PhoenixOption.THEME_DEFAULT = ContextCompat.getColor(this, R.color.phoenix_theme_color);
 
-        // Accepts a host only when it equals, ignoring case, one of the comma-separated entries.
+        // Accepts a host only when it equals, ignoring case, one of the comma-separated entries
+        // and the platform's verifier, taken before this one replaces it as the default below,
+        // accepts the session certificate for it.
+        final HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String s, SSLSession sslSession) {
                 String whitelist =  "appserver.example" +
                                     ",www.appserver.example" +
-                                    "https://www.appserver.example/" +
+                                    ",https://www.appserver.example/" +
                                     ",www.https://www.appserver.example/";
 
                 for (String host : whitelist.split(",")) {
                     if (host.equalsIgnoreCase(s)) {
-                        return true;
+                        return platformVerifier.verify(s, sslSession);
                     }
                 }
                 return false;
