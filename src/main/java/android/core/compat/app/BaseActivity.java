@@ -122,6 +122,12 @@ public class BaseActivity extends AppCompatActivity {
         initToolbar();
     }
 
+    @Override
+    protected void onDestroy() {
+        DismissLoading();
+        super.onDestroy();
+    }
+
     protected void initToolbar() {
         if (toolbar_rl_back != null) {
             toolbar_rl_back.setOnClickListener(v -> finish());
