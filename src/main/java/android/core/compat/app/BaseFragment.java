@@ -216,7 +216,9 @@ public abstract class BaseFragment<T> extends Fragment {
                 if (permissions.length > 0 && grantResults.length > 0
                         && Manifest.permission.ACCESS_FINE_LOCATION.equalsIgnoreCase(permissions[0])) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        mPermissionsListtenerEvent.Callback(true);
+                        if (mPermissionsListtenerEvent != null) {
+                            mPermissionsListtenerEvent.Callback(true);
+                        }
                     } else {
                         showErrorMsg(R.string.system_permission, new SweetAlertDialog.OnSweetClickListener() {
                             @Override
@@ -225,7 +227,9 @@ public abstract class BaseFragment<T> extends Fragment {
                             }
                         });
 
-                        mPermissionsListtenerEvent.Callback(false);
+                        if (mPermissionsListtenerEvent != null) {
+                            mPermissionsListtenerEvent.Callback(false);
+                        }
                     }
                 }
                 break;
