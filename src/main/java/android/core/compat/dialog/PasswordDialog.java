@@ -92,7 +92,7 @@ public class PasswordDialog extends Dialog {
 					icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 					icon.setColorFilter(ContextCompat.getColor(App.getInstance(),R.color.theme_color), PorterDuff.Mode.SRC_IN);
 					passwordInput.setCompoundDrawablesWithIntrinsicBounds(null,null,icon,null);
-					passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else{
 					Drawable icon = context.getResources().getDrawable(R.drawable.icon_password_close);
 					icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
