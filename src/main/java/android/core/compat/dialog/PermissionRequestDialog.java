@@ -167,7 +167,7 @@ public class PermissionRequestDialog extends Dialog {
                 // The overlay permission is granted in system settings rather than by a runtime
                 // check, so it gets its own path.
                 if (permissions.length == 1 && permissions[0].equals(Manifest.permission.SYSTEM_ALERT_WINDOW)) {
-                    if (Settings.canDrawOverlays(getContext())) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getContext())) {
                         if (callback != null){
                             callback.Callback(true);
                         }
@@ -179,6 +179,7 @@ public class PermissionRequestDialog extends Dialog {
                 
                 // Example: with [CAMERA, READ_EXTERNAL_STORAGE] and only the camera granted, this
                 // builds "<storage permission>,".
+                missingPermissions = "";
                 for (String permission : permissions) {
                     permissionResult = ContextCompat.checkSelfPermission(context,permission);
                     if (permissionResult != PackageManager.PERMISSION_GRANTED) {
