@@ -193,8 +193,7 @@ public class RateUsStarDialog extends Dialog implements View.OnClickListener {
                     dismiss();
                 }else if (id == R.id.btn_yes){//去应用市场评分
                     // If no app handles the market: URI, startActivity throws. The exception is
-                    // caught and dismiss() is skipped, so the dialog stays open with the flag
-                    // already set to 30.
+                    // caught and the dialog is closed, with the flag already set to 30.
                     try {
                         AppPrefs.resetFlagG(30);
                         String url = "market://details?id=" + context.getPackageName();
@@ -205,7 +204,7 @@ public class RateUsStarDialog extends Dialog implements View.OnClickListener {
                         context.startActivity(intent);
                         dismiss();
                     } catch (Exception e) {
-
+                        dismiss();
                     }
                 }
                 break;
