@@ -421,6 +421,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onStart() {
         // Runs on every show, replaying the in animation and the icon animation.
+        rootView.setVisibility(View.VISIBLE);
         rootView.startAnimation(modalInAnim);
         playAnimation();
     }
