@@ -84,6 +84,8 @@ public class BrowseFragment extends BaseFragment implements XRecyclerView.Loadin
             // Not null here because initUI creates the dialog before its first LoadData call.
             uploadDialog.refreshAvatar();
             uploadDialog.show();
+            dataXRV.loadMoreComplete();
+            dataXRV.refreshComplete();
         }else {
             if(getResources().getBoolean(R.bool.features_browse_add_permission_dialog)){
                 // With the flag on, this dialog is shown on every LoadData call, including refresh
@@ -96,6 +98,8 @@ public class BrowseFragment extends BaseFragment implements XRecyclerView.Loadin
                         }else {
                             // On refusal, retry calls LoadData again, which asks for permission
                             // again.
+                            dataXRV.loadMoreComplete();
+                            dataXRV.refreshComplete();
                             mUILoadingView.showNetworkError(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -250,6 +254,7 @@ public class BrowseFragment extends BaseFragment implements XRecyclerView.Loadin
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cancelable != null) cancelable.cancel();
         EventBus.getDefault().unregister(this);
     }
 
