@@ -111,6 +111,14 @@ public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingL
     }
 
     @Override
+    public void onDestroyView() {
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
