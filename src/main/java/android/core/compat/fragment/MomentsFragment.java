@@ -81,6 +81,7 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
                         // during a pull-to-refresh and is replaced in one step.
                         if (page == 0) {
                             momentsBeans.clear();
+                            mMomentsAdapter.notifyDataSetChanged();
                         }
 
                         if (pagR != null && pagR.size() > 0) {
@@ -176,6 +177,7 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
 
                         if (page == 0) {
                             momentsBeans.clear();
+                            mMomentsAdapter.notifyDataSetChanged();
                         }
 
                         if (pagR != null && pagR.size() > 0) {
@@ -249,6 +251,8 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
     }
 
     private void initUI() {
+        mLayoutManager = new RecyclerViewNoBugLinearLayoutManager(mContext);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xrecList.setLayoutManager(mLayoutManager);
         xrecList.setLoadingMoreEnabled(true);
         xrecList.setLoadingListener(this);
@@ -292,7 +296,7 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
         // never reassigns it.
         mMomentsAdapter = new MomentsAdapter(getActivity(), momentsBeans, needMsgBtn);
 
-        // The layout manager is created once here and reused by initUI each time the view is
+        // The layout manager is created here and created again by initUI each time the view is
         // created.
         mLayoutManager = new RecyclerViewNoBugLinearLayoutManager(mContext);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -301,6 +305,9 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
     @Override
     public void onDestroy() {
 
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -331,6 +338,9 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
     @Override
     public void onRefresh() {
         // Resetting to 0 makes the response replace the list instead of appending to it.
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         page = 0;
         LoadData();
     }
