@@ -90,6 +90,8 @@ public class MyProfileFragment extends BaseFragment {
 
     Callback.Cancelable cancelable;
 
+    private Runnable bannerTask;
+
     @ViewInject(R.id.tvPriAlbumNum)
     TextView tvPriAlbumNum;
 
@@ -134,7 +136,7 @@ public class MyProfileFragment extends BaseFragment {
         payBannerBeans.add(payBannerBean5);
 
         // 每5秒自动切换到下一页，最后一页之后回到第一页
-        x.task().postDelayed(new Runnable() {
+        bannerTask = new Runnable() {
             @Override
             public void run() {
 
@@ -151,7 +153,8 @@ public class MyProfileFragment extends BaseFragment {
                 // The task reposts itself, so it keeps running after the first delay.
                 x.task().postDelayed(this, 5000);
             }
-        }, 5000);
+        };
+        x.task().postDelayed(bannerTask, 5000);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -382,6 +385,10 @@ public class MyProfileFragment extends BaseFragment {
 
         if (cancelable != null) {
             cancelable.cancel();
+        }
+
+        if (bannerTask != null) {
+            x.task().removeCallbacks(bannerTask);
         }
 
     }
