@@ -131,11 +131,13 @@ public class SuggestedFragment extends BaseFragment implements XRecyclerView.Loa
                     } else {
                         mUILoadingView.showContent();
                     }
+                    ((XRecyclerView) dataXRV).loadMoreComplete();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ((XRecyclerView) dataXRV).loadMoreComplete();
                 if (suggestedProfileBeans == null || suggestedProfileBeans.size() <= 0) {
                     mUILoadingView.showNetworkError(new View.OnClickListener() {
                         @Override
@@ -202,6 +204,14 @@ public class SuggestedFragment extends BaseFragment implements XRecyclerView.Loa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
