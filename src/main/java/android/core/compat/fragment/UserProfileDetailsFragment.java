@@ -192,7 +192,8 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
                 }
                 break;
             case R.id.tvReport:
-                new ReportBlockDialog(mContext, userProfileBasic.getUsercode(), 1).show();
+                if (userProfileBasic != null)
+                    new ReportBlockDialog(mContext, userProfileBasic.getUsercode(), 1).show();
                 break;
             default:
                 break;
@@ -437,13 +438,20 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
                         } else {
                             // A block by the other user shows the custom layout (empty_layout, set
                             // in initUI) and hides the profile. Any other status goes to the
-                            // activity's error banner.
+                            // activity's error banner and offers a retry.
                             if (result.getStatus() == MessageCodes.BLOCKED_BY_USER) {
                                 mUILoadingView.showCustom();
                                 llBlocked.setVisibility(View.VISIBLE);
                                 llRoot.setVisibility(View.GONE);
-                            } else
+                            } else {
                                 ((BaseActivity) mContext).ShowSerErrorTopMsg(result.getStatus());
+                                mUILoadingView.showNetworkError(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        loadUser();
+                                    }
+                                });
+                            }
                         }
                     }
 
@@ -488,6 +496,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
 
         // Media is added here only if a profile was already set before the view was created.
         if (userProfileBasic != null) {
+            mNearUserMediaBean.clear();
             if (userProfileBasic.getRTimages() != null)
                 mNearUserMediaBean.addAll(userProfileBasic.getRTimages());
         }
@@ -637,7 +646,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshUserProfileUI(ProfileRefreshEvent event) {
-        if (event != null) {
+        if (event != null && userProfileBasic != null) {
             userProfileBasic.setByblocked(event.isBlocked());
         }
     }
@@ -665,10 +674,11 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
         tcvProfileInfo.setTagsMustBean(userDetailBeans);
 
         if (userProfileBasic != null) {
+            mNearUserMediaBean.clear();
             if (userProfileBasic.getRTimages() != null && userProfileBasic.getRTimages().size() > 0) {
                 mNearUserMediaBean.addAll(userProfileBasic.getRTimages());
-                mPhotoListAdapter.notifyDataSetChanged();
             }
+            mPhotoListAdapter.notifyDataSetChanged();
         }
         mUILoadingView.showContent();
 
