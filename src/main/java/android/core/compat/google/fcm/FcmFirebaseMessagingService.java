@@ -37,8 +37,7 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
         if (TextUtils.isEmpty(type)) {
             return;
         }
-        // A non-numeric type, or a missing call_appid or call_roomid below, throws
-        // NumberFormatException out of this method.
+        // A non-numeric type throws NumberFormatException out of this method.
         int typeInt = Integer.parseInt(type);
         String fromuseravatar = message.getData().get("imageurl");
         String fromusercode = message.getData().get("usercode");
@@ -47,8 +46,15 @@ public class FcmFirebaseMessagingService extends FirebaseMessagingService {
         // Incoming call; type 21 is passed on as the call flag
         if (typeInt == 18 || typeInt == 21) {
             String sign = message.getData().get("call_usernsign");
-            int appId = Integer.parseInt(message.getData().get("call_appid"));
-            int roomId = Integer.parseInt(message.getData().get("call_roomid"));
+            int appId;
+            int roomId;
+            try {
+                appId = Integer.parseInt(message.getData().get("call_appid"));
+                roomId = Integer.parseInt(message.getData().get("call_roomid"));
+            } catch (NumberFormatException e) {
+                appId = 0;
+                roomId = 0;
+            }
 
             // A call starts only when the sign is present and both ids are non-zero.
             if (!TextUtils.isEmpty(sign) && appId != 0 && roomId != 0) {
