@@ -391,6 +391,10 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 // The time is in microseconds, so 1000 means 1 ms. The closest sync frame to that
                 // point is taken as the thumbnail.
                 Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception ignored) {
+                }
                 // A random UUID file name keeps each thumbnail from overwriting an earlier one in
                 // the cache directory.
                 String imagePath = App.cacheDirPath + "/cache/" + UUID.randomUUID().toString() + ".jpg";
@@ -427,6 +431,9 @@ public class ChatActivity extends BaseActivity implements ChatView {
                 // The stored message is removed through the presenter first, then the row at the
                 // same position is removed from the shown list.
                 uiMessageList.remove(menuInfo.position);
+                synchronized (uiMessageListTemp) {
+                    uiMessageListTemp.remove(messageItem);
+                }
                 adapter.notifyDataSetChanged();
                 break;
 
