@@ -67,7 +67,7 @@ public class RegisterPasswordActivity extends BaseActivity {
                     passwordOpen.setBounds(0,0,passwordOpen.getIntrinsicWidth(),passwordOpen.getIntrinsicHeight());
                     // SRC_IN keeps the icon's shape and paints it in theme_color_vice.
                     passwordOpen.setColorFilter(ContextCompat.getColor(App.getInstance(),R.color.theme_color_vice), PorterDuff.Mode.SRC_IN);
-                    letPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    letPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     letPassword.setCompoundDrawablesWithIntrinsicBounds(null,null,passwordOpen,null);
                 }else {
                     Drawable passwordClose=getResources().getDrawable(R.drawable.icon_password_close);
