@@ -100,7 +100,7 @@ public class CallService extends Service {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setColor(ContextCompat.getColor(this, R.color.theme_color))
                 .setWhen(System.currentTimeMillis())
-                .setPriority(NotificationManager.IMPORTANCE_LOW)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setCategory("call")
                 .setContentIntent(pendingIntent)
                 .setFullScreenIntent(pendingIntent,true);
