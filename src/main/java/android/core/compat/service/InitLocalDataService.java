@@ -41,7 +41,8 @@ public class InitLocalDataService extends JobIntentService {
                 return "ok";
             }else{
                 inS = App.getInstance().getResources().openRawResource(R.raw.global_city_all);
-                fos = new FileOutputStream(file);
+                File tmp = new File(path, "city.db.tmp");
+                fos = new FileOutputStream(tmp);
 
                 // Copies in 1 MB chunks. read returns -1 at the end of the stream, which ends the
                 // loop.
@@ -50,6 +51,10 @@ public class InitLocalDataService extends JobIntentService {
                 while ((count = inS.read(buffer)) > 0) {
 
                     fos.write(buffer, 0, count);
+                }
+                fos.close();
+                if (!tmp.renameTo(file)) {
+                    return result;
                 }
                 return "ok";
             }
