@@ -176,9 +176,10 @@ public class WindowView extends ConstraintLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The start point is measured without the status bar, but the move point keeps raw
-                // screen coordinates.
-                mStartRawY = event.getRawY() - statusHeight;
+                // Start and move points both use raw screen coordinates; the end point starts at
+                // the press point.
+                mStartRawY = event.getRawY();
+                mEndRawY = mStartRawY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 mEndRawY = event.getRawY();
