@@ -77,10 +77,9 @@ public class Myviews extends View {
             int alpha = random.nextInt(60) + 40;    // give them some alpha
             // Radius falls in 0.5..4.0 (maxRadius 3.5 plus 0.5).
             float radius = random.nextFloat() * maxRadius + 0.5f;
-            // viewWidth and viewHeight must be positive here, because Random.nextInt throws on a
-            // bound of zero.
-            float x = random.nextInt(viewWidth);
-            float y = random.nextInt(viewHeight);
+            // The bounds are kept at least 1, because Random.nextInt throws on a bound of zero.
+            float x = random.nextInt(Math.max(1, viewWidth));
+            float y = random.nextInt(Math.max(1, viewHeight));
             // Gives a value in (-speed, speed], e.g. -1.7..1.7 for speed 1.7.
             float vx = speed - speed * 2 * random.nextFloat();
             float vy = speed - 2 * speed * random.nextFloat();
@@ -190,6 +189,7 @@ public class Myviews extends View {
                 Log.e("x,y", "MOVE");
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touching = false;
                 // Set to -1 while nothing is touching.
