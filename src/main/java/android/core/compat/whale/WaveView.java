@@ -74,8 +74,8 @@ public class WaveView extends View {
         // wavePath is created in onSizeChanged, which has to run before the first draw.
         wavePath.reset();
         for (int k = 0;k<waveCount;k++) {
-            // With 18 points and a step of 20, only index 0 is visited for each wave.
-            for (int i = 0; i < points.size(); i+=20) {
+            // Each wave visits every pair of neighbouring points.
+            for (int i = 0; i < points.size() - 1; i++) {
                 wavePath.moveTo(points.get(i).getX(), points.get(i).getY());
                 wavePath.quadTo(points.get(i).getX()+k * waveLength+offsetX,  points.get(i).getY()+midY+70, -points.get(i+1).getX()+k * waveLength+offsetX,points.get(i+1).getY()+midY);
             }
@@ -91,6 +91,8 @@ public class WaveView extends View {
         height = h;
         width = w;
         midY = h / 2;
+        radius = w/2 - w/6;
+        buildPoints(radius,w/2,h/2);
         waveLength = 800;
         // width / waveLength is integer division. For example, width 1080 gives 1 + 1.5 = 2.5,
         // which rounds to 3 waves.
