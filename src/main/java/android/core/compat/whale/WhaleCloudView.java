@@ -62,7 +62,8 @@ public class WhaleCloudView extends SurfaceView implements SurfaceHolder.Callbac
     private int radiusPx;
     private WaveEngine waveEngine;
     private PointF[] points;
-    private boolean running;
+    private volatile boolean running;
+    private Thread renderThread;
     RectF bounds = new RectF();
     protected int offsetX = 113;
     protected int baseSize = 90;
@@ -321,12 +322,21 @@ public class WhaleCloudView extends SurfaceView implements SurfaceHolder.Callbac
         // Builds 180 points at 2-degree steps, from -180 up to 178.
         buildCirclePoints(radiusPx, getWidth() / 2, getHeight() / 2);
         // 绘制线程
-        new Thread(this).start();
+        renderThread = new Thread(this);
+        renderThread.start();
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         running = false;
+        if (renderThread != null) {
+            try {
+                renderThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            renderThread = null;
+        }
     }
 
 }
