@@ -60,7 +60,7 @@ public class StandaloneActionMode extends ActionMode implements MenuBuilder.Call
 
     @Override
     public void invalidate() {
-        callback.onCreateActionMode(this, menu);
+        callback.onPrepareActionMode(this, menu);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class StandaloneActionMode extends ActionMode implements MenuBuilder.Call
 
     @Override
     public boolean isFloating() {
-        return contextView.isTitleOptional();
+        return titleOptional2;
     }
 
 }
