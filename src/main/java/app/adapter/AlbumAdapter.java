@@ -51,6 +51,8 @@ public class AlbumAdapter extends BaseListAdapter<MediaBean, AlbumPhotoHolder> {
         if (item == null) {
             viewHolder.item_album_url.setBackground(ContextCompat.getDrawable(context, R.drawable.icon_add_photo));
             viewHolder.btn_remove.setVisibility(View.GONE);
+            viewHolder.item_album_ll_not_pass.setVisibility(android.view.View.GONE);
+            viewHolder.item_album_ll_pending.setVisibility(android.view.View.GONE);
 
             viewHolder.rlItem.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
@@ -63,6 +65,7 @@ public class AlbumAdapter extends BaseListAdapter<MediaBean, AlbumPhotoHolder> {
         } else {
             viewHolder.item_album_url.setBackground(ContextCompat.getDrawable(context, R.drawable.transparent_bg));
             viewHolder.btn_remove.setVisibility(View.VISIBLE);
+            viewHolder.rlItem.setOnClickListener(null);
 
             // Review state from getIspass: 1 shows the pending overlay and 3 shows the not-passed
             // overlay. Any other value hides both. Every branch sets both views because a reused
