@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.core.compat.app.BaseListAdapter;
 import android.core.compat.bean.FeedbackReplyBean;
 import android.text.TextUtils;
@@ -15,6 +16,8 @@ import com.telritix.hookupsapp.R;
 import java.util.List;
 
 public class FeedbackReplyAdapter extends BaseListAdapter<FeedbackReplyBean, ConnectHolder> {
+
+    private ColorStateList nameColors;
 
 
     public FeedbackReplyAdapter(Context context, List<FeedbackReplyBean> list) {
@@ -37,6 +40,9 @@ public class FeedbackReplyAdapter extends BaseListAdapter<FeedbackReplyBean, Con
             viewHolder.tvUsername.setTextColor(ContextCompat.getColor(context, R.color.theme_color));
             viewHolder.tvConnect.setTextColor(ContextCompat.getColor(context, R.color.text_color));
         }else{
+            if (nameColors != null) {
+                viewHolder.tvUsername.setTextColor(nameColors);
+            }
             viewHolder.tvConnect.setTextColor(ContextCompat.getColor(context, R.color.text_color_vice));
         }
     }
@@ -44,7 +50,11 @@ public class FeedbackReplyAdapter extends BaseListAdapter<FeedbackReplyBean, Con
 
     @Override
     protected ConnectHolder createViewHolder(View itemView) {
-        return new ConnectHolder(itemView);
+        ConnectHolder holder = new ConnectHolder(itemView);
+        if (nameColors == null) {
+            nameColors = holder.tvUsername.getTextColors();
+        }
+        return holder;
     }
 
     @Override
