@@ -60,6 +60,7 @@ public class MediaAlbumAdapter extends BaseListAdapter<MediaBean, AlbumPhotoHold
                 });
             } else {
                 FrescoImageLoader.loadLocalFileRounded(holder.item_album_url, item.getUrl(), true);
+                holder.item_album_url.setOnClickListener(null);
 
                 // With fewer than two items in the list the remove button is hidden, so the last
                 // entry cannot be removed from its row.
