@@ -96,9 +96,11 @@ public class MomentNoticeAdapter extends BaseListAdapter<MomentNoticeBean, Reply
         if (!TextUtils.isEmpty(bean.getMticons()) && bean.getMticons().split(",").length > 0) {
             FrescoImageLoader.loadUrlWithRadius(holder.sdvMTImage, bean.getMticons().split(",")[0], 0);
             holder.sdvMTImage.setVisibility(View.VISIBLE);
+            holder.tvMTConnect.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(bean.getMtcontent())) {
             holder.tvMTConnect.setText(bean.getMtcontent());
             holder.tvMTConnect.setVisibility(View.VISIBLE);
+            holder.sdvMTImage.setVisibility(View.GONE);
         } else {
             holder.sdvMTImage.setVisibility(View.GONE);
             holder.tvMTConnect.setVisibility(View.GONE);
