@@ -289,6 +289,7 @@ public class MomentsAdapter extends BaseListAdapter<MomentsBean, MomentHolder> {
             // Already praised: shown liked and locked.
             holder.ivPraise.setLiked(true);
             holder.ivPraise.setEnabled(false);
+            holder.tvPraiseNum.setOnClickListener(null);
 
         }
 
