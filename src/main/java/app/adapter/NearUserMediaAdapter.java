@@ -125,6 +125,9 @@ public class NearUserMediaAdapter extends BaseListAdapter<NearUserMediaBean, Pri
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.getStatus() != MessageCodes.SUCCEED) {
+                    if (userBean != null) {
+                        userBean.setIsrequest(0);
+                    }
                     textView.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_request));
                     textView.setText(R.string.myprofile_request_album);
                     notifyDataSetChanged();
@@ -135,6 +138,9 @@ public class NearUserMediaAdapter extends BaseListAdapter<NearUserMediaBean, Pri
 
             @Override
             public void onError(Throwable e, boolean isOnCallback) {
+                if (userBean != null) {
+                    userBean.setIsrequest(0);
+                }
                 textView.setBackground(ContextCompat.getDrawable(App.getInstance(), R.drawable.icon_request));
                 textView.setText(R.string.myprofile_request_album);
                 notifyDataSetChanged();
