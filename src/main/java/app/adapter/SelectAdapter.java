@@ -312,14 +312,16 @@ public class SelectAdapter
                                 {
                                     tem.setSelected("");
                                 }
+                                selectedCount = 0;
                             }
                             else
                             {
                                 for ( SelectItem tem : items )
                                 {
-                                    if ( "0".equals( tem.getValue() ) )
+                                    if ( "0".equals( tem.getValue() ) && !TextUtils.isEmpty( tem.getSelected() ) )
                                     {
                                         tem.setSelected("");
+                                        --selectedCount;
                                     }
                                 }
                             }
@@ -336,8 +338,8 @@ public class SelectAdapter
                             {
                                 item.setSelected("");
                                 holder.tvTitle.setTextColor( ContextCompat.getColor( context, R.color.text_color_vice ) );
+                                --selectedCount;
                             }
-                            --selectedCount;
                         }
                     }
                     else
@@ -432,14 +434,16 @@ public class SelectAdapter
                                 {
                                     tem.setSelected("");
                                 }
+                                selectedCount = 0;
                             }
                             else
                             {
                                 for ( SelectItem tem : items )
                                 {
-                                    if ( "0".equals( tem.getValue() ) )
+                                    if ( "0".equals( tem.getValue() ) && !TextUtils.isEmpty( tem.getSelected() ) )
                                     {
                                         tem.setSelected("");
+                                        --selectedCount;
                                     }
                                 }
                             }
@@ -454,8 +458,8 @@ public class SelectAdapter
                             {
                                 item.setSelected("");
                                 holder.tvTitle.setTextColor( ContextCompat.getColor( context, R.color.text_color_vice ) );
+                                --selectedCount;
                             }
-                            --selectedCount;
                         }
                     }
                     else
