@@ -156,6 +156,7 @@ public class SuggestedAdapter
         // Re-enabled on every bind because recycled views may still be disabled by an earlier pass
         // tap.
         holder.ivPass.setEnabled( true );
+        holder.ivPass.setLiked( false );
 
         holder.ivLike.setLiked( item.getMylike() == 1 );
         // An already liked profile shows as liked and cannot be tapped again.
