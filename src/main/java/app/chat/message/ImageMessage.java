@@ -80,6 +80,7 @@ public class ImageMessage extends MessageItem {
             return;
         }
         SimpleDraweeView imageView = new SimpleDraweeView(App.getInstance());
+        imageView.setId(View.generateViewId());
         // Fixed 200 by 200 dp frame, whatever the image's shape.
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtils.dp2px(200), DensityUtils.dp2px(200)));
         // An entry containing "http" is loaded as a URL. Anything else is loaded as a local file
