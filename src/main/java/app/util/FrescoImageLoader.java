@@ -207,7 +207,7 @@ public class FrescoImageLoader {
     }
 
     public static void loadRoundedUrlImage(SimpleDraweeView imageView, final String url, int gender) {
-        loadImageWithPlaceholder(imageView, url, false, 16, gender);
+        loadImageWithPlaceholder(imageView, url, true, 16, gender);
     }
 
     public static void loadUrlImage(SimpleDraweeView imageView, final String url, boolean isAvatar, int gender) {
