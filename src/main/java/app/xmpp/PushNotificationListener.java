@@ -69,7 +69,7 @@ public class PushNotificationListener implements StanzaListener, StanzaFilter {
     	return notificationManager;
 
     }
-    private void showNotification(String title, String body, String pageName, Bitmap bitmap){
+    private synchronized void showNotification(String title, String body, String pageName, Bitmap bitmap){
 
         Intent intent=new Intent(Intent.ACTION_MAIN);
         Bundle bundle = new Bundle();
@@ -144,6 +144,8 @@ public class PushNotificationListener implements StanzaListener, StanzaFilter {
                                 fileUrl = new URL(wrapper.getPeer().getAvatarUrl());
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
+                                showNotification("", "You get a message!", "8", null);
+                                return;
                             }
                             try {
                                 HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
@@ -166,6 +168,9 @@ public class PushNotificationListener implements StanzaListener, StanzaFilter {
                 }
             } else if (Message.Type.normal.equals(msg.getType())) {
                 ChatMessage chatMessage = JSON.parseObject(msg.getBody(),ChatMessage.class);
+                if (chatMessage == null) {
+                    return;
+                }
                 if ((!TextUtils.isEmpty(chatMessage.getSignaling()) &&
                         (chatMessage.getType() == MessageType.OnlineSignaling.value() || chatMessage.getType() == MessageType.MatchSignaling.value())) ||
                         (chatMessage.getType() == MessageType.MeetSignaling.value())) {
