@@ -197,6 +197,11 @@ public class PostVoiceDialog extends BaseDataDialog {
                         startRecording();
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (getContext().getString(R.string.voice_release_stop).equals(recorderTips.getText())) {
+                        stopRecording();
+                    }
+                    break;
                 case MotionEvent.ACTION_UP:
                     if (getContext().getString(R.string.voice_release_stop).equals(recorderTips.getText())) {
                         stopRecording();
@@ -439,6 +444,9 @@ public class PostVoiceDialog extends BaseDataDialog {
 
         // Stops audio and cancels the pending upload so neither outlives the closed dialog.
         AudioPlayerManager.getInstance().stop();
+        if (getContext().getString(R.string.voice_release_stop).equals(recorderTips.getText())) {
+            voiceRecorder.stopRecording();
+        }
 
         if (pendingRequest != null) {
             pendingRequest.cancel();
