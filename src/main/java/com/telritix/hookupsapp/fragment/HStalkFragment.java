@@ -65,7 +65,7 @@ public class HStalkFragment extends BaseFragment {
         // Hiding or showing this container is passed only to the first page. The second page gets
         // no call.
         if (fragments != null && fragments.size() > 0)
-            fragments.get(0).onHiddenChanged(hidden);
+            fragments.get(0).onHiddenChanged(hidden || getCurrentItem() != 0);
     }
 
     @Override
