@@ -1,5 +1,6 @@
 package com.telritix.hookupsapp.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.core.compat.activity.MainActivity;
 import android.core.compat.app.BaseActivity;
@@ -143,6 +144,15 @@ public class HVoiceFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(sensorEventListener);
+        }
+        if (ivPlay != null && ivPlay.isSelected()) {
+            stopVoice();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -223,6 +233,9 @@ public class HVoiceFragment extends BaseFragment {
         // failed reply never leaves the previous page on screen. loadViews restarts it.
         physicsBubbleView.getPhysicsBubble().stop();
         physicsBubbleView.reset();
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         cancelable = UserApi.fetchStarredFeed(mPage, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
@@ -287,7 +300,11 @@ public class HVoiceFragment extends BaseFragment {
         AudioPlayerManager.getInstance().setPlayerListener(new AudioPlayerManager.PlayerListener() {
             @Override
             public void onStart() {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         animationView.playAnimation();
