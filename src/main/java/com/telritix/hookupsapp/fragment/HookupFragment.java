@@ -94,6 +94,8 @@ public class HookupFragment extends BaseFragment implements XRecyclerView.Loadin
                 // Without the permission, nothing is fetched and the error view offers a retry
                 // that asks again.
                 if (!result) {
+                    dataXRV.loadMoreComplete();
+                    dataXRV.refreshComplete();
                     mUILoadingView.showNetworkError(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -237,7 +239,7 @@ public class HookupFragment extends BaseFragment implements XRecyclerView.Loadin
         mUILoadingView.setCustomLayoutId(R.layout.empty_moment_layout);
         // The listener is attached only for users with isgold 0 at setup time. The inner check is
         // re-read on each scroll, so an upgraded user stops triggering it.
-        if (App.getCurrentUser().getIsgold() == 0) {
+        if (App.getCurrentUser() != null && App.getCurrentUser().getIsgold() == 0) {
             dataXRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -314,6 +316,9 @@ public class HookupFragment extends BaseFragment implements XRecyclerView.Loadin
 
     @Override
     public void onDestroy() {
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
