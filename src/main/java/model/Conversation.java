@@ -172,10 +172,12 @@ public class Conversation {
     }
 
     public void clearUnread() {
-        ChatContact stored = messageDao.findContact(userCode);
-        if (stored != null && stored.getUnread() != 0) {
-            stored.setUnread(0);
-            messageDao.saveContact(stored);
+        synchronized (MessageDispatcher.getInstance()) {
+            ChatContact stored = messageDao.findContact(userCode);
+            if (stored != null && stored.getUnread() != 0) {
+                stored.setUnread(0);
+                messageDao.saveContact(stored);
+            }
         }
     }
 
@@ -202,12 +204,14 @@ public class Conversation {
      */
     public void setBlocked(boolean blocked) {
         contact.setBlocked(blocked);
-        ChatContact stored = messageDao.findContact(userCode);
-        if (stored != null) {
-            stored.setBlocked(blocked);
-            messageDao.saveContact(stored);
-        } else {
-            messageDao.saveContact(contact);
+        synchronized (MessageDispatcher.getInstance()) {
+            ChatContact stored = messageDao.findContact(userCode);
+            if (stored != null) {
+                stored.setBlocked(blocked);
+                messageDao.saveContact(stored);
+            } else {
+                messageDao.saveContact(contact);
+            }
         }
     }
 
