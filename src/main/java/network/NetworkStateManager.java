@@ -8,6 +8,9 @@ import android.net.NetworkRequest;
 
 import org.xutils.common.util.LogUtil;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Follows whether the device has an internet connection, from the moment the app starts.
  */
@@ -15,6 +18,8 @@ public class NetworkStateManager {
     private static final NetworkStateManager instance = new NetworkStateManager();
 
     private boolean connected;
+
+    private final Set<Network> networks = new HashSet<>();
 
     public static NetworkStateManager getInstance() {
         return instance;
@@ -28,13 +33,15 @@ public class NetworkStateManager {
         manager.registerNetworkCallback(request, new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
+                networks.add(network);
                 connected = true;
                 LogUtil.i("network available");
             }
 
             @Override
             public void onLost(Network network) {
-                connected = false;
+                networks.remove(network);
+                connected = !networks.isEmpty();
                 LogUtil.i("network lost");
             }
         });
