@@ -289,7 +289,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void checkHookup() {
-        if(App.getCurrentUser().getIshookup() == 1 && Settings.canDrawOverlays(mContext)) {
+        if(App.getCurrentUser().getIshookup() == 1 && (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || Settings.canDrawOverlays(mContext))) {
             sbHookup.setChecked(true);
         } else {
             sbHookup.setChecked(false);

@@ -511,7 +511,7 @@ public class App extends Application {
             public void run() {
                 // A null window id means the view is not attached, which prevents adding it twice.
                 // Without overlay permission nothing is shown.
-                if (Settings.canDrawOverlays(getInstance()) && windowManager != null
+                if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getInstance())) && windowManager != null
                         && windowView.getWindowId() == null) {
                     windowView.setUserInfo(room_id, usercode, userNickName, toid, vtype, userIconSmall,
                             shouldRequestAudioFocus);
