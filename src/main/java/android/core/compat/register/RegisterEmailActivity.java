@@ -196,6 +196,9 @@ public class RegisterEmailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         super.onDestroy();
     }
 
