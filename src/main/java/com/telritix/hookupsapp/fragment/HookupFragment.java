@@ -79,6 +79,8 @@ public class HookupFragment extends BaseFragment implements XRecyclerView.Loadin
         if (App.getCurrentUser() != null && !TextUtils.isEmpty(App.getCurrentUser().getNewheadimg()) && App.getCurrentUser().getHeadimgstate() == 3) {
             uploadDialog.refreshAvatar();
             uploadDialog.show();
+            dataXRV.loadMoreComplete();
+            dataXRV.refreshComplete();
             return;
         }
         // Users with isgold 0 only ever get page 0. Later requests just end both loading
