@@ -318,7 +318,7 @@ public class FrescoImageLoader {
     }
 
     public static void loadUrlWithRadius(SimpleDraweeView imageView, final String url, int gender) {
-        loadImageFull(imageView, url, false, gender, 16, false);
+        loadImageFull(imageView, url, true, gender, 16, false);
     }
 
     public static void loadUrlWithOptions(SimpleDraweeView imageView, final String url, boolean isAvatar, int gender) {
