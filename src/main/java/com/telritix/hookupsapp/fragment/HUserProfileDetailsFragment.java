@@ -76,7 +76,7 @@ public class HUserProfileDetailsFragment extends UserProfileDetailsFragment {
     public void onRefreshUserProfileUI(ProfileRefreshEvent event) {
         // Null events are ignored. Only the blocked flag is stored, and this method redraws
         // nothing.
-        if (event != null) {
+        if (event != null && userProfileBasic != null) {
             userProfileBasic.setByblocked(event.isBlocked());
         }
     }
