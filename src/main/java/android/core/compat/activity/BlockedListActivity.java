@@ -49,7 +49,10 @@ public class BlockedListActivity extends BaseActivity implements XRecyclerView.L
         if (App.getCurrentUser() == null || TextUtils.isEmpty(App.getCurrentUser().getSessionid())) {
             return;
         }
+        final int requestPage = page;
         cancelable = UserApi.fetchPagedList(page, new ApiCallback2<ResponseBean>() {
+            private boolean noMore;
+
             @Override
             public void onSuccess(ResponseBean data) {
                 if (data.getStatus() == MessageCodes.SUCCEED) {
@@ -64,8 +67,10 @@ public class BlockedListActivity extends BaseActivity implements XRecyclerView.L
                         mBlockedAdapter.notifyDataSetChanged();
                     }
                     if (beans != null && beans.size() >= 15) {
+                        noMore = false;
                         xrecList.setNoMore(false);
                     } else {
+                        noMore = true;
                         xrecList.setNoMore(true);
                     }
                     if (mBlockedAdapter.getItems().size() > 0) {
@@ -110,7 +115,12 @@ public class BlockedListActivity extends BaseActivity implements XRecyclerView.L
 
             @Override
             public void onFinished() {
-                xrecList.refreshComplete();
+                if (requestPage == 0) {
+                    xrecList.refreshComplete();
+                } else {
+                    xrecList.loadMoreComplete();
+                }
+                xrecList.setNoMore(noMore);
             }
         });
     }
@@ -163,6 +173,9 @@ public class BlockedListActivity extends BaseActivity implements XRecyclerView.L
 
     @Override
     public void onRefresh() {
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         page = 0;
         LoadData();
     }

@@ -125,7 +125,10 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
      * pull-to-refresh a reload from the start.
      */
     private void LoadData() {
+        final int requestPage = page;
         cancelable= UserApi.fetchByMtcPage(mMomentsBean.getMtcode(), page, new ApiCallback2<ResponseBean>() {
+            private boolean noMore;
+
             @Override
             public void onSuccess(ResponseBean response)
             {
@@ -151,9 +154,11 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
                 // A page of 15 or more items keeps load-more on. For example, 15 items allows
                 // another page and 14 marks the end.
                 if(list!=null&&list.size()>=15){
+                    noMore = false;
                     xrecList.setNoMore(false);
 
                 }else{
+                    noMore = true;
                     xrecList.setNoMore(true);
                 }
 
@@ -166,7 +171,12 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
             // Runs after success and after error, so the pull and load-more spinners always stop.
             @Override
             public void onFinished() {
-                xrecList.refreshComplete();
+                if (requestPage == 0) {
+                    xrecList.refreshComplete();
+                } else {
+                    xrecList.loadMoreComplete();
+                }
+                xrecList.setNoMore(noMore);
             }
         });
     }
@@ -177,6 +187,9 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
      */
     @Override
     public void onRefresh() {
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         page=0;
         LoadData();
     }

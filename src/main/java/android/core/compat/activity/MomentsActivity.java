@@ -71,9 +71,12 @@ public class MomentsActivity extends BaseActivity implements XRecyclerView.Loadi
 	 * otherwise that user's moments.
 	 */
 	private void LoadData() {
+		final int requestPage = page;
 		if (TextUtils.isEmpty(mUserCode))
 			cancelable =UserApi.fetchNextPage(page,
 					new ApiCallback2<ResponseBean>() {
+						private boolean noMore;
+
 						@Override
 						public void onSuccess(ResponseBean bean) {
 							// page advances only on success, so after a failure the next call asks
@@ -96,8 +99,10 @@ public class MomentsActivity extends BaseActivity implements XRecyclerView.Loadi
 								// A page of 15 or more items may have a successor; a shorter or
 								// missing page ends load-more.
 								if (list != null && list.size() >= 15) {
+									noMore = false;
 									xrecList.setNoMore(false);
 								} else {
+									noMore = true;
 									xrecList.setNoMore(true);
 								}
 								
@@ -152,12 +157,19 @@ public class MomentsActivity extends BaseActivity implements XRecyclerView.Loadi
 						public void onFinished() {
 							// Runs after either success or error, so the pull or load-more
 							// indicator always stops.
-							xrecList.refreshComplete();
+							if (requestPage == 0) {
+								xrecList.refreshComplete();
+							} else {
+								xrecList.loadMoreComplete();
+							}
+							xrecList.setNoMore(noMore);
 						}
 					});
 		else
 			cancelable = UserApi.fetchUserPage(mUserCode, page,
 					new ApiCallback2<ResponseBean>() {
+						private boolean noMore;
+
 						@Override
 						public void onSuccess(ResponseBean bean) {
 							if (bean.getStatus() == MessageCodes.SUCCEED) {
@@ -173,8 +185,10 @@ public class MomentsActivity extends BaseActivity implements XRecyclerView.Loadi
 									mMomentsAdapter.notifyDataSetChanged();
 								}
 								if (list != null && list.size() >= 15) {
+									noMore = false;
 									xrecList.setNoMore(false);
 								} else {
+									noMore = true;
 									xrecList.setNoMore(true);
 								}
 								
@@ -222,7 +236,12 @@ public class MomentsActivity extends BaseActivity implements XRecyclerView.Loadi
 
 						@Override
 						public void onFinished() {
-							xrecList.refreshComplete();
+							if (requestPage == 0) {
+								xrecList.refreshComplete();
+							} else {
+								xrecList.loadMoreComplete();
+							}
+							xrecList.setNoMore(noMore);
 						}
 					});
 	}
@@ -304,6 +323,8 @@ public class MomentsActivity extends BaseActivity implements XRecyclerView.Loadi
 	@Override
 	public void onRefresh() {
 		// Resetting to 0 makes the next successful load replace the list rather than append to it.
+		if (cancelable != null)
+			cancelable.cancel();
 		page = 0;
 		LoadData();
 	}

@@ -53,7 +53,10 @@ public class MyMomentsNoticeActivity extends BaseActivity implements XRecyclerVi
 	private void LoadData() {
 		// A successful load clears App.pageLimit, the count MomentsActivity shows as its notice
 		// badge.
+		final int requestPage = page;
 		cancelable =UserApi.fetchFeedPage(page,new ApiCallback2<ResponseBean>() {
+				private boolean noMore;
+
 				@Override
 				public void onSuccess(ResponseBean bean) {
 					if (bean.getStatus() == MessageCodes.SUCCEED) {
@@ -74,8 +77,10 @@ public class MyMomentsNoticeActivity extends BaseActivity implements XRecyclerVi
 						}
 						// 15 or more items means another page may exist; fewer disables load-more.
 						if (list != null && list.size() >= 15) {
+							noMore = false;
 							xrecList.setNoMore(false);
 						} else {
+							noMore = true;
 							xrecList.setNoMore(true);
 						}
 
@@ -128,7 +133,12 @@ public class MyMomentsNoticeActivity extends BaseActivity implements XRecyclerVi
 				@Override
 				public void onFinished() {
 					// Stops the refresh or load-more indicator after either outcome.
-					xrecList.refreshComplete();
+					if (requestPage == 0) {
+						xrecList.refreshComplete();
+					} else {
+						xrecList.loadMoreComplete();
+					}
+					xrecList.setNoMore(noMore);
 				}
 			});
 	}
@@ -175,6 +185,9 @@ public class MyMomentsNoticeActivity extends BaseActivity implements XRecyclerVi
 	@Override
 	public void onRefresh() {
 		// The next successful load replaces the list instead of appending to it.
+		if (cancelable != null) {
+			cancelable.cancel();
+		}
 		page = 0;
 		LoadData();
 	}

@@ -96,7 +96,10 @@ public class PriAlbumRequestActivity extends BaseActivity implements XRecyclerVi
 
 
     private void LoadData() {
+        final int requestPage = page;
         cancelable = UserApi.fetchItemPage(page, new ApiCallback2<ResponseBean>() {
+            private boolean noMore;
+
             @Override
             public void onSuccess(ResponseBean result) {
                 if (result.getStatus() == MessageCodes.SUCCEED) {
@@ -113,8 +116,10 @@ public class PriAlbumRequestActivity extends BaseActivity implements XRecyclerVi
                     page++;
                     // a full page of 15 means more may follow
                     if (uaList == null || uaList.size() < 15) {
+                        noMore = true;
                         xrecList.setNoMore(true);
                     } else {
+                        noMore = false;
                         xrecList.setNoMore(false);
                     }
                     if (uaList != null && uaList.size() > 0) {
@@ -165,7 +170,12 @@ public class PriAlbumRequestActivity extends BaseActivity implements XRecyclerVi
             public void onFinished() {
                 // Runs after both success and error, so the refresh and load-more indicators
                 // always stop.
-                xrecList.refreshComplete();
+                if (requestPage == 0) {
+                    xrecList.refreshComplete();
+                } else {
+                    xrecList.loadMoreComplete();
+                }
+                xrecList.setNoMore(noMore);
             }
         });
     }
@@ -183,6 +193,9 @@ public class PriAlbumRequestActivity extends BaseActivity implements XRecyclerVi
 
     @Override
     public void onRefresh() {
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         page = 0;
         LoadData();
     }

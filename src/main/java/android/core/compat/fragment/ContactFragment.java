@@ -82,11 +82,20 @@ public class ContactFragment extends BaseFragment implements XRecyclerView.Loadi
      * next OK response replace the list instead of appending to it.
      */
     private void LoadData() {
+        final int requestPage = page;
         cancelable = UserApi.fetchListByType(type, page, true, new ApiCallback2<ResponseBean>() {
+            private boolean noMore;
+
             @Override
             public void onFinished() {
-                // Stops the pull-to-refresh indicator whatever the outcome of the request.
-                xrecList.refreshComplete();
+                // Stops the pull-to-refresh or load-more indicator whatever the outcome of the
+                // request.
+                if (requestPage == 0) {
+                    xrecList.refreshComplete();
+                } else {
+                    xrecList.loadMoreComplete();
+                }
+                xrecList.setNoMore(noMore);
             }
 
             @Override
@@ -107,8 +116,10 @@ public class ContactFragment extends BaseFragment implements XRecyclerView.Loadi
                     // A page with fewer than 15 items, or none, counts as the last. Load-more then
                     // stays off until a full page of 15 or more arrives.
                     if (temp == null || temp.size() < 15) {
+                        noMore = true;
                         xrecList.setNoMore(true);
                     } else {
+                        noMore = false;
                         xrecList.setNoMore(false);
                     }
                     if (temp != null && temp.size() > 0) {
@@ -279,6 +290,9 @@ public class ContactFragment extends BaseFragment implements XRecyclerView.Loadi
 
     @Override
     public void onDestroy() {
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -291,6 +305,9 @@ public class ContactFragment extends BaseFragment implements XRecyclerView.Loadi
     @Override
     public void onRefresh() {
         // Resetting to 0 makes the next successful load clear the list first.
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         page = 0;
         LoadData();
     }

@@ -132,7 +132,9 @@ public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingL
     }
 
     private void LoadData() {
+        final int requestPage = page;
         cancelable = UserApi.fetchListByType(mType, page, true, new ApiCallback2<ResponseBean>() {
+            private boolean noMore;
 
             @Override
             public void onSuccess(ResponseBean respose) {
@@ -144,6 +146,7 @@ public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingL
                     // extending it.
                     if (page == 0) {
                         nearUserBeans.clear();
+                        mLikeAdapter.notifyDataSetChanged();
                     }
                     // page advances only on a successful response, so after an error or a
                     // permission response the next load asks for the same page again.
@@ -151,8 +154,10 @@ public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingL
 
                     // a page with fewer than 15 items is the last one
                     if (tempList != null && tempList.size() >= 15) {
+                        noMore = false;
                         xrecList.setNoMore(false);
                     } else {
+                        noMore = true;
                         xrecList.setNoMore(true);
                     }
 
@@ -260,7 +265,12 @@ public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingL
             public void onFinished() {
                 // Runs after both success and error, so the pull-to-refresh and load-more
                 // indicators always stop.
-                xrecList.refreshComplete();
+                if (requestPage == 0) {
+                    xrecList.refreshComplete();
+                } else {
+                    xrecList.loadMoreComplete();
+                }
+                xrecList.setNoMore(noMore);
             }
         });
 
@@ -269,6 +279,9 @@ public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingL
     @Override
     public void onRefresh() {
         // Resetting to 0 makes the next successful response clear the list before adding to it.
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         page = 0;
         LoadData();
     }

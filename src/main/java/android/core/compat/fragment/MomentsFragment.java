@@ -69,9 +69,12 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
      */
     private void LoadData() {
 
+        final int requestPage = page;
         if (TextUtils.isEmpty(userCode)) {//推荐
 
             cancelable = UserApi.fetchRecommendedPage(page, new ApiCallback2<ResponseBean>() {
+                private boolean noMore;
+
                 @Override
                 public void onSuccess(ResponseBean result) {
                     if (result.getStatus() == MessageCodes.SUCCEED) {
@@ -97,8 +100,10 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
                         // Fewer items, or a null parse result, marks the end of the list. For
                         // example, 15 items keep paging and 14 items stop it.
                         if (pagR != null && pagR.size() >= 15) {
+                            noMore = false;
                             xrecList.setNoMore(false);
                         } else {
+                            noMore = true;
                             xrecList.setNoMore(true);
                         }
 
@@ -163,13 +168,20 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
                 public void onFinished() {
                     // This runs after success or error, so the refresh header or load-more footer
                     // always stops.
-                    xrecList.refreshComplete();
+                    if (requestPage == 0) {
+                        xrecList.refreshComplete();
+                    } else {
+                        xrecList.loadMoreComplete();
+                    }
+                    xrecList.setNoMore(noMore);
                 }
             });
 
         } else {
 
             cancelable = UserApi.fetchUserPage(userCode, page, new ApiCallback2<ResponseBean>() {
+                private boolean noMore;
+
                 @Override
                 public void onSuccess(ResponseBean result) {
                     if (result.getStatus() == MessageCodes.SUCCEED) {
@@ -188,8 +200,10 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
                         page ++;
 
                         if (pagR != null && pagR.size() >= 15) {
+                            noMore = false;
                             xrecList.setNoMore(false);
                         } else {
+                            noMore = true;
                             xrecList.setNoMore(true);
                         }
 
@@ -231,7 +245,12 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
 
                 @Override
                 public void onFinished() {
-                    xrecList.refreshComplete();
+                    if (requestPage == 0) {
+                        xrecList.refreshComplete();
+                    } else {
+                        xrecList.loadMoreComplete();
+                    }
+                    xrecList.setNoMore(noMore);
                 }
             });
 
