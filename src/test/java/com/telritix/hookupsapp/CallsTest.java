@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.core.compat.activity.MatchCallActivity;
 import android.core.compat.activity.OnlineChatActivity;
 import android.core.compat.activity.PaymentActivity;
@@ -39,6 +40,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -57,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -243,6 +246,22 @@ public class CallsTest {
         TRTCCloud.remoteUserEnterRoom(next.getIntValue("roomid"), bob.getString("usercode"));
         TestSupport.await(() -> text(answer, R.id.tvTime).matches("00:0[1-9]"));
         assertShown(answer, R.id.clCalling);
+    }
+
+    @Test
+    public void aMatchCallWhosePermissionsAreRefusedCloses() throws Exception {
+        JSONObject bob = signUp("bob.refuse@example.com", "Bob");
+        JSONObject amy = signUp("amy.refuse@example.com", "Amy");
+        new UserRepository(RuntimeEnvironment.getApplication()).save(JSON.toJavaObject(amy, UserBasicBean.class));
+        Activity main = TestSupport.settle(Robolectric.buildActivity(SplashActivity.class).setup().get(), Duration.ofSeconds(3));
+        stanza(10, match(TestSupport.server(), bob, amy), bob);
+        TestSupport.pass(Duration.ofSeconds(1));
+        Activity call = Robolectric.buildActivity(MatchCallActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(call).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        call.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        assertTrue(call.isFinishing());
     }
 
     /** A room the server matched the two users in. */

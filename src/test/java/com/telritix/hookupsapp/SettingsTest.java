@@ -54,6 +54,7 @@ import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.function.Predicate;
 
+import app.common.IntentKeys;
 import app.util.FileMd5Util;
 import appserver.ApiServer;
 import data.UserRepository;
@@ -78,7 +79,11 @@ public class SettingsTest {
 
     @Test
     public void changeEmailStoresTheNewEmailAndSignsOut() throws Exception {
-        Activity page = open(settings(), R.id.att_set_ll_change_email, ChangeEmailActivity.class);
+        Activity settings = settings();
+        App.getCurrentUser().setEmail("exexample@example.com");
+        Activity page = open(settings, R.id.att_set_ll_change_email, ChangeEmailActivity.class);
+        // Only the part before the at sign is masked, even where the same letters recur after it.
+        assertEquals("ex*****le@example.com", ((TextView) page.findViewById(R.id.tvOldEmailAddress)).getText().toString());
         String email = "new" + System.nanoTime() + "@example.com";
         ((EditText) page.findViewById(R.id.etNewEmail)).setText(email);
         ((EditText) page.findViewById(R.id.etPassword)).setText("secret1");
@@ -307,6 +312,21 @@ public class SettingsTest {
         TestSupport.await(() -> TestSupport.find(detailsRoot, text("Thanks, it works")) != null);
         assertNotNull(TestSupport.find(detailsRoot, text("Thanks, it works")));
         assertEquals("Thanks, it works", thread.getJSONArray("RTreplys").getJSONObject(1).getString("content"));
+    }
+
+    @Test
+    public void aReplyToFeedbackThatDidNotLoadSendsNothing() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackDetailsActivity.class)
+                .putExtra(IntentKeys.SELECT_KEY_KEY, 999);
+        Activity details = Robolectric.buildActivity(FeedbackDetailsActivity.class, intent).setup().get();
+        TestSupport.pass(Duration.ofMillis(800));
+        details.findViewById(R.id.btnReply).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.etContext)).setText("Anyone?");
+        reply.findViewById(R.id.btnSend).performClick();
+        TestSupport.pass(Duration.ofMillis(800));
+        assertTrue(server.store.find("feedback", f -> f.toJSONString().contains("Anyone?")).isEmpty());
     }
 
     // ---- helpers
