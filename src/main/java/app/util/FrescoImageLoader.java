@@ -207,7 +207,7 @@ public class FrescoImageLoader {
     }
 
     public static void loadRoundedUrlImage(SimpleDraweeView imageView, final String url, int gender) {
-        loadImageWithPlaceholder(imageView, url, false, 16, gender);
+        loadImageWithPlaceholder(imageView, url, true, 16, gender);
     }
 
     public static void loadUrlImage(SimpleDraweeView imageView, final String url, boolean isAvatar, int gender) {
@@ -318,7 +318,7 @@ public class FrescoImageLoader {
     }
 
     public static void loadUrlWithRadius(SimpleDraweeView imageView, final String url, int gender) {
-        loadImageFull(imageView, url, false, gender, 16, false);
+        loadImageFull(imageView, url, true, gender, 16, false);
     }
 
     public static void loadUrlWithOptions(SimpleDraweeView imageView, final String url, boolean isAvatar, int gender) {

@@ -125,7 +125,10 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
      * pull-to-refresh a reload from the start.
      */
     private void LoadData() {
+        final int requestPage = page;
         cancelable= UserApi.fetchByMtcPage(mMomentsBean.getMtcode(), page, new ApiCallback2<ResponseBean>() {
+            private boolean noMore;
+
             @Override
             public void onSuccess(ResponseBean response)
             {
@@ -151,9 +154,11 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
                 // A page of 15 or more items keeps load-more on. For example, 15 items allows
                 // another page and 14 marks the end.
                 if(list!=null&&list.size()>=15){
+                    noMore = false;
                     xrecList.setNoMore(false);
 
                 }else{
+                    noMore = true;
                     xrecList.setNoMore(true);
                 }
 
@@ -166,7 +171,12 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
             // Runs after success and after error, so the pull and load-more spinners always stop.
             @Override
             public void onFinished() {
-                xrecList.refreshComplete();
+                if (requestPage == 0) {
+                    xrecList.refreshComplete();
+                } else {
+                    xrecList.loadMoreComplete();
+                }
+                xrecList.setNoMore(noMore);
             }
         });
     }
@@ -177,6 +187,9 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
      */
     @Override
     public void onRefresh() {
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         page=0;
         LoadData();
     }
@@ -277,6 +290,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
             public void onSuccess(ResponseBean response) {
                 if (response.getStatus() != MessageCodes.SUCCEED) {
                     ShowSerErrorTopMsg(response.getStatus());
+                    mUILoadingView.showCustom(R.layout.empty_layout, null);
                     return;
                 }
                 mMomentsBean = JSON.parseObject(response.getResult(), MomentsBean.class);
@@ -569,12 +583,11 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
 
     /**
      * Adds the current user to the head of the praise list before the request so it shows at once.
-     * Both failure paths undo this with remove(0), so that entry must still be first when the
-     * reply arrives.
+     * Both failure paths undo this by removing that same entry.
      */
     private void postPraise(final String mtcode, final LikeButton likeButton,final TextView textView) {
 
-        MomentsPraisesBean momentsPraisesBean=new MomentsPraisesBean();
+        final MomentsPraisesBean momentsPraisesBean=new MomentsPraisesBean();
         momentsPraisesBean.setHeadimage(AddressUtil.getHeadImageUrl());
         momentsPraisesBean.setUsercode(App.getCurrentUser().getUsercode());
         momentsPraisesBean.setNickname(App.getCurrentUser().getNickname());
@@ -593,7 +606,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
                     likeButton.setLiked(false);
                     likeButton.setEnabled(true);
 
-                    mMomentsBean.getRTpraises().remove(0);
+                    mMomentsBean.getRTpraises().remove(momentsPraisesBean);
                     mMomentsBean.setPraised(0);
                     mMomentsBean.setPraise(mMomentsBean.getPraise() - 1);
 
@@ -612,7 +625,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
                 likeButton.setLiked(false);
                 likeButton.setEnabled(true);
 
-                mMomentsBean.getRTpraises().remove(0);
+                mMomentsBean.getRTpraises().remove(momentsPraisesBean);
                 mMomentsBean.setPraised(0);
                 mMomentsBean.setPraise(mMomentsBean.getPraise()-1);
                 textView.setText(mMomentsBean.getPraise()+"");
@@ -641,6 +654,9 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
         }
         if(mMomentsBean!=null){
             ServiceStarter.startLike(4,mMomentsBean.getUsercode(),mMomentsBean.getNickname(),mMomentsBean.getGender());
+        }
+        if (cancelable != null) {
+            cancelable.cancel();
         }
         super.onDestroy();
     }

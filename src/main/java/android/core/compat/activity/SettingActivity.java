@@ -266,6 +266,7 @@ public class SettingActivity extends BaseActivity {
                                     App.getCurrentUser().setIshookup(1);
                                     App.saveUser();
                                     ServiceStarter.startSyncUserInfo(0);
+                                    ishookupChange[0] = App.getCurrentUser().getIshookup();
                                 } else {
                                     sbHookup.setChecked(false);
                                 }
@@ -288,7 +289,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void checkHookup() {
-        if(App.getCurrentUser().getIshookup() == 1 && Settings.canDrawOverlays(mContext)) {
+        if(App.getCurrentUser().getIshookup() == 1 && (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M || Settings.canDrawOverlays(mContext))) {
             sbHookup.setChecked(true);
         } else {
             sbHookup.setChecked(false);

@@ -69,9 +69,12 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
      */
     private void LoadData() {
 
+        final int requestPage = page;
         if (TextUtils.isEmpty(userCode)) {//推荐
 
             cancelable = UserApi.fetchRecommendedPage(page, new ApiCallback2<ResponseBean>() {
+                private boolean noMore;
+
                 @Override
                 public void onSuccess(ResponseBean result) {
                     if (result.getStatus() == MessageCodes.SUCCEED) {
@@ -81,6 +84,7 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
                         // during a pull-to-refresh and is replaced in one step.
                         if (page == 0) {
                             momentsBeans.clear();
+                            mMomentsAdapter.notifyDataSetChanged();
                         }
 
                         if (pagR != null && pagR.size() > 0) {
@@ -96,8 +100,10 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
                         // Fewer items, or a null parse result, marks the end of the list. For
                         // example, 15 items keep paging and 14 items stop it.
                         if (pagR != null && pagR.size() >= 15) {
+                            noMore = false;
                             xrecList.setNoMore(false);
                         } else {
+                            noMore = true;
                             xrecList.setNoMore(true);
                         }
 
@@ -162,13 +168,20 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
                 public void onFinished() {
                     // This runs after success or error, so the refresh header or load-more footer
                     // always stops.
-                    xrecList.refreshComplete();
+                    if (requestPage == 0) {
+                        xrecList.refreshComplete();
+                    } else {
+                        xrecList.loadMoreComplete();
+                    }
+                    xrecList.setNoMore(noMore);
                 }
             });
 
         } else {
 
             cancelable = UserApi.fetchUserPage(userCode, page, new ApiCallback2<ResponseBean>() {
+                private boolean noMore;
+
                 @Override
                 public void onSuccess(ResponseBean result) {
                     if (result.getStatus() == MessageCodes.SUCCEED) {
@@ -176,6 +189,7 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
 
                         if (page == 0) {
                             momentsBeans.clear();
+                            mMomentsAdapter.notifyDataSetChanged();
                         }
 
                         if (pagR != null && pagR.size() > 0) {
@@ -186,8 +200,10 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
                         page ++;
 
                         if (pagR != null && pagR.size() >= 15) {
+                            noMore = false;
                             xrecList.setNoMore(false);
                         } else {
+                            noMore = true;
                             xrecList.setNoMore(true);
                         }
 
@@ -229,7 +245,12 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
 
                 @Override
                 public void onFinished() {
-                    xrecList.refreshComplete();
+                    if (requestPage == 0) {
+                        xrecList.refreshComplete();
+                    } else {
+                        xrecList.loadMoreComplete();
+                    }
+                    xrecList.setNoMore(noMore);
                 }
             });
 
@@ -249,6 +270,8 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
     }
 
     private void initUI() {
+        mLayoutManager = new RecyclerViewNoBugLinearLayoutManager(mContext);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xrecList.setLayoutManager(mLayoutManager);
         xrecList.setLoadingMoreEnabled(true);
         xrecList.setLoadingListener(this);
@@ -292,7 +315,7 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
         // never reassigns it.
         mMomentsAdapter = new MomentsAdapter(getActivity(), momentsBeans, needMsgBtn);
 
-        // The layout manager is created once here and reused by initUI each time the view is
+        // The layout manager is created here and created again by initUI each time the view is
         // created.
         mLayoutManager = new RecyclerViewNoBugLinearLayoutManager(mContext);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -301,6 +324,9 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
     @Override
     public void onDestroy() {
 
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -331,6 +357,9 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
     @Override
     public void onRefresh() {
         // Resetting to 0 makes the response replace the list instead of appending to it.
+        if (cancelable != null) {
+            cancelable.cancel();
+        }
         page = 0;
         LoadData();
     }
