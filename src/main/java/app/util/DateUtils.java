@@ -61,7 +61,7 @@ public class DateUtils {
      * @param pastDate The past date
      * @return The number of full years since the given past date
      */
-    public static int daysSince(Date pastDate) {
+    public static int yearsSince(Date pastDate) {
         Calendar todayCalendar = Calendar.getInstance();
         Calendar pastCalendar = Calendar.getInstance();
         pastCalendar.setTime(pastDate);

@@ -392,9 +392,9 @@ public class MyProfileEditActivity extends BaseActivity implements View.OnClickL
         new DatePickerBuilder(this, new OnDateSelectListener() {
             @Override
             public void onDateSelect(Date date, View v) {
-                // The value returned by daysSince is stored and shown as the age. The user is then
+                // The value returned by yearsSince is stored and shown as the age. The user is then
                 // saved locally before the server sync is started.
-                App.getCurrentUser().setAge(DateUtils.daysSince(date));
+                App.getCurrentUser().setAge(DateUtils.yearsSince(date));
                 App.getCurrentUser().setBirthday(DateUtils.formatDate(date));
                 App.saveUser();
                 ServiceStarter.startSyncUserInfo(0);

@@ -158,7 +158,7 @@ public class RegisterAgeActivity extends BaseActivity {
             public void onDateSelect(Date date, View v) {
                 // Age and birthday are stored even when the age is under 18. In that case only the
                 // label is cleared, and the Continue check rejects the age.
-                App.tempUser.setAge(DateUtils.daysSince(date));
+                App.tempUser.setAge(DateUtils.yearsSince(date));
                 App.tempUser.setBirthday(DateUtils.formatDate(date));
                 if (App.tempUser.getAge() >= 18) {
                     tvAge.setText(App.tempUser.getBirthday());
