@@ -1,6 +1,6 @@
 package android.core.compat.activity;
 
-import app.adapter.ContactAdapter2;
+import app.adapter.PraiseUserAdapter;
 import app.adapter.ImageAdapter;
 
 import android.core.compat.app.App;
@@ -84,7 +84,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
     private List<MomentsPraisesBean> momentsPraisesBeans;
 
     private View mHeaderView;
-    private ContactAdapter2 praiseImageAdapter;
+    private PraiseUserAdapter praiseImageAdapter;
     private int page=1;
     private int loadErr=0;
     private int position=0;
@@ -383,7 +383,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
         if(momentsPraisesBeans==null)
             momentsPraisesBeans=new ArrayList<>();
         mMomentsBean.setRTpraises(momentsPraisesBeans);
-        praiseImageAdapter=new ContactAdapter2(mContext,momentsPraisesBeans);
+        praiseImageAdapter=new PraiseUserAdapter(mContext,momentsPraisesBeans);
         xrecList.setAdapter(praiseImageAdapter);
         xrecList.addHeaderView(mHeaderView);
 

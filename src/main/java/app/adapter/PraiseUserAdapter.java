@@ -25,9 +25,9 @@ import java.util.List;
  * Lists users from praise entries. Each row can open a profile and has a like button that only
  * goes one way.
  */
-public class ContactAdapter2 extends BaseListAdapter<MomentsPraisesBean, LikeItemHolder> {
+public class PraiseUserAdapter extends BaseListAdapter<MomentsPraisesBean, LikeItemHolder> {
 
-    Context context8;
+    Context activityContext;
 
     @Override
     protected int getItemLayoutId() {
@@ -38,10 +38,10 @@ public class ContactAdapter2 extends BaseListAdapter<MomentsPraisesBean, LikeIte
     /**
      * The context is cast to BaseActivity when a row is tapped, so it must be one.
      */
-    public ContactAdapter2(Context context, List<MomentsPraisesBean> items) {
+    public PraiseUserAdapter(Context context, List<MomentsPraisesBean> items) {
         super(context, items);
 
-        context8 = context;
+        activityContext = context;
     }
 
 
@@ -74,10 +74,10 @@ public class ContactAdapter2 extends BaseListAdapter<MomentsPraisesBean, LikeIte
         // showed last.
         if (item.getIsgold() == 1) {
             itemHolder.ite_like_iv_member.setVisibility(View.VISIBLE);
-            itemHolder.ite_like_tv_username.setTextColor(ContextCompat.getColor(context8, R.color.text_color_gold));
+            itemHolder.ite_like_tv_username.setTextColor(ContextCompat.getColor(activityContext, R.color.text_color_gold));
         } else {
             itemHolder.ite_like_iv_member.setVisibility(View.GONE);
-            itemHolder.ite_like_tv_username.setTextColor(ContextCompat.getColor(context8, R.color.text_color));
+            itemHolder.ite_like_tv_username.setTextColor(ContextCompat.getColor(activityContext, R.color.text_color));
         }
 
 
@@ -94,10 +94,10 @@ public class ContactAdapter2 extends BaseListAdapter<MomentsPraisesBean, LikeIte
                 // profile and everyone else is sent to payment.
                 if (!item.getUsercode().equals(App.getCurrentUser().getUsercode())) {
                     if (App.getCurrentUser().getIsgold() == 1) {
-                        ((BaseActivity) context8).openUserProfilePage(item.getUsercode(), item.getNickname(),
+                        ((BaseActivity) activityContext).openUserProfilePage(item.getUsercode(), item.getNickname(),
                                 item.getGender(), true, -1, false);
                     } else {
-                        PageManager.getInstance().openPayment(context8);
+                        PageManager.getInstance().openPayment(activityContext);
                     }
 
                 }
