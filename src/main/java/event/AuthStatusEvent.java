@@ -1,18 +1,18 @@
 package event;
 
-import auth.AuthResult2;
+import auth.AuthState;
 
 /**
  * Posted when the chat sign-in state changes.
  */
 public class AuthStatusEvent {
-    private AuthResult2 status;
+    private AuthState status;
 
-    public AuthStatusEvent(AuthResult2 status) {
+    public AuthStatusEvent(AuthState status) {
         this.status = status;
     }
 
-    public AuthResult2 getStatus() {
+    public AuthState getStatus() {
         return status;
     }
 }

@@ -5,7 +5,7 @@ import android.core.compat.service.ServiceStarter;
 
 import event.AuthStatusEvent;
 
-import auth.AuthResult2;
+import auth.AuthState;
 import org.greenrobot.eventbus.EventBus;
 import album.AlbumAccessHelper;
 
@@ -18,7 +18,7 @@ public class ConnectionStateListener implements ConnectionListener {
     public void authenticated(XMPPConnection connection, boolean resumed) {
         LogUtil.i("authenticated" + resumed);
         AlbumAccessHelper.reportAppState(1);
-        EventBus.getDefault().post(new AuthStatusEvent(AuthResult2.SUCCESS));
+        EventBus.getDefault().post(new AuthStatusEvent(AuthState.SUCCESS));
     }
 
     @Override

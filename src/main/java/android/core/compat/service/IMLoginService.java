@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import auth.AuthResult2;
+import auth.AuthState;
 import org.greenrobot.eventbus.EventBus;
 import app.common.IntentKeys;
 import app.data.AppDataManager;
@@ -36,7 +36,7 @@ public class IMLoginService extends JobIntentService {
 
         if (loginAction == 1) {
 
-            EventBus.getDefault().post(new AuthStatusEvent(AuthResult2.START));
+            EventBus.getDefault().post(new AuthStatusEvent(AuthState.START));
 
             AbstractXMPPConnection xmppConnection = AppDataManager.getInstance().getCurrentConnection();
             // Only a missing connection triggers a login. An existing connection that is not both
@@ -47,7 +47,7 @@ public class IMLoginService extends JobIntentService {
 
             } else {
                 if (xmppConnection.isConnected() && xmppConnection.isAuthenticated()) {
-                    EventBus.getDefault().post(new AuthStatusEvent(AuthResult2.SUCCESS));
+                    EventBus.getDefault().post(new AuthStatusEvent(AuthState.SUCCESS));
                 }
 
             }

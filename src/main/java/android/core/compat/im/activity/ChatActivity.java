@@ -30,7 +30,7 @@ import android.widget.Toast;
 import adapter.ChatAdapter;
 import audio.AudioPlayerManager;
 import audio.VoiceRecorder;
-import auth.AuthResult2;
+import auth.AuthState;
 import app.common.IntentKeys;
 import app.common.MessageCodes;
 import dao.MessageDao;
@@ -555,10 +555,10 @@ public class ChatActivity extends BaseActivity implements ChatView {
     public void onIMLoginEvent(AuthStatusEvent event){
         // SUCCESS resumes the conversation and hides the loading overlay. CONFLICT and START show
         // the overlay. Any other status leaves it as it is.
-        if (event.getStatus() == AuthResult2.SUCCESS){
+        if (event.getStatus() == AuthState.SUCCESS){
             presenter.resumeConversation();
             llLoading.setVisibility(View.GONE);
-        }else if (event.getStatus() == AuthResult2.CONFLICT || event.getStatus() == AuthResult2.START){
+        }else if (event.getStatus() == AuthState.CONFLICT || event.getStatus() == AuthState.START){
             llLoading.setVisibility(View.VISIBLE);
         }
 

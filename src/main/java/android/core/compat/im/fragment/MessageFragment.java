@@ -57,7 +57,7 @@ import k.ChatMessage;
 
 import model.Conversation;
 
-import auth.AuthResult2;
+import auth.AuthState;
 
 import n.ConversationFactory;
 import factory.MessageItemFactory;
@@ -419,10 +419,10 @@ public class MessageFragment extends BaseFragment implements ConversationListVie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIMLoginEvent(AuthStatusEvent event) {
         // Other statuses leave the banner unchanged.
-        if (event.getStatus() == AuthResult2.SUCCESS) {
+        if (event.getStatus() == AuthState.SUCCESS) {
             llLoading.setVisibility(View.GONE);
             listView.refreshComplete();
-        } else if (event.getStatus() == AuthResult2.CONFLICT || event.getStatus() == AuthResult2.START) {
+        } else if (event.getStatus() == AuthState.CONFLICT || event.getStatus() == AuthState.START) {
             llLoading.setVisibility(View.VISIBLE);
         }
     }

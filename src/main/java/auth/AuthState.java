@@ -3,7 +3,7 @@ package auth;
 /**
  * State of the chat sign-in, carried by AuthStatusEvent.
  */
-public enum AuthResult2 {
+public enum AuthState {
     START,
     SUCCESS,
     CONFLICT
