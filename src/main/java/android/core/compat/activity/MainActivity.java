@@ -32,7 +32,7 @@ import com.telritix.hookupsapp.fragment.HMyProfileFragment;
 import com.telritix.hookupsapp.fragment.HStalkFragment;
 
 import event.CloseActivityEvent;
-import event.LikeEvent2;
+import event.MatchEvent;
 import event.MatchCallEvent;
 import event.MeetCallEvent;
 import event.ReLoginEvent;
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements OnTitlesReadyListener 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMatch(LikeEvent2 event) {
+    public void onMatch(MatchEvent event) {
         new MatchDialog(this, event.getUserCode(), event.getUserName(), event.getHeadImage(), event.getGender()).show();
     }
 

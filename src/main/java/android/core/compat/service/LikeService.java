@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.common.IntentKeys;
 import app.common.MessageCodes;
 import album.AlbumAccessHelper;
-import event.LikeEvent2;
+import event.MatchEvent;
 import app.net.UserApi;
 import app.util.AppPrefs;
 
@@ -74,7 +74,7 @@ public class LikeService extends JobIntentService {
                     // was supplied.
                     if(!TextUtils.isEmpty(likeMessage)) {
 
-                        LikeEvent2 likeEvent = new LikeEvent2(targetUserCode,targetUserName, likeMessage, likeCount);
+                        MatchEvent likeEvent = new MatchEvent(targetUserCode,targetUserName, likeMessage, likeCount);
 
                         EventBus.getDefault().post(likeEvent);
                     }

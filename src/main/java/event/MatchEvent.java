@@ -3,13 +3,13 @@ package event;
 /**
  * A like that made a match, with the matched user.
  */
-public class LikeEvent2 {
+public class MatchEvent {
     private String userCode;
     private String userName;
     private String headImage;
     private int gender;
 
-    public LikeEvent2(String userCode, String userName, String headImage, int gender) {
+    public MatchEvent(String userCode, String userName, String headImage, int gender) {
         this.userCode = userCode;
         this.userName = userName;
         this.headImage = headImage;
