@@ -30,8 +30,8 @@ public class LikeService extends JobIntentService {
 
     String targetUserCode = "";
     String targetUserName = "";
-    int likeCount = 0;
-    String likeMessage = null;
+    int targetGender = 0;
+    String targetHeadImage = null;
 
     // selects which request onHandleWork sends (3 to 7)
     int actionType = 3;
@@ -49,9 +49,8 @@ public class LikeService extends JobIntentService {
             actionType = intent.getExtras().getInt(IntentKeys.SYNC_TYPE_KEY, 3);
             targetUserCode = intent.getExtras().getString(IntentKeys.DATA_KEY);
             targetUserName = intent.getExtras().getString(IntentKeys.PROFILE_BASIC_NAME_KEY);
-            likeMessage = intent.getExtras().getString(IntentKeys.PROFILE_BASIC_URL_KEY);
-            // The like count and message arrive under the gender and URL keys.
-            likeCount = intent.getExtras().getInt(IntentKeys.PROFILE_BASIC_GENDER_KEY);
+            targetHeadImage = intent.getExtras().getString(IntentKeys.PROFILE_BASIC_URL_KEY);
+            targetGender = intent.getExtras().getInt(IntentKeys.PROFILE_BASIC_GENDER_KEY);
         }
 
         if(actionType==3){
@@ -70,13 +69,13 @@ public class LikeService extends JobIntentService {
                     App.maxRetryCount++;
 
 
-                    // The like is recorded either way, but the event is posted only when a message
+                    // The like is recorded either way, but the event is posted only when a head image
                     // was supplied.
-                    if(!TextUtils.isEmpty(likeMessage)) {
+                    if(!TextUtils.isEmpty(targetHeadImage)) {
 
-                        MatchEvent likeEvent = new MatchEvent(targetUserCode,targetUserName, likeMessage, likeCount);
+                        MatchEvent matchEvent = new MatchEvent(targetUserCode,targetUserName, targetHeadImage, targetGender);
 
-                        EventBus.getDefault().post(likeEvent);
+                        EventBus.getDefault().post(matchEvent);
                     }
                 }
             }
