@@ -356,7 +356,7 @@ public class UserApi {
         return null;
     }
 
-    public static Callback.Cancelable followUser(String uc, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable blockUser(String uc, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getPostBlockUserUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("uc", uc);
@@ -567,7 +567,7 @@ public class UserApi {
         return null;
     }
 
-    public static Callback.Cancelable blockUser(String uc, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable unblockUser(String uc, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getRemoveBlockUserUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("uc", uc);

@@ -193,7 +193,7 @@ public class BlockedListActivity extends BaseActivity implements XRecyclerView.L
     //取消拉黑
     public void unBlock(int position, String userId) {
         ShowLoading();
-        cancelable0 = UserApi.blockUser(userId, new ApiCallback2<ResponseBean>() {
+        cancelable0 = UserApi.unblockUser(userId, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean ps) {
                 DismissLoading();

@@ -119,7 +119,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     private void Block(String targetCode) {
         ShowLoading();
-        blockCancelable = UserApi.followUser(targetCode, new ApiCallback2<ResponseBean>() {
+        blockCancelable = UserApi.blockUser(targetCode, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean params) {
                 DismissLoading();
@@ -240,7 +240,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
 
     private void unBlock(String targetCode) {
         ShowLoading();
-        unblockCancelable = UserApi.blockUser(targetCode, new ApiCallback2<ResponseBean>() {
+        unblockCancelable = UserApi.unblockUser(targetCode, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean params) {
                 DismissLoading();
