@@ -43,7 +43,7 @@ public class BlockedListActivity extends BaseActivity implements XRecyclerView.L
     private int page = 0;
     RecyclerViewNoBugStaggeredGridLayoutManager mLayoutManager;
     Callback.Cancelable cancelable;
-    Callback.Cancelable cancelable0;
+    Callback.Cancelable unblockCancelable;
 
     private void LoadData() {
         if (App.getCurrentUser() == null || TextUtils.isEmpty(App.getCurrentUser().getSessionid())) {
@@ -157,8 +157,8 @@ public class BlockedListActivity extends BaseActivity implements XRecyclerView.L
 
     @Override
     public void onDestroy() {
-        if (cancelable0 != null) {
-            cancelable0.cancel();
+        if (unblockCancelable != null) {
+            unblockCancelable.cancel();
         }
         if (cancelable != null) {
             cancelable.cancel();
@@ -193,7 +193,7 @@ public class BlockedListActivity extends BaseActivity implements XRecyclerView.L
     //取消拉黑
     public void unBlock(int position, String userId) {
         ShowLoading();
-        cancelable0 = UserApi.unblockUser(userId, new ApiCallback2<ResponseBean>() {
+        unblockCancelable = UserApi.unblockUser(userId, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean ps) {
                 DismissLoading();

@@ -29,7 +29,7 @@ public class DisableActivity extends BaseActivity {
 
     Callback.Cancelable cancelable;
 
-    Callback.Cancelable cancelable1;
+    Callback.Cancelable passwordCancelable;
 
     @Event({R.id.toolbar_rl_back, R.id.att_dis_tv_delete, R.id.att_dis_bt_disable, R.id.att_dis_bt_cancel})
     private void OnClick(View v) {
@@ -46,7 +46,7 @@ public class DisableActivity extends BaseActivity {
                     public void onConfirm() {
                         if (App.getCurrentUser() != null && !TextUtils.isEmpty(App.getCurrentUser().getSessionid()) && !TextUtils.isEmpty(App.getCurrentUser().getPassword())) {
                             ShowLoading();
-                            cancelable1 = UserApi.verifyPassword(App.getCurrentUser().getSessionid(), new ApiCallback2<ResponseBean>() {
+                            passwordCancelable = UserApi.verifyPassword(App.getCurrentUser().getSessionid(), new ApiCallback2<ResponseBean>() {
 
                                 @Override
                                 public void onSuccess(ResponseBean result) {
@@ -107,7 +107,7 @@ public class DisableActivity extends BaseActivity {
                     public void onConfirm() {
                         if (App.getCurrentUser() != null && !TextUtils.isEmpty(App.getCurrentUser().getSessionid()) && !TextUtils.isEmpty(App.getCurrentUser().getPassword())) {
                             ShowLoading();
-                            cancelable1 = UserApi.checkPassword(App.getCurrentUser().getSessionid(), new ApiCallback2<ResponseBean>() {
+                            passwordCancelable = UserApi.checkPassword(App.getCurrentUser().getSessionid(), new ApiCallback2<ResponseBean>() {
 
                                 @Override
                                 public void onSuccess(ResponseBean result) {
@@ -181,8 +181,8 @@ public class DisableActivity extends BaseActivity {
     protected void onDestroy() {
         if (cancelable != null)
             cancelable.cancel();
-        if (cancelable1 != null)
-            cancelable1.cancel();
+        if (passwordCancelable != null)
+            passwordCancelable.cancel();
         super.onDestroy();
     }
 }
