@@ -111,7 +111,7 @@ public class Conversation {
      * on the server.
      */
     public void fetchPeer() {
-        UserApi.fetchByUserCode(App.getCurrentUser().getSessionid(), userCode, new ApiCallback2<ResponseBean>() {
+        UserApi.fetchUserProfile(App.getCurrentUser().getSessionid(), userCode, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean result) {
                 if (result.getStatus() == MessageCodes.SUCCEED) {

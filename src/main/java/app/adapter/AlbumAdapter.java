@@ -97,7 +97,7 @@ public class AlbumAdapter extends BaseListAdapter<MediaBean, AlbumPhotoHolder> {
                         @Override
                         public void onSweetClick(SweetAlertDialog sweetAlertDialog) {
                             ((BaseActivity) context).ShowLoading();
-                            UserApi.sendMc(item.getMediacode(), new ApiCallback2<ResponseBean>() {
+                            UserApi.deleteMedia(item.getMediacode(), new ApiCallback2<ResponseBean>() {
                                 @Override
                                 public void onSuccess(ResponseBean responseBean) {
                                     // The local record is deleted and removeListener is called

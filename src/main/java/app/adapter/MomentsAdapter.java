@@ -80,7 +80,7 @@ public class MomentsAdapter extends BaseListAdapter<MomentsBean, MomentHolder> {
      */
     void deleteMoment(String mtCode, int position) {
         ((BaseActivity) context).ShowLoading();
-        UserApi.fetchByMtcSimple(mtCode, new ApiCallback2<ResponseBean>() {
+        UserApi.deleteMoment(mtCode, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 ((BaseActivity) context).DismissLoading();
@@ -136,7 +136,7 @@ public class MomentsAdapter extends BaseListAdapter<MomentsBean, MomentHolder> {
         }
         getItems().get(position).getRTpraises().add(0,bean);
         notifyDataSetChanged();
-        UserApi.reportMtc(mtcode, new ApiCallback2<ResponseBean>() {
+        UserApi.praiseMoment(mtcode, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 // A rejected status or a network error rolls back the data and re-enables the

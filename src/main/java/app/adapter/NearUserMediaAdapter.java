@@ -121,7 +121,7 @@ public class NearUserMediaAdapter extends BaseListAdapter<NearUserMediaBean, Pri
     private void requestAlbum(String usercode, TextView textView) {
         // Sends the album request with the current session; on success the owner's album access is
         // opened.
-        UserApi.sendFriendRequest(App.getCurrentUser().getSessionid(), usercode, new ApiCallback2<ResponseBean>() {
+        UserApi.requestPrivateAlbum(App.getCurrentUser().getSessionid(), usercode, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.getStatus() != MessageCodes.SUCCEED) {

@@ -177,7 +177,7 @@ public class PrivateAlbumRequestAdapter extends BaseListAdapter<PrivateAlbumRequ
      * for 2 is album access granted locally.
      */
     private void updatePermission(final PrivateAlbumRequestBean item, final int permission) {
-        UserApi.updatePermission(App.getCurrentUser().getSessionid(), item.getUsercode(), permission,
+        UserApi.answerAlbumRequest(App.getCurrentUser().getSessionid(), item.getUsercode(), permission,
                 new ApiCallback2<ResponseBean>() {
 
                     @Override

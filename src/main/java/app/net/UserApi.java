@@ -26,7 +26,7 @@ import org.xutils.x;
 public class UserApi {
     public static int requestTimeout = 60 * 1000;
 
-    public static Callback.Cancelable sendMc(String mc, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable deleteMedia(String mc, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getDeleteUserMediaUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("mc", mc);
@@ -34,7 +34,7 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable verifyPassword(String ms, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable deleteAccount(String ms, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getDeleteUrl());
         params.addParameter("sessionid", ms);
         params.addParameter("pwd", App.getCurrentUser().getPassword());
@@ -43,7 +43,7 @@ public class UserApi {
     }
 
 
-    public static Callback.Cancelable checkPassword(String ms, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable disableAccount(String ms, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getDisableUrl());
         params.addParameter("sessionid", ms);
         params.addParameter("pwd", App.getCurrentUser().getPassword());
@@ -51,7 +51,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchPagedList(int pt, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable fetchBlockedUsers(int pt, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getBlockUsersUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", pt);
@@ -59,7 +59,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchListByType(int ty, int pe, boolean ia, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
+    public static Callback.Cancelable fetchConnections(int ty, int pe, boolean ia, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getConnectionUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("type", ty);
@@ -69,7 +69,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchBySeq(int sequ, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
+    public static Callback.Cancelable fetchFeedback(int sequ, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getFeedbackByIdUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("seq", sequ);
@@ -77,7 +77,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchPage(int pt, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable fetchFeedbacks(int pt, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getFeedbacksUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", pt);
@@ -85,11 +85,11 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchFiltered(int pt, Integer io, Integer is, Integer iv, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
-        return fetchFilteredWithFlag(pt, io, is, iv, false, callback);
+    public static Callback.Cancelable fetchHookups(int pt, Integer io, Integer is, Integer iv, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
+        return fetchHookupsWithFlag(pt, io, is, iv, false, callback);
     }
 
-    public static Callback.Cancelable fetchFilteredWithFlag(int pt, Integer io, Integer is, Integer iv, Boolean np, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
+    public static Callback.Cancelable fetchHookupsWithFlag(int pt, Integer io, Integer is, Integer iv, Boolean np, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getHookupsUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", pt);
@@ -105,7 +105,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static ResponseBean getSessionInfo() {
+    public static ResponseBean fetchMatchUsers() {
         RequestParams params = new RequestParams(ApiUrls.getMatchUsersUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         applyCommonHeaders(params);
@@ -117,7 +117,7 @@ public class UserApi {
         return null;
     }
 
-    public static Callback.Cancelable fetchByMtc(String mtc, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable fetchMoment(String mtc, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getMomentByCodeUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("mtc", mtc);
@@ -125,7 +125,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchByMtcPage(String mtc, int pt, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable fetchMomentPraises(String mtc, int pt, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getMomentPraisesUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("mtc", mtc);
@@ -153,7 +153,7 @@ public class UserApi {
     }
 
 
-    public static Callback.Cancelable fetchNextPage(int pb, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
+    public static Callback.Cancelable fetchMyMoments(int pb, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getMyMomentsUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", pb);
@@ -161,7 +161,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchFeedPage(int pl, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
+    public static Callback.Cancelable fetchMyMomentsNotices(int pl, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getMyMomentsNoticeUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", pl);
@@ -170,7 +170,7 @@ public class UserApi {
     }
 
 
-    public static Callback.Cancelable fetchFilteredFeed(int pn, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
+    public static Callback.Cancelable fetchBrowseUsers(int pn, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getNearUserByBrowseUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", pn);
@@ -187,7 +187,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchStarredFeed(int pageIndex, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable fetchVoiceUsers(int pageIndex, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getNearUserByBrowseUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", pageIndex);
@@ -205,7 +205,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchItemPage(int page, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable fetchAlbumRequests(int page, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getPriAlbumRequestUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", page);
@@ -213,7 +213,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchPagedByType(int page, boolean isPage, int type, boolean ts, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
+    public static Callback.Cancelable fetchSuggestedPage(int page, boolean isPage, int type, boolean ts, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getProfileSuggestedUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", page);
@@ -224,7 +224,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static ResponseBean fetchSyncInfo(String s) {
+    public static ResponseBean fetchMyMedia(String s) {
         RequestParams params = new RequestParams(ApiUrls.getMyMediaUrl());
         params.addParameter("sessionid", s);
         applyCommonHeaders(params);
@@ -236,7 +236,7 @@ public class UserApi {
         return null;
     }
 
-    public static ResponseBean fetchSyncStatus(String s) {
+    public static ResponseBean fetchUserInfo(String s) {
         RequestParams params = new RequestParams(ApiUrls.getUserInfoUrl());
         params.addParameter("sessionid", s);
         applyCommonHeaders(params);
@@ -248,7 +248,7 @@ public class UserApi {
         return null;
     }
 
-    public static ResponseBean fetchSyncConfig() {
+    public static ResponseBean fetchUnread() {
         RequestParams params = new RequestParams(ApiUrls.getUnreadUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         applyCommonHeaders(params);
@@ -260,7 +260,7 @@ public class UserApi {
         return null;
     }
 
-    public static Callback.Cancelable fetchUserPage(String uc, int pageIndex, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable fetchUserMoments(String uc, int pageIndex, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getUserMomentsUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("uc", uc);
@@ -270,7 +270,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchByUserCode(String sessionid, String usercode, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
+    public static Callback.Cancelable fetchUserProfile(String sessionid, String usercode, ResponseCallback<android.core.compat.bean.ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getUserProfileUrl());
         params.addParameter("sessionid", sessionid);
         params.addParameter("usercode", usercode);
@@ -278,7 +278,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable submitPayment(String packageName, String productId, String purchaseToken, String purchaseTime, String orderId,
+    public static Callback.Cancelable verifyGoogleOrder(String packageName, String productId, String purchaseToken, String purchaseTime, String orderId,
                                                     ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getGoogleOrderVerifyUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
@@ -292,7 +292,7 @@ public class UserApi {
     }
 
 
-    public static Callback.Cancelable removeItem(int ri, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable cancelMatchCallOffline(int ri, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getMatchCallCancelUserOfflineUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("rid", ri);
@@ -301,7 +301,7 @@ public class UserApi {
     }
 
 
-    public static ResponseBean syncFacebookProfile() {
+    public static ResponseBean facebookLogin() {
         UserBasicBean user = new UserBasicBean();
         if (!TextUtils.isEmpty(App.getCurrentUser().getFacebookid()))
             user.setFacebookid(App.getCurrentUser().getFacebookid());
@@ -324,7 +324,7 @@ public class UserApi {
         return null;
     }
 
-    public static Callback.Cancelable submitEvent(int ri, int et, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable submitMatchCallEvent(int ri, int et, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getMatchCallUserEventUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("ri", ri);
@@ -333,7 +333,7 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static ResponseBean syncGoogleProfile() {
+    public static ResponseBean googleLogin() {
         UserBasicBean user = new UserBasicBean();
         if (!TextUtils.isEmpty(App.getCurrentUser().getGoogleid()))
             user.setGoogleid(App.getCurrentUser().getGoogleid());
@@ -365,7 +365,7 @@ public class UserApi {
     }
 
 
-    public static ResponseBean fetchConfigByType() {
+    public static ResponseBean fetchVersion() {
         RequestParams params = new RequestParams(ApiUrls.getLoadVersionUrl());
         params.addParameter("type", 2);
         applyCommonHeaders(params);
@@ -408,7 +408,7 @@ public class UserApi {
     }
 
 
-    public static Callback.Cancelable updateProfile(UserBasicBean user, Callback.CommonCallback<ResponseBean> callback) {
+    public static Callback.Cancelable login(UserBasicBean user, Callback.CommonCallback<ResponseBean> callback) {
         user.setDrive("android");
         RequestParams params = new RequestParams(ApiUrls.getLoginUrl());
         params.setAsJsonContent(true);
@@ -422,7 +422,7 @@ public class UserApi {
         return x.http().post(params, callback);
     }
 
-    public static Callback.Cancelable submitComment(int seq, String content, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable postFeedbackReply(int seq, String content, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getPostFeedbackReplyUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("seq", seq);
@@ -431,7 +431,7 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static ResponseBean registerAccount() {
+    public static ResponseBean loginAgain() {
         UserBasicBean user = new UserBasicBean();
         if (App.getCurrentUser() != null && !TextUtils.isEmpty(App.getCurrentUser().getEmail()) &&
                 !TextUtils.isEmpty(App.getCurrentUser().getNickname())) {
@@ -462,7 +462,7 @@ public class UserApi {
         return null;
     }
 
-    public static Callback.Cancelable uploadAlbum(String[] imageFiles, String[] iconFiles, String content, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable postMoment(String[] imageFiles, String[] iconFiles, String content, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getPostMomentUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("c", content);
@@ -482,7 +482,7 @@ public class UserApi {
     }
 
 
-    public static Callback.Cancelable updateAppProfile(UserBasicBean user, Callback.CommonCallback<ResponseBean> callback) {
+    public static Callback.Cancelable register(UserBasicBean user, Callback.CommonCallback<ResponseBean> callback) {
         user.setDrive("android");
         RequestParams params = new RequestParams(ApiUrls.getRegisterUrl());
         params.addBodyParameter("app_id", FileUtils.getDeviceUuid());
@@ -497,7 +497,7 @@ public class UserApi {
     }
 
 
-    public static Callback.Cancelable reportMtc(String mtc, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable praiseMoment(String mtc, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getPostPraiseUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("mtc", mtc);
@@ -506,7 +506,7 @@ public class UserApi {
     }
 
 
-    public static Callback.Cancelable submitUserBasic(UserBasicBean user, Callback.CommonCallback<ResponseBean> callback) {
+    public static Callback.Cancelable resetPassword(UserBasicBean user, Callback.CommonCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getResetPasswordUrl());
         params.setAsJsonContent(true);
         params.setBodyContent(JSON.toJSONString(user));
@@ -526,7 +526,7 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static ResponseBean fetchUserByCode(String s, String ud) {
+    public static ResponseBean browseUser(String s, String ud) {
         RequestParams params = new RequestParams(ApiUrls.getBrowseUserUrl());
         params.addParameter("sessionid", s);
         params.addParameter("usercode", ud);
@@ -539,7 +539,7 @@ public class UserApi {
         return null;
     }
 
-    public static Callback.Cancelable uploadAvatar(String imagefile, int type, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable uploadVerifyPhoto(String imagefile, int type, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getUploadVerifyUrl());
         params.setConnectTimeout(60000);
         params.setReadTimeout(60000);
@@ -553,7 +553,7 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static ResponseBean uploadContacts(String s, List<NearUserBean> array) {
+    public static ResponseBean browseUsers(String s, List<NearUserBean> array) {
         RequestParams params = new RequestParams(ApiUrls.getBrowseUserV1Url());
         params.addParameter("sessionid", s);
         params.setAsJsonContent(true);
@@ -575,7 +575,7 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static ResponseBean fetchHistory(int hr) {
+    public static ResponseBean postGameOver(int hr) {
         RequestParams params = new RequestParams(ApiUrls.getGameOverUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("hs", hr);
@@ -588,7 +588,7 @@ public class UserApi {
         return null;
     }
 
-    public static Callback.Cancelable sendFriendRequest(String ms, String uc, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable requestPrivateAlbum(String ms, String uc, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getRequestPriAlbumUrl());
         params.addParameter("sessionid", ms);
         params.addParameter("uc", uc);
@@ -596,7 +596,7 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static ResponseBean fetchFirstPage() {
+    public static ResponseBean fetchSuggestedUsers() {
         RequestParams params = new RequestParams(ApiUrls.getProfileSuggestedUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("page", 0);
@@ -612,7 +612,7 @@ public class UserApi {
         return null;
     }
 
-    public static Callback.Cancelable uploadMedia(String imagefile, String iconfile, int type, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable uploadImage(String imagefile, String iconfile, int type, ResponseCallback<ResponseBean> callback) {
         RequestParams params;
         if (5 == type) {
             params = new RequestParams(ApiUrls.getUploadImageTempUrl());
@@ -633,7 +633,7 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static ResponseBean fetchUserByType(String uc, int type) {
+    public static ResponseBean matchUser(String uc, int type) {
         RequestParams params = new RequestParams(ApiUrls.getMatchUserUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("uc", uc);
@@ -647,7 +647,7 @@ public class UserApi {
         return null;
     }
 
-    public static Callback.Cancelable uploadImages(String files, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable uploadMessageImage(String files, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getUploadMessageImageUrl());
         params.setConnectTimeout(60000);
         params.setReadTimeout(60000);
@@ -667,7 +667,7 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static ResponseBean syncLocalProfile() {
+    public static ResponseBean syncUserInfo() {
         UserBasicBean user = App.getSanitizedUser();
         if (user == null) {
             return null;
@@ -685,7 +685,7 @@ public class UserApi {
         return null;
     }
 
-    public static Callback.Cancelable uploadIconAndSource(String iconfile, String sourcefile, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable uploadMessageVideo(String iconfile, String sourcefile, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getUploadMessageVideoUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.setConnectTimeout(60000);
@@ -699,7 +699,7 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static ResponseBean fetchUserInfo(String sessionId, String ud) {
+    public static ResponseBean viewUser(String sessionId, String ud) {
         RequestParams params = new RequestParams(ApiUrls.getViewUserUrl());
         params.addParameter("sessionid", sessionId);
         params.addParameter("usercode", ud);
@@ -728,14 +728,14 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchSessionInfo(String id, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable activate(String id, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getActivationUrl());
         params.addParameter("sessionid", id);
         applyCommonHeaders(params);
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable updatePermission(String id, String uc, int per, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable answerAlbumRequest(String id, String uc, int per, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getWithPriAlbumRequestUrl());
         params.addParameter("sessionid", id);
         params.addParameter("uc", uc);
@@ -763,7 +763,7 @@ public class UserApi {
         params.setHeader("timestamp", "" + System.currentTimeMillis());
     }
 
-    public static Callback.Cancelable cancelRequest(int ri, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable cancelCall(int ri, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getCallCancelUserUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("ri", ri);
@@ -771,7 +771,7 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable unfollowUser(String uc, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable callUser(String uc, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getCallUserUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("uc", uc);
@@ -779,7 +779,7 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable submitRating(int ri, int t, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable submitCallEvent(int ri, int t, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getCallUserEventUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("ri", ri);
@@ -788,7 +788,7 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable bindEmail(String sessionid, String email, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable changeEmail(String sessionid, String email, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getChangeEmailUrl());
         params.addParameter("sessionid", sessionid);
         params.addParameter("pwd", App.getCurrentUser().getPassword());
@@ -806,7 +806,7 @@ public class UserApi {
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchChangesSince(String ouc, Long lastSync, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable fetchChatHistory(String ouc, Long lastSync, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getChatHistoryUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("cuc", ouc);
@@ -815,7 +815,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchUpdatesSince(Long lastSync, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable fetchChatUsers(Long lastSync, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getChatUserUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("time", lastSync);
@@ -823,14 +823,14 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable requestEmailCode(String em, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable checkEmail(String em, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getCheckEmailUrl());
         params.addParameter("em", em);
         applyCommonHeaders(params);
         return x.http().post(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchFilteredList(Integer io, Integer is, Integer iv, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable fetchCupidChat(Integer io, Integer is, Integer iv, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getCupidChatUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         if (io != null)
@@ -843,7 +843,7 @@ public class UserApi {
         return x.http().get(params, new ApiCallback(callback));
     }
 
-    public static Callback.Cancelable fetchByMtcSimple(String mtc, ResponseCallback<ResponseBean> callback) {
+    public static Callback.Cancelable deleteMoment(String mtc, ResponseCallback<ResponseBean> callback) {
         RequestParams params = new RequestParams(ApiUrls.getDeleteMomentUrl());
         params.addParameter("sessionid", App.getCurrentUser().getSessionid());
         params.addParameter("mtc", mtc);

@@ -50,7 +50,7 @@ public class BlockedListActivity extends BaseActivity implements XRecyclerView.L
             return;
         }
         final int requestPage = page;
-        cancelable = UserApi.fetchPagedList(page, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.fetchBlockedUsers(page, new ApiCallback2<ResponseBean>() {
             private boolean noMore;
 
             @Override

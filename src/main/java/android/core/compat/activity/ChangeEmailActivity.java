@@ -114,7 +114,7 @@ public class ChangeEmailActivity extends BaseActivity {
                     return;
                 }
                 ShowLoading();
-                cancelable = UserApi.bindEmail(App.getCurrentUser().getSessionid(), etNewEmail.getText().toString(), new ApiCallback2<ResponseBean>() {
+                cancelable = UserApi.changeEmail(App.getCurrentUser().getSessionid(), etNewEmail.getText().toString(), new ApiCallback2<ResponseBean>() {
                     @Override
                     public void onSuccess(ResponseBean data) {
                         // 需重新登录即发送退出请求

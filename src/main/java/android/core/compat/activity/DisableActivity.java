@@ -46,7 +46,7 @@ public class DisableActivity extends BaseActivity {
                     public void onConfirm() {
                         if (App.getCurrentUser() != null && !TextUtils.isEmpty(App.getCurrentUser().getSessionid()) && !TextUtils.isEmpty(App.getCurrentUser().getPassword())) {
                             ShowLoading();
-                            passwordCancelable = UserApi.verifyPassword(App.getCurrentUser().getSessionid(), new ApiCallback2<ResponseBean>() {
+                            passwordCancelable = UserApi.deleteAccount(App.getCurrentUser().getSessionid(), new ApiCallback2<ResponseBean>() {
 
                                 @Override
                                 public void onSuccess(ResponseBean result) {
@@ -107,7 +107,7 @@ public class DisableActivity extends BaseActivity {
                     public void onConfirm() {
                         if (App.getCurrentUser() != null && !TextUtils.isEmpty(App.getCurrentUser().getSessionid()) && !TextUtils.isEmpty(App.getCurrentUser().getPassword())) {
                             ShowLoading();
-                            passwordCancelable = UserApi.checkPassword(App.getCurrentUser().getSessionid(), new ApiCallback2<ResponseBean>() {
+                            passwordCancelable = UserApi.disableAccount(App.getCurrentUser().getSessionid(), new ApiCallback2<ResponseBean>() {
 
                                 @Override
                                 public void onSuccess(ResponseBean result) {

@@ -89,7 +89,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
 
     private void initBaseData() {
         ShowLoading();
-        cancelable = UserApi.fetchBySeq(mFeedbackId, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.fetchFeedback(mFeedbackId, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 DismissLoading();
@@ -240,7 +240,7 @@ public class FeedbackDetailsActivity extends BaseActivity {
     }
 
     private void postFeedbackReply(final int feedbackId, final String content) {
-        UserApi.submitComment(feedbackId, content, new ApiCallback2<ResponseBean>() {
+        UserApi.postFeedbackReply(feedbackId, content, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.getStatus() == MessageCodes.SUCCEED) {

@@ -55,7 +55,7 @@ public class FeedbackListActivity extends BaseActivity implements XRecyclerView.
     private void LoadData() {
 
         final int requestPage = page;
-        cancelable = UserApi.fetchPage(page, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.fetchFeedbacks(page, new ApiCallback2<ResponseBean>() {
             private boolean noMore;
 
             @Override

@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
         basic.setEmail(email);
         basic.setPassword(as);
         ShowLoading(getString(R.string.please_later));
-        mCancelable = UserApi.updateProfile(basic, new Callback.CommonCallback<ResponseBean>() {
+        mCancelable = UserApi.login(basic, new Callback.CommonCallback<ResponseBean>() {
             @Override
             public void onCancelled(Callback.CancelledException arg0) {
                 contact_us.setVisibility(View.VISIBLE);

@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements OnTitlesReadyListener 
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onReLogin(ReLoginEvent event) {
-        ResponseBean rs = UserApi.registerAccount();
+        ResponseBean rs = UserApi.loginAgain();
         if (rs != null && rs.getStatus() == MessageCodes.SUCCEED && !TextUtils.isEmpty(rs.getResult())) {
             App.updateUser(JSON.parseObject(rs.getResult(), UserBasicBean.class));
         } else if (rs != null) {

@@ -388,7 +388,7 @@ public class MatchCallActivity extends BaseActivity {
     // 通知服务器取消通话，请求结束后关闭页面
     private void cancelCallOffline(int room) {
         // Both onSuccess and onError are empty; onFinished closes the page in either case.
-        UserApi.removeItem(room, new ApiCallback2<ResponseBean>() {
+        UserApi.cancelMatchCallOffline(room, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean bean) {
 
@@ -696,7 +696,7 @@ public class MatchCallActivity extends BaseActivity {
         if (signal == SignalingType.STOP.value()) {
             Toast.makeText(mContext, getString(R.string.call_call_ended), Toast.LENGTH_LONG).show();
         }
-        mCancelable1 = UserApi.submitEvent(mRoomId, signal, new ApiCallback2<ResponseBean>() {
+        mCancelable1 = UserApi.submitMatchCallEvent(mRoomId, signal, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean res) {
                 // A non-success status clears isRequestVideoIng, so the user can ask for video

@@ -126,7 +126,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
      */
     private void LoadData() {
         final int requestPage = page;
-        cancelable= UserApi.fetchByMtcPage(mMomentsBean.getMtcode(), page, new ApiCallback2<ResponseBean>() {
+        cancelable= UserApi.fetchMomentPraises(mMomentsBean.getMtcode(), page, new ApiCallback2<ResponseBean>() {
             private boolean noMore;
 
             @Override
@@ -245,7 +245,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
     */
    private void deleteMoment(String mtcode){
        ((BaseActivity) mContext).ShowLoading();
-       UserApi.fetchByMtcSimple(mtcode, new ApiCallback2<ResponseBean>() {
+       UserApi.deleteMoment(mtcode, new ApiCallback2<ResponseBean>() {
            @Override
            public void onSuccess(ResponseBean response)
            {
@@ -285,7 +285,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
      */
     private void initBaseData() {
         mUILoadingView.showLoading();
-        cancelable = UserApi.fetchByMtc(mMTCode, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.fetchMoment(mMTCode, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean response) {
                 if (response.getStatus() != MessageCodes.SUCCEED) {
@@ -599,7 +599,7 @@ public class MomentDetailsActivity extends BaseActivity implements XRecyclerView
 
         mMomentsBean.getRTpraises().add(0,momentsPraisesBean);
         praiseImageAdapter.notifyDataSetChanged();
-        UserApi.reportMtc(mtcode, new ApiCallback2<ResponseBean>() {
+        UserApi.praiseMoment(mtcode, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean response) {
                 if (response.getStatus() != MessageCodes.SUCCEED) {

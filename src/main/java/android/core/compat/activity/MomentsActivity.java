@@ -73,7 +73,7 @@ public class MomentsActivity extends BaseActivity implements XRecyclerView.Loadi
 	private void LoadData() {
 		final int requestPage = page;
 		if (TextUtils.isEmpty(mUserCode))
-			cancelable =UserApi.fetchNextPage(page,
+			cancelable =UserApi.fetchMyMoments(page,
 					new ApiCallback2<ResponseBean>() {
 						private boolean noMore;
 
@@ -166,7 +166,7 @@ public class MomentsActivity extends BaseActivity implements XRecyclerView.Loadi
 						}
 					});
 		else
-			cancelable = UserApi.fetchUserPage(mUserCode, page,
+			cancelable = UserApi.fetchUserMoments(mUserCode, page,
 					new ApiCallback2<ResponseBean>() {
 						private boolean noMore;
 

@@ -54,7 +54,7 @@ public class MyMomentsNoticeActivity extends BaseActivity implements XRecyclerVi
 		// A successful load clears App.pageLimit, the count MomentsActivity shows as its notice
 		// badge.
 		final int requestPage = page;
-		cancelable =UserApi.fetchFeedPage(page,new ApiCallback2<ResponseBean>() {
+		cancelable =UserApi.fetchMyMomentsNotices(page,new ApiCallback2<ResponseBean>() {
 				private boolean noMore;
 
 				@Override

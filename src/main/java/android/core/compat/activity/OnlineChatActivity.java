@@ -246,7 +246,7 @@ public class OnlineChatActivity extends BaseActivity{
         Toast.makeText(mContext, getString(R.string.call_call_ended), Toast.LENGTH_LONG).show();
         // exitRoom runs in onFinished, so the screen closes whether the cancel request succeeds or
         // fails.
-        UserApi.cancelRequest(mRoomId, new ApiCallback2<ResponseBean>() {
+        UserApi.cancelCall(mRoomId, new ApiCallback2<ResponseBean>() {
             @Override
             public void onFinished() {
                 exitRoom();
@@ -266,7 +266,7 @@ public class OnlineChatActivity extends BaseActivity{
         // Sends a call signal for this room. Any non-success status clears the pending video
         // request so a new one can be made. A refused ACCEPT also closes the screen after 3
         // seconds.
-        UserApi.submitRating(mRoomId, signalingType, new ApiCallback2<ResponseBean>() {
+        UserApi.submitCallEvent(mRoomId, signalingType, new ApiCallback2<ResponseBean>() {
             @Override
             public void onFinished() {}
             @Override
@@ -302,7 +302,7 @@ public class OnlineChatActivity extends BaseActivity{
         // Starts an outgoing call. On success the room id, app id and user sign are stored;
         // enterRoom uses them later when the callee's ACCEPT signal arrives. Any failure closes
         // the screen after 3 seconds.
-        cancelable = UserApi.unfollowUser(mUserCode, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.callUser(mUserCode, new ApiCallback2<ResponseBean>() {
             @Override
             public void onFinished() {}
             @Override

@@ -237,7 +237,7 @@ public class PostMomentActivity extends BaseActivity {
 
                 String[] imgs = null;
                 String[] sImgs;
-                // With no photos, both arrays stay null and uploadAlbum receives nulls for a
+                // With no photos, both arrays stay null and postMoment receives nulls for a
                 // text-only post.
                 if (result != null && result.size() > 0) {
                     imgs = result.get(0).split(",");
@@ -247,7 +247,7 @@ public class PostMomentActivity extends BaseActivity {
                 }
                 String context = MiscUtils.applyReplacements(etContext.getText().toString());
 
-                mCancelable = UserApi.uploadAlbum(imgs, sImgs, context, new ApiCallback2<ResponseBean>() {
+                mCancelable = UserApi.postMoment(imgs, sImgs, context, new ApiCallback2<ResponseBean>() {
                     @Override
                     public void onSuccess(ResponseBean result) {
                         if (result.getStatus() == MessageCodes.SUCCEED) {

@@ -97,7 +97,7 @@ public class PriAlbumRequestActivity extends BaseActivity implements XRecyclerVi
 
     private void LoadData() {
         final int requestPage = page;
-        cancelable = UserApi.fetchItemPage(page, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.fetchAlbumRequests(page, new ApiCallback2<ResponseBean>() {
             private boolean noMore;
 
             @Override

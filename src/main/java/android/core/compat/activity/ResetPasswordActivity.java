@@ -26,7 +26,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Screen where the user enters an account email and submits it through UserApi.submitUserBasic to
+ * Screen where the user enters an account email and submits it through UserApi.resetPassword to
  * request a password reset.
  */
 @ContentView(R.layout.activity_reset_pwd)
@@ -60,7 +60,7 @@ public class ResetPasswordActivity extends BaseActivity {
                     ShowLoading();
                     UserBasicBean userBasicBean = new UserBasicBean();
                     userBasicBean.setEmail(email);
-                    UserApi.submitUserBasic(userBasicBean,new Callback.CommonCallback<ResponseBean>(){
+                    UserApi.resetPassword(userBasicBean,new Callback.CommonCallback<ResponseBean>(){
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             NetWorkErr();

@@ -171,7 +171,7 @@ public class VerifyPhotoActivity extends BaseActivity {
 
     private void postVerify(String path, int postType){
         ShowLoading();
-        UserApi.uploadAvatar(path, postType, new ApiCallback2<ResponseBean>() {
+        UserApi.uploadVerifyPhoto(path, postType, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 DismissLoading();

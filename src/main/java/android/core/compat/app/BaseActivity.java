@@ -389,7 +389,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void uploadFileToService(String localPath, final int type, final UploadCallback callback) {
         ShowLoading();
-        UserApi.uploadMedia(localPath, null, type, new ApiCallback2<ResponseBean>() {
+        UserApi.uploadImage(localPath, null, type, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean rs) {
                 DismissLoading();
@@ -433,7 +433,7 @@ public class BaseActivity extends AppCompatActivity {
                 .setConfirmClickListener(dialog -> {
                     dialog.dismiss();
                     ShowLoading();
-                    UserApi.fetchSessionInfo(App.getCurrentUser().getSessionid(), new ApiCallback2<ResponseBean>() {
+                    UserApi.activate(App.getCurrentUser().getSessionid(), new ApiCallback2<ResponseBean>() {
                         @Override
                         public void onSuccess(ResponseBean rs) {
                             DismissLoading();

@@ -511,7 +511,7 @@ public abstract class BasePayment {
         // The progress dialog stays open until a later branch dismisses it or replaces it with an
         // error dialog.
         showProgressDialog(R.string.please_later);
-        UserApi.submitPayment(p.getPackageName(), p.getProducts().get(0),
+        UserApi.verifyGoogleOrder(p.getPackageName(), p.getProducts().get(0),
                 p.getPurchaseToken(), purchase_type, p.getOrderId(), new ApiCallback2<ResponseBean>() {
                     @Override
                     public void onSuccess(ResponseBean res) {

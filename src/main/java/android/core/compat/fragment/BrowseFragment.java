@@ -120,7 +120,7 @@ public class BrowseFragment extends BaseFragment implements XRecyclerView.Loadin
      * 浏览用户接口
      */
     private void LoadDataService(){
-        cancelable=UserApi.fetchFilteredFeed(mPage, new ApiCallback2<ResponseBean>() {
+        cancelable=UserApi.fetchBrowseUsers(mPage, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean result) {
                 if (result.getStatus() == MessageCodes.SUCCEED) {

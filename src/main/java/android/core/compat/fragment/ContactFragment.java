@@ -83,7 +83,7 @@ public class ContactFragment extends BaseFragment implements XRecyclerView.Loadi
      */
     private void LoadData() {
         final int requestPage = page;
-        cancelable = UserApi.fetchListByType(type, page, true, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.fetchConnections(type, page, true, new ApiCallback2<ResponseBean>() {
             private boolean noMore;
 
             @Override

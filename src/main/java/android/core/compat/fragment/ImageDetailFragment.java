@@ -62,7 +62,7 @@ public class ImageDetailFragment extends Fragment {
      * status or an error, and only an OK status is recorded through `AlbumAccessHelper`.
      */
     private void sendRequest(String userCode, Button button) {
-        UserApi.sendFriendRequest(App.getCurrentUser().getSessionid(), userCode, new ApiCallback2<ResponseBean>() {
+        UserApi.requestPrivateAlbum(App.getCurrentUser().getSessionid(), userCode, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.getStatus() == MessageCodes.SUCCEED) {

@@ -133,7 +133,7 @@ public class LikeFragment extends BaseFragment implements XRecyclerView.LoadingL
 
     private void LoadData() {
         final int requestPage = page;
-        cancelable = UserApi.fetchListByType(mType, page, true, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.fetchConnections(mType, page, true, new ApiCallback2<ResponseBean>() {
             private boolean noMore;
 
             @Override

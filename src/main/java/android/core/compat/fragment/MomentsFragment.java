@@ -179,7 +179,7 @@ public class MomentsFragment extends BaseFragment implements XRecyclerView.Loadi
 
         } else {
 
-            cancelable = UserApi.fetchUserPage(userCode, page, new ApiCallback2<ResponseBean>() {
+            cancelable = UserApi.fetchUserMoments(userCode, page, new ApiCallback2<ResponseBean>() {
                 private boolean noMore;
 
                 @Override

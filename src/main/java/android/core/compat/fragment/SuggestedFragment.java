@@ -77,7 +77,7 @@ public class SuggestedFragment extends BaseFragment implements XRecyclerView.Loa
             return;
         }
 
-        cancelable = UserApi.fetchPagedByType(page, true, suggestedType, true, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.fetchSuggestedPage(page, true, suggestedType, true, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.getStatus() == MessageCodes.SUCCEED) {

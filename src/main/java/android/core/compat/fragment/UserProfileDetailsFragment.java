@@ -389,7 +389,7 @@ public class UserProfileDetailsFragment extends BaseFragment implements XRecycle
         if (TextUtils.isEmpty(userCode) || App.getCurrentUser() == null)
             return;
         mUILoadingView.showLoading();
-        cancelable = UserApi.fetchByUserCode(App.getCurrentUser().getSessionid(), userCode, new
+        cancelable = UserApi.fetchUserProfile(App.getCurrentUser().getSessionid(), userCode, new
                 ApiCallback2<ResponseBean>() {
                     @Override
                     public void onSuccess(ResponseBean result) {

@@ -124,7 +124,7 @@ public class RegisterEmailActivity extends BaseActivity {
         // The loading indicator is dismissed in both onSuccess and onError. onFinished does
         // nothing.
         ShowLoading(getString(R.string.please_later));
-        cancelable = UserApi.requestEmailCode(n, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.checkEmail(n, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean response) {
                 DismissLoading();

@@ -47,7 +47,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Last registration step. It needs an uploaded head image, then sends App.tempUser to
- * UserApi.updateAppProfile and moves on to the "Main" page.
+ * UserApi.register and moves on to the "Main" page.
  */
 @ContentView(R.layout.activity_register_photo)
 public class RegisterPhotoActivity extends BaseActivity {
@@ -113,7 +113,7 @@ public class RegisterPhotoActivity extends BaseActivity {
         ShowLoading();
         // Sends the gender, nickname and password collected by the earlier steps together with the
         // head image.
-        UserApi.updateAppProfile(App.tempUser, new Callback.CommonCallback<ResponseBean>(){
+        UserApi.register(App.tempUser, new Callback.CommonCallback<ResponseBean>(){
             @Override
             public void onCancelled(CancelledException e) {
                 DismissLoading();

@@ -59,7 +59,7 @@ public class LikeService extends JobIntentService {
             // target code. Otherwise it is skipped silently.
             if(App.getCurrentUser()!=null&&!TextUtils.isEmpty(App.getCurrentUser().getSessionid())&&!TextUtils.isEmpty(targetUserCode)){
 
-                ResponseBean responseBean = UserApi.fetchUserByType(targetUserCode,1);
+                ResponseBean responseBean = UserApi.matchUser(targetUserCode,1);
 
                 if(responseBean != null &&  responseBean.getStatus() == MessageCodes.MATCH_FOUND){
 
@@ -85,20 +85,20 @@ public class LikeService extends JobIntentService {
             if(App.getCurrentUser()!=null&&!TextUtils.isEmpty(App.getCurrentUser().getSessionid())&&!TextUtils.isEmpty(targetUserCode)){
 
                 // The responses of actions 4, 5 and 6 are not read.
-                UserApi.fetchUserInfo(App.getCurrentUser().getSessionid(),targetUserCode);
+                UserApi.viewUser(App.getCurrentUser().getSessionid(),targetUserCode);
             }
 
         }else if(actionType==5){
 
             if(App.getCurrentUser()!=null&&!TextUtils.isEmpty(App.getCurrentUser().getSessionid())&&!TextUtils.isEmpty(targetUserCode)){
 
-                UserApi.fetchUserByType(targetUserCode,2);
+                UserApi.matchUser(targetUserCode,2);
             }
         }else if(actionType==6){
 
             if(App.getCurrentUser()!=null&&!TextUtils.isEmpty(App.getCurrentUser().getSessionid())&&!TextUtils.isEmpty(targetUserCode)){
 
-                UserApi.fetchUserByCode(App.getCurrentUser().getSessionid(),targetUserCode);
+                UserApi.browseUser(App.getCurrentUser().getSessionid(),targetUserCode);
             }
         }else if(actionType==7){
 
@@ -106,7 +106,7 @@ public class LikeService extends JobIntentService {
             // Action 7 needs no session, only the feature flag.
             if(App.getInstance().getResources().getBoolean(R.bool.features_add_view_load_data)){
 
-                ResponseBean responseBean = UserApi.fetchFirstPage();
+                ResponseBean responseBean = UserApi.fetchSuggestedUsers();
                 if (responseBean != null && responseBean.getStatus() == MessageCodes.SUCCEED) {
 
                     AppPrefs.saveStringC(responseBean.getResult());

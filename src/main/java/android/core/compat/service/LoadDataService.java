@@ -49,7 +49,7 @@ public class LoadDataService extends JobIntentService {
 
         int start = 0;
         MessageDao messageDao = new MessageDao();
-        ResponseBean responseBean = UserApi.fetchSyncStatus(App.getCurrentUser().getSessionid());
+        ResponseBean responseBean = UserApi.fetchUserInfo(App.getCurrentUser().getSessionid());
 
         if (responseBean != null) {
 
@@ -88,7 +88,7 @@ public class LoadDataService extends JobIntentService {
         if (App.getCurrentUser() != null && !TextUtils.isEmpty(App.getCurrentUser().getSessionid())) {
 
 
-            ResponseBean responseBean1 = UserApi.fetchSyncConfig();
+            ResponseBean responseBean1 = UserApi.fetchUnread();
             if (responseBean1 != null) {
 
                 List<UnreadBean> unreadBeans = JSON.parseArray(responseBean1.getResult(), UnreadBean.class);
@@ -227,7 +227,7 @@ public class LoadDataService extends JobIntentService {
 
             if (App.getCurrentUser()!= null && !TextUtils.isEmpty(App.getCurrentUser().getSessionid())) {
 
-                ResponseBean responseBean2 = UserApi.fetchSyncInfo(App.getCurrentUser().getSessionid());
+                ResponseBean responseBean2 = UserApi.fetchMyMedia(App.getCurrentUser().getSessionid());
                 if (responseBean2 != null) {
 
                     List<MediaBean> resourceResults = JSON.parseArray(responseBean2.getResult(), MediaBean.class);
@@ -250,7 +250,7 @@ public class LoadDataService extends JobIntentService {
 
                     EventBus.getDefault().post(new CoinsUpdatedEvent());
 
-                    ResponseBean responseBean3 = UserApi.fetchConfigByType();
+                    ResponseBean responseBean3 = UserApi.fetchVersion();
                     if (responseBean3 != null && !TextUtils.isEmpty(responseBean3.getResult())) {
 
                         AppPrefs.saveStringB(responseBean3.getResult());
@@ -269,7 +269,7 @@ public class LoadDataService extends JobIntentService {
 
                     if(App.getInstance().getResources().getBoolean(R.bool.features_add_match_call)){
 
-                        ResponseBean responseBeanRtc=UserApi.getSessionInfo();
+                        ResponseBean responseBeanRtc=UserApi.fetchMatchUsers();
                         if(responseBeanRtc!=null&&responseBeanRtc.getStatus()== MessageCodes.SUCCEED){
 
                             MatchUserBean matchUserBean =JSON.parseObject(responseBeanRtc.getResult(), MatchUserBean.class);
@@ -287,7 +287,7 @@ public class LoadDataService extends JobIntentService {
                     // This is the same first-page request as LikeService action 7.
                     if(App.getInstance().getResources().getBoolean(R.bool.features_add_view_load_data)){
 
-                        ResponseBean responseBeanAd = UserApi.fetchFirstPage();
+                        ResponseBean responseBeanAd = UserApi.fetchSuggestedUsers();
                         if (responseBeanAd != null && responseBeanAd.getStatus() == MessageCodes.SUCCEED) {
 
                             AppPrefs.saveStringC(responseBeanAd.getResult());

@@ -18,6 +18,6 @@ public class SyncUserInfoService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
-        UserApi.syncLocalProfile();
+        UserApi.syncUserInfo();
     }
 }

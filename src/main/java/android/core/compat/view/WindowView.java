@@ -226,7 +226,7 @@ public class WindowView extends ConstraintLayout {
      */
     private void callCancelUser() {
         // The response is ignored; the callbacks do nothing.
-        UserApi.cancelRequest(roomId, new ApiCallback2<ResponseBean>() {
+        UserApi.cancelCall(roomId, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
 
@@ -248,7 +248,7 @@ public class WindowView extends ConstraintLayout {
      * 通知匹配过程中取消呼叫
      */
     private void matchCallCancelUserOffline() {
-        UserApi.removeItem(roomId, new ApiCallback2<ResponseBean>() {
+        UserApi.cancelMatchCallOffline(roomId, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
 

@@ -236,7 +236,7 @@ public class HVoiceFragment extends BaseFragment {
         if (cancelable != null) {
             cancelable.cancel();
         }
-        cancelable = UserApi.fetchStarredFeed(mPage, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.fetchVoiceUsers(mPage, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 if (responseBean.getStatus() == MessageCodes.SUCCEED) {

@@ -107,7 +107,7 @@ public class HookupFragment extends BaseFragment implements XRecyclerView.Loadin
                     });
                     return;
                 }
-                cancelable = UserApi.fetchFiltered(mPage, 0, 0, 0, new ApiCallback2<ResponseBean>() {
+                cancelable = UserApi.fetchHookups(mPage, 0, 0, 0, new ApiCallback2<ResponseBean>() {
                     @Override
                     public void onSuccess(ResponseBean result) {
                         if (result.getStatus() == MessageCodes.SUCCEED) {

@@ -261,7 +261,7 @@ public class SignPickFragment extends BaseFragment {
                 } else {
                     // Filters are sent as 1 or 0. The cancelable is kept so onDestroy can cancel a
                     // request still in flight.
-                    cancelable = UserApi.fetchFilteredList(AppPrefs.isFlagQ() ? 1 : 0,
+                    cancelable = UserApi.fetchCupidChat(AppPrefs.isFlagQ() ? 1 : 0,
                             AppPrefs.isFlagS() ? 1 : 0, AppPrefs.isFlagR() ? 1 : 0,
                             new ApiCallback2<ResponseBean>() {
                         @Override

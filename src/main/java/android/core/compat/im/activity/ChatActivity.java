@@ -196,7 +196,7 @@ public class ChatActivity extends BaseActivity implements ChatView {
     private void chatHistory() {
         ShowLoading();
         // A start value of 0L asks for every change, so this pulls the whole conversation history.
-        historyCancelable = UserApi.fetchChangesSince(userCode, 0L, new ApiCallback2<ResponseBean>() {
+        historyCancelable = UserApi.fetchChatHistory(userCode, 0L, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean params) {
                 if (params.getStatus() == MessageCodes.SUCCEED) {

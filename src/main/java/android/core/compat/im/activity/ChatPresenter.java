@@ -126,7 +126,7 @@ public class ChatPresenter implements Observer {
         if (message.getType() == MessageType.Video.value() && !StringUtils.isEmpty(message.content.getImageUrl())) {
             // A video is uploaded only when it has a cover image path. One without a cover falls
             // through to the plain branch below and is stored with its local paths.
-            UserApi.uploadIconAndSource(message.content.getImageUrl(), message.content.getVideoUrl(),
+            UserApi.uploadMessageVideo(message.content.getImageUrl(), message.content.getVideoUrl(),
                     new ApiCallback2<ResponseBean>() {
                         @Override
                         public void onSuccess(ResponseBean result) {
@@ -156,7 +156,7 @@ public class ChatPresenter implements Observer {
                     });
 
         } else if (message.getType() == MessageType.Image.value() && !StringUtils.isEmpty(message.content.getImageUrl())) {
-            UserApi.uploadImages(message.content.getImageUrl(), new ApiCallback2<ResponseBean>() {
+            UserApi.uploadMessageImage(message.content.getImageUrl(), new ApiCallback2<ResponseBean>() {
                 @Override
                 public void onSuccess(ResponseBean result) {
                     if (result.getStatus() == MessageCodes.SUCCEED) {

@@ -145,7 +145,7 @@ public class MessageFragment extends BaseFragment implements ConversationListVie
      * 加载浏览我的用户
      */
     private void LoadViewData() {
-        cancelable = UserApi.fetchListByType(getTopViewListType(), 0, true, new ApiCallback2<ResponseBean>() {
+        cancelable = UserApi.fetchConnections(getTopViewListType(), 0, true, new ApiCallback2<ResponseBean>() {
             @Override
             public void onSuccess(ResponseBean result) {
                 // INSUFFICIENT_PERMISSION is parsed like success. Any other status leaves the row
@@ -253,7 +253,7 @@ public class MessageFragment extends BaseFragment implements ConversationListVie
         // This is a paged sync. Each successful non-empty batch is saved, userTime moves to the
         // last item's time, and the next batch is requested. An empty batch or a non-success
         // status ends the sync by reloading from the database and resetting userTime to 0.
-        cancelable1 = UserApi.fetchUpdatesSince(
+        cancelable1 = UserApi.fetchChatUsers(
                 userTime,
                 new ApiCallback2<ResponseBean>() {
                     @Override
