@@ -40,9 +40,7 @@ public class FeedbackReplyAdapter extends BaseListAdapter<FeedbackReplyBean, Con
             viewHolder.tvUsername.setTextColor(ContextCompat.getColor(context, R.color.theme_color));
             viewHolder.tvConnect.setTextColor(ContextCompat.getColor(context, R.color.text_color));
         }else{
-            if (nameColors != null) {
-                viewHolder.tvUsername.setTextColor(nameColors);
-            }
+            viewHolder.tvUsername.setTextColor(nameColors);
             viewHolder.tvConnect.setTextColor(ContextCompat.getColor(context, R.color.text_color_vice));
         }
     }
