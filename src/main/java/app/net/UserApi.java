@@ -39,7 +39,7 @@ public class UserApi {
         params.addParameter("sessionid", ms);
         params.addParameter("pwd", App.getCurrentUser().getPassword());
         applyCommonHeaders(params);
-        return x.http().get(params, new ApiCallback(callback));
+        return x.http().post(params, new ApiCallback(callback));
     }
 
 
@@ -48,7 +48,7 @@ public class UserApi {
         params.addParameter("sessionid", ms);
         params.addParameter("pwd", App.getCurrentUser().getPassword());
         applyCommonHeaders(params);
-        return x.http().get(params, new ApiCallback(callback));
+        return x.http().post(params, new ApiCallback(callback));
     }
 
     public static Callback.Cancelable fetchBlockedUsers(int pt, ResponseCallback<ResponseBean> callback) {
