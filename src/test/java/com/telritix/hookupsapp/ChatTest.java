@@ -23,6 +23,7 @@ import android.widget.TextView;
 import app.common.ApiUrls;
 import app.common.ServerConfig;
 import constant.MessageType;
+import dispatch.MessageDispatcher;
 import app.data.AppDataManager;
 
 import com.alibaba.fastjson.JSON;
@@ -334,6 +335,19 @@ public class ChatTest {
         assertEquals("Bob", ((TextView) chat.get().findViewById(R.id.toolbar_title)).getText().toString());
         leave(chat);
         peer.disconnect();
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerTakesMessages() {
+        signIn("Alice");
+        int before = MessageDispatcher.getInstance().countObservers();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent toMain = await(() -> shadowOf(splash).getNextStartedActivity());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        main.get().findViewById(R.id.tabConnection).performClick();
+        TestSupport.pass(Duration.ofSeconds(1));
+        main.pause().stop().destroy();
+        assertEquals(before, MessageDispatcher.getInstance().countObservers());
     }
 
     @Test

@@ -21,14 +21,16 @@ public class ConversationListPresenter implements Observer {
     private MessageDao messageDao = new MessageDao();
 
     public ConversationListPresenter(ConversationListView listView) {
-        // Because it registers in the constructor, every new instance receives each dispatched
-        // message.
+        // Registers in the constructor; unregisterObservers ends it when the list's screen goes.
         MessageDispatcher.getInstance().addObserver(this);
 
         this.listView = listView;
     }
 
-    
+    public void unregisterObservers() {
+        MessageDispatcher.getInstance().deleteObserver(this);
+    }
+
     public void loadConversations() {
         List<ChatContact> list = messageDao.getContacts();
         listView.initView(list);

@@ -388,6 +388,9 @@ public class MessageFragment extends BaseFragment implements ConversationListVie
         if(cancelable1!=null){
             cancelable1.cancel();
         }
+        if (presenter != null) {
+            presenter.unregisterObservers();
+        }
         super.onDestroy();
     }
 
