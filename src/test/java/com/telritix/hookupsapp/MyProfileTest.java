@@ -107,6 +107,8 @@ public class MyProfileTest {
         TestSupport.pass(Duration.ofMillis(800));
         assertTrue(!edit.getString(R.string.myprofile_smoking).equals(title.getText().toString()));
         wizard.findViewById(R.id.ivClose).performClick();
+        TestSupport.await(() -> me.getIntValue("smoker") > 0);
+        assertTrue(me.getIntValue("smoker") > 0);
 
         TestSupport.pass(Duration.ofMillis(800));
         edit.findViewById(R.id.llGender).performClick();

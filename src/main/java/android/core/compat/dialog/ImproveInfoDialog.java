@@ -277,7 +277,13 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Syncs and tells the listener as finishing the last page does, so the values
+                    // already picked reach the server and the caller.
+                    ServiceStarter.startSyncUserInfo(0);
                     dismiss();
+                    if (clickListener != null) {
+                        clickListener.onClick(null);
+                    }
                 }
             });
         }
@@ -338,8 +344,6 @@ public class ImproveInfoDialog extends DialogFragment implements PageListener {
         } else {
             ServiceStarter.startSyncUserInfo(0);
             dismiss();
-            // The listener is only told when the last page is finished, never when the dialog is
-            // closed with the close button.
             if (clickListener != null) {
                 clickListener.onClick(null);
             }
