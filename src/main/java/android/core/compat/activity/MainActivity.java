@@ -22,8 +22,11 @@ import app.common.IntentKeys;
 import app.common.MessageCodes;
 import app.data.AppDataManager;
 import app.net.UserApi;
+import app.util.AppPrefs;
 
 import c0.ImUnreadManager;
+
+import dao.MessageDao;
 
 import com.alibaba.fastjson.JSON;
 import com.telritix.hookupsapp.R;
@@ -238,6 +241,12 @@ public class MainActivity extends BaseActivity implements OnTitlesReadyListener 
             App.updateUser(JSON.parseObject(rs.getResult(), UserBasicBean.class));
         } else if (rs != null) {
             x.task().post(() -> {
+                // Signs out as Settings does, chat included, so the next user starts clean.
+                ServiceStarter.stopSyncUserInfo();
+                ServiceStarter.stopLoadData();
+                AppPrefs.clearAll2();
+                ServiceStarter.startImLogin(0);
+                new MessageDao().clear();
                 App.clearCurrentUser();
                 openPage("Splash");
                 finish();
