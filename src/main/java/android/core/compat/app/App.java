@@ -212,9 +212,9 @@ public class App extends Application {
 
     //更新用户信息
     public static void updateUser(UserBasicBean newUser) {
-        // The incoming bean may lack the password, so the cached one is carried over before it is
-        // replaced and saved. newUser must not be null when a password is cached.
-        if (currentUser != null && !TextUtils.isEmpty(currentUser.getPassword())) {
+        // The incoming bean may lack the password; only then is the cached one carried over before
+        // it is replaced and saved. newUser must not be null when a password is cached.
+        if (currentUser != null && !TextUtils.isEmpty(currentUser.getPassword()) && TextUtils.isEmpty(newUser.getPassword())) {
             newUser.setPassword(currentUser.getPassword());
         }
 
@@ -226,7 +226,7 @@ public class App extends Application {
     public static void mergeUser(UserBasicBean newUser) {
         // Like updateUser, but it also keeps the cached RTgiftnumber and RTtoponeuser when they
         // are set, and it does not persist the result.
-        if (currentUser != null && !TextUtils.isEmpty(currentUser.getPassword())) {
+        if (currentUser != null && !TextUtils.isEmpty(currentUser.getPassword()) && TextUtils.isEmpty(newUser.getPassword())) {
             newUser.setPassword(currentUser.getPassword());
         }
 
